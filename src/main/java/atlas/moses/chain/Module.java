@@ -1,0 +1,7 @@
+package atlas.moses.chain;
+
+/**
+ * Marker interface with no methods. It only bounds ModuleNode.targetClass.
+ */
+public interface Module {
+}

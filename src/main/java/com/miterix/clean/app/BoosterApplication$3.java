@@ -1,0 +1,30 @@
+package com.miterix.clean.app;
+
+import android.os.Bundle;
+
+import com.bridge.AdEventLogger;
+
+import org.galvalor.stark.stats.StarkStats;
+
+/**
+ * Forwards Stark ad events to AdEventLogger. It is registered only while the cloud switch
+ * "xal.alex.starksdk.enable" reads 1.
+ */
+final class StarkEventListener implements StarkStats.StarkEventCallback {
+    final BoosterApplication this$0;
+
+    StarkEventListener(BoosterApplication boosterApplication) {
+        super();
+        this.this$0 = boosterApplication;
+    }
+
+    @Override
+    public final void onEvent(int code, Bundle bundle) {
+        AdEventLogger.logEvent(code, bundle);
+    }
+
+    @Override
+    public final void onEventBundle(Bundle bundle) {
+        AdEventLogger.logBundle(bundle);
+    }
+}

@@ -1,0 +1,62 @@
+package com.miterix.clean.app;
+
+import android.content.Intent;
+
+import com.libscene.userscene.SceneService;
+import com.miterix.clean.ui.BoostMainActivity;
+import com.evlavio.global.utils.BrowserUtils;
+import com.evlavio.global.utils.PrefUtils;
+
+import org.galvalor.sdk.core.SaturnSdk;
+import org.galvalor.splash.sdk.activity.SplashMainActivity;
+import org.staturn.usersdk.UserSdk;
+
+final class UserSdkCallback implements UserSdk.Callback {
+    final BoosterApplication this$0;
+
+    UserSdkCallback(BoosterApplication boosterApplication) {
+        super();
+        this.this$0 = boosterApplication;
+    }
+
+    @Override
+    public final void openPrivacyPolicy() {
+        BrowserUtils.openUrl(this.this$0.getApplicationContext(),
+                "http://static.update.example/privacy/privacypolicy.html");
+    }
+
+    /**
+     * Stores the flag that onCreate reads to enable scene reporting, and enables SceneService
+     * immediately so reporting does not wait for the next monitor process start. It then opens the
+     * main screen in a new task, with setFlags replacing any other flags.
+     */
+    @Override
+    public final void onAgreed() {
+        PrefUtils.setBoolean(this.this$0.getApplicationContext(), "sp_key_user_sdk_enable", true);
+        SceneService.setEnabled(this.this$0.getApplicationContext(), true);
+        Intent launchIntent = new Intent(this.this$0.getApplicationContext(), BoostMainActivity.class);
+        launchIntent.setFlags(268435456);
+        this.this$0.startActivity(launchIntent);
+    }
+
+    @Override
+    public final void openSplash() {
+        Intent intent = new Intent(this.this$0.getApplicationContext(), SplashMainActivity.class);
+        intent.setFlags(268435456);
+        this.this$0.startActivity(intent);
+    }
+
+    /**
+     * Reads SaturnSdk's enabled state, not the sp_key_user_sdk_enable preference written by
+     * onAgreed.
+     */
+    @Override
+    public final boolean isUserSdkEnabled() {
+        return SaturnSdk.getInstance(this.this$0.getApplicationContext()).isEnabled();
+    }
+
+    @Override
+    public final void setUserSdkEnabled(boolean enabled) {
+        SaturnSdk.getInstance(this.this$0.getApplicationContext()).setEnabled(enabled);
+    }
+}

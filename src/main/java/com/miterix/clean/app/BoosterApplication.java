@@ -1,0 +1,536 @@
+package com.miterix.clean.app;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+import com.lanvavik.common.config.CleanConfig;
+import com.lanvavik.launcher.context.LauncherContext;
+import com.lanvavik.launcher.stats.StatCounter;
+import com.lanvavik.libzurich.AdIdConnection;
+import com.lanvavik.libzurich.ZurichManager;
+import com.lanvavik.tools.booster.guru.BoosterGuruLibOperator;
+import com.lanvavik.tools.booster.guru.GuruCallback;
+import com.lanvavik.tools.booster.guru.GuruPlugFactory;
+import com.lanvavik.tools.booster.guru.GuruSettings;
+import com.lanvavik.tools.booster.phone.state.CallStateMonitor;
+import com.bridge.BridgeInit;
+import com.bridge.BundleCallback;
+import com.bridge.CloudSwitch;
+import com.bridge.GlobalHandler;
+import com.bridge.SceneLogger;
+import com.daemon.accounts.AccountSync;
+import com.sellelia.aar.applock.AppLockBinder;
+import com.sellelia.aar.applock.AppLockConfig;
+import com.sellelia.aar.applock.AppLockHolder;
+import com.sellelia.aar.applock.AppLockManager;
+import com.sellelia.aar.applock.IAppLock;
+import com.sellelia.aar.applock.setup.AppLockSetup;
+import com.bellara.easybundle.EasyBundle;
+import com.libscene.userscene.SceneLog;
+import com.libscene.userscene.SceneService;
+import com.mimas.uninstall.UninstallMonitor;
+import com.mimas.uninstall.config.UninstallConfig;
+import com.miterix.clean.R;
+import com.miterix.clean.service.CoreService;
+import com.miterix.clean.ui.BoostMainActivity;
+import com.rommel.rx.Rx;
+import com.selritec.cache.core.CacheManager;
+import com.selritec.cache.support.CacheSupportProvider;
+import com.selritec.env.config.RubbishEnv;
+import com.valtaza.ads.applock.AppLockAdProvider;
+import com.valtaza.ads.provider.AppExitProvider;
+import com.valtaza.ads.provider.CallShowProvider;
+import com.valtaza.ads.provider.ScreenBoxListener;
+import com.valtaza.ads.provider.ScreenBoxProvider;
+import com.valtaza.ads.provider.ScreenLockProvider;
+import com.titan.binder.mgr.BinderManager;
+import com.tools.athene.Athene;
+import com.tools.g3.G3Context;
+import com.evlavio.global.utils.AppUtils;
+import com.evlavio.global.utils.PrefUtils;
+import com.evlavio.global.utils.ResourceUtils;
+
+import org.alex.analytics.Alex;
+import org.alex.analytics.AlexSwitch;
+import org.enceladus.appexit.core.AppExit;
+import org.enceladus.callshow.CallShow;
+import org.guru.Guru;
+import org.guru.core.GuruLibOperator;
+import org.guru.tracker.GuruTracker;
+import org.hera.crash.HeraCrash;
+import org.interlaken.common.utils.ClientInfo;
+import org.interlaken.common.utils.PackageUtils;
+import org.interlaken.common.utils.ProcessUtils;
+import org.lausanne.Lausanne;
+import org.mimas.todayrc.TodayRc;
+import org.galvalor.data.prefs.PrefsBridge;
+import org.galvalor.sdk.activity.DismissActivity;
+import org.galvalor.sdk.batterylocker.monitor.BatteryLockerConfig;
+import org.galvalor.sdk.batterylocker.monitor.BatteryMonitor;
+import org.galvalor.sdk.core.SaturnSdk;
+import org.galvalor.ship.ShipAdRegistry;
+import org.galvalor.ship.ShipSdk;
+import org.galvalor.splash.sdk.config.SplashSdk;
+import org.galvalor.stark.init.StarkInit;
+import org.galvalor.stark.interstitial.stats.InterstitialStats;
+import org.galvalor.stark.stats.StarkStats;
+import org.galvalor.starkconfig.StarkConfig;
+import org.galvalor.starkconfig.StarkConfigHolder;
+import org.galvalor.starkconfig.StarkPrefs;
+import org.staturn.usersdk.UserSdk;
+import org.uma.Uma;
+
+import shared.core.ActivityRegistry;
+import shared.core.GlobalInit;
+
+/**
+ * Application entry point for every process of the app. onCreate branches on the current process
+ * name, so most setup runs everywhere and some runs only in the main or monitor process.
+ */
+public class BoosterApplication extends Application {
+
+    private String processName;
+    public static Context appContext;
+
+    static {
+        // Runs when the class loads, before attachBaseContext and everything else in this file.
+        BridgeInit.init();
+    }
+
+    public static final class SceneEventReporter implements SceneLog.Reporter {
+        @Override
+        public final void onEvent(int code, Bundle bundle) {
+            SceneLogger.logEvent(code, bundle);
+        }
+
+        @Override
+        public final void onFlush() {
+            SceneLogger.flush();
+        }
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Set first so that later binder lookups by key can be answered, including "key_applock"
+        // in onCreate.
+        BinderManager.setProvider(new BoosterApplication$1(this));
+
+        Rx.init(base);
+        RubbishEnv.setProvider(new CacheSupportProvider(base));
+
+        // Any exception here is swallowed, so a missing string resource leaves the EasyBundle
+        // config partly filled and startup continues.
+        try {
+            EasyBundle.Config.appName = getString(R.string.app_name);
+            EasyBundle.Config.versionName = getString(R.string.app_version);
+            EasyBundle.Config.buildNumber = getString(R.string.app_build);
+            // Version and build are joined with no separator: version "2.1" and build "100" give
+            // "2.1100", while onCreate builds "2.1.100" for the crash reporter.
+            EasyBundle.Config.fullVersion = getString(R.string.app_version) + getString(R.string.app_build);
+            // The same hard-coded name that onCreate compares processName against for monitor-only
+            // work.
+            EasyBundle.Config.monitorProcess = "com.miterix.clean.monitor";
+            final String[] moduleNames = {
+                    "core",
+                    "NotifyClean",
+                    "Trade_NotifyAds",
+                    "Trade_CallShow",
+                    "Trade_AppExit",
+                    "Trade_Locker_WM",
+                    "Trade_NotifyBox",
+                    "Trade_App_Lock",
+                    "Trade_Splash",
+                    "Trade_BackFull",
+                    "Trade_Exit_Clean",
+                    "Trade_Shuffle",
+                    "Trade_CleanAppV1",
+                    "Trade_Game_Boost",
+                    "trade_recommend",
+                    "Trade_SkConfig",
+                    "ads"
+            };
+            EasyBundle.Config.modules = moduleNames;
+            EasyBundle.onApplicationAttachBaseContext(base);
+        } catch (Exception e) {
+        }
+
+        GlobalInit.attach(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // The crash-reporting process skips all other initialisation.
+        if (HeraCrash.isCrashProcess()) {
+            return;
+        }
+        //Crash Reporter
+        final String APP_BUILD = getString(ResourceUtils.getStringId(this, "app_version"))
+                + "."
+                + getString(ResourceUtils.getStringId(this, "app_build"));
+
+        HeraCrash.init(this,
+                new CrashReporter(
+                        this, this, getString(R.string.app_name),
+                        APP_BUILD, "YOUR_PRODUCT_ID", this)
+        );
+
+        // May be null or empty, and every process-specific branch below checks for that first.
+        processName = ProcessUtils.getCurrentProcessName();
+        //Initializes the UserSDK
+        {
+            getApplicationContext();
+            UserSdkCallback callback = new UserSdkCallback(this);
+            BoosterApplication$10 reportListener = new BoosterApplication$10(this);
+            UserSdk.callback = callback;
+            UserSdk.reportListener = reportListener;
+        }
+
+        appContext = getApplicationContext();
+        // Only set while still null, so a value set earlier is kept.
+        if (G3Context.context == null) {
+            G3Context.context = appContext != null ? appContext.getApplicationContext() : null;
+        }
+
+        Uma.init(appContext);
+
+        LauncherContext.appContext = appContext;
+
+        StarkInit.getInstance(appContext).init();
+
+        AdIdConnection client = ZurichManager.getInstance(appContext).adIdConnection;
+        // Binding is tried only when com.android.vending is installed, and bind failures are
+        // ignored.
+        if (PackageUtils.isInstalled(client.context, "com.android.vending")) {
+            Intent intent = new Intent("com.google.android.gms.ads.identifier.service.START");
+            intent.setPackage("com.google.android.gms");
+            try {
+                // 1 = Context.BIND_AUTO_CREATE
+                client.context.getApplicationContext().bindService(intent, client, 1);
+            } catch (Exception e) {
+            }
+        }
+
+        processName = ProcessUtils.getCurrentProcessName();
+        if (appContext != null) {
+            try {
+                Rx.init(appContext);
+                AppInfo.versionName = appContext.getString(R.string.app_version) + "." + appContext.getString(R.string.app_build);
+            } catch (Throwable e) {
+            }
+        }
+        // Loads AsyncTask on this, the main thread, so its static initialisation runs here rather
+        // than on whichever thread first uses it. Any failure is ignored.
+        try {
+            Class.forName("android.os.AsyncTask");
+        } catch (Throwable ignored) {
+        }
+        AppSetup.init(this);
+
+        //开始监听通话状态
+        {
+            // Registered in every process that runs onCreate, not only the main one.
+            CallStateMonitor callStateMonitor = CallStateMonitor.getInstance(this);
+            // 32 = PhoneStateListener.LISTEN_CALL_STATE
+            ((TelephonyManager) callStateMonitor.context.getSystemService("phone")).listen(callStateMonitor.listener, 32);
+        }
+
+        // This check derives the monitor name from the package, while later checks hard-code
+        // "com.miterix.clean.monitor". The two agree only while the package is com.miterix.clean.
+        if (!TextUtils.isEmpty(processName)
+                && (getPackageName() + ".monitor").equals(processName)) {
+            final boolean hasClientId
+                    = !TextUtils.isEmpty(ClientInfo.getClientId(this, ""));
+            //旧的clientId只清除一次，之后使用新的clientId
+            boolean needReset = false;
+            // The flag moves from 0 to 1 on the first monitor start, so an existing client ID is
+            // cleared at most once. Later starts keep whatever ID is stored.
+            if (PrefUtils.getInt(this, "sp_key_use_new_client_id", 0) == 0) {
+                if (hasClientId) {
+                    ClientInfo.setClientId(this, "");
+                    needReset = true;
+                }
+                PrefUtils.setInt(this, "sp_key_use_new_client_id", 1);
+            }
+
+            //Lausanne
+            Lausanne.load(this, "lausanne-3.0.0");
+
+            //Guru
+            {
+                Guru.setPlug(new GuruPlugFactory(this).create());
+                GuruLibOperator operator = new BoosterGuruLibOperator(this, new GuruSettings(this), new GuruCallback(this));
+                Guru guru = Guru.getInstance();
+                // An operator that is already set is kept. The one built here is still
+                // initialised, but the reset below acts on whichever operator Guru holds.
+                if (guru.operator == null) {
+                    guru.operator = operator;
+                }
+                operator.init();
+                // True only on the run that cleared the old client ID. It is applied after
+                // operator init.
+                if (needReset) {
+                    Guru.getInstance().operator.setClientId(null);
+                }
+            }
+        }
+        Athene.setReportListener(new BoosterApplication$11(this));
+
+        AppInfo.versionCode = AppUtils.getVersionCode(
+                appContext, appContext.getPackageName());
+
+        EasyBundle.onApplicationCreate(appContext, new BundleCallback());
+
+        // Alex
+        Alex.setEnabled(AlexSwitch.ENABLE_ALEX,
+                CloudSwitch.getInstance(appContext).getInt("xal.alex.enable", 1) == 1);
+
+        // Both Alex switches count as on unless the cloud config returns a value other than 1; the
+        // fallback is 1.
+        Alex.setEnabled(AlexSwitch.ENABLE_NEW_INSTALL_STRATEGY,
+                CloudSwitch.getInstance(appContext).getInt("xal.alex.install.strategy.enable", 1) == 1);
+
+        ActivityRegistry.register(DismissActivity.class);
+
+        GlobalInit.init(this, GlobalHandler.class);
+
+        // saturn
+        if (CloudSwitch.getInstance(appContext).getInt("xal.alex.starksdk.enable", 1) == 1) {
+            //Stark AdSDK Listeners
+            StarkStats.setEventCallback(new StarkEventListener(this));
+            InterstitialStats.setEventCallback(new InterstitialEventListener(this));
+        }
+
+        // A null or empty processName makes both flags false.
+        boolean isMainProcess = !TextUtils.isEmpty(processName) && processName.equals(getPackageName());
+        boolean isMonitorProcess = !TextUtils.isEmpty(processName) && processName.equals("com.miterix.clean.monitor");
+
+        // Monitor-process-only setup: battery locker, scene reporting and splash.
+        if(!TextUtils.isEmpty(processName) && processName.equals("com.miterix.clean.monitor")) {
+            // saturn
+            // init battery locker
+            SaturnSdk batteryAdModel = SaturnSdk.getInstance(getApplicationContext());
+            BatteryLockerConfig.Builder config = new BatteryLockerConfig.Builder();
+            config.settingsLauncher = new BoosterApplication$16(this);
+            config.notifyIconId = R.drawable.ic_launcher;
+            config.reportListener = new BatteryLockerReportListener(this);
+
+            StarkInit.getInstance(batteryAdModel.context).init();
+            // The config is published before BatteryMonitor.start, which receives only a context.
+            BatteryLockerConfig.instance = new BatteryLockerConfig(config, (byte) 0);
+            BatteryMonitor.start(batteryAdModel.context);
+            Uma.init(batteryAdModel.context);
+            SaturnSdk.setMainActivity(BoostMainActivity.class);
+            // scene report
+            SceneService.setReporterClass(this, SceneEventReporter.class);
+            // Scene reporting stays off until the user agrees. UserSdkCallback.onAgreed writes
+            // this flag as true.
+            boolean enable = PrefUtils.getBoolean(appContext, "sp_key_user_sdk_enable", false);
+            SceneService.setEnabled(appContext, enable);
+            // These feature switches fall back to on (1), except the base info location report,
+            // which falls back to off (0).
+            boolean installedApp = CloudSwitch.getInstance(appContext).getInt("user.behavior.install.app.list.report", 1) == 1;
+            SceneService.setFeatureEnabled(this, com.libscene.userscene.feature.SceneFeature.FEATURE_INSTALLED_APP_LIST_REPORT, installedApp);
+            boolean appUsage = CloudSwitch.getInstance(appContext).getInt("user.behavior.app.op.event", 1) == 1;
+            SceneService.setFeatureEnabled(this, com.libscene.userscene.feature.SceneFeature.FEATURE_BEHAVIOR_INFO_REPORT, appUsage);
+            boolean appUsageInfo = CloudSwitch.getInstance(appContext).getInt("user.behavior.app.usage.info.report", 1) == 1;
+            SceneService.setFeatureEnabled(this, com.libscene.userscene.feature.SceneFeature.FEATURE_APP_USAGE_INFO_REPORT, appUsageInfo);
+            boolean baseInfo = CloudSwitch.getInstance(appContext).getInt("user.behavior.base.info.location.report", 0) == 1;
+            SceneService.setFeatureEnabled(this, com.libscene.userscene.feature.SceneFeature.FEATURE_BASE_INFO_REPORT, baseInfo);
+
+            // splash
+            SplashInfoProvider splashInfoProvider = new SplashInfoProvider(this);
+            SplashListener splashListener = new SplashListener(this);
+            SplashReportListener splashReportListener = new SplashReportListener(this);
+            SplashSdk.infoProvider = splashInfoProvider;
+            SplashSdk.launchCallback = splashListener;
+            SplashSdk.statsListener = splashReportListener;
+        }
+
+
+        // applock
+
+        AppLockSetup.Builder builder = AppLockSetup.Builder.create();
+        getApplicationContext();
+        builder.adClass = AppLockAdProvider.class;
+        Context lockContext = getApplicationContext();
+        // Built before the settings exist. Settings, listener and handler are filled in on the
+        // builder afterwards.
+        AppLockSetup.instance = new AppLockSetup(lockContext, builder, (byte) 0);
+        builder.settings = AppLockConfig.Settings.create();
+        if (builder.lockListener != null) {
+            builder.settings.lockListener = builder.lockListener;
+        }
+        if (builder.lockListener != null) {
+            builder.settings.lockHandler = builder.lockHandler;
+        }
+        AppLockConfig.Settings lockSettings = builder.settings;
+        Context lockAppContext = lockContext.getApplicationContext();
+        AppLockConfig.instance = new AppLockConfig(lockAppContext, (byte) 0);
+        // Defaults fill whatever the builder left null, so the handler and listener are never null
+        // after these two checks.
+        if (lockSettings.lockHandler == null) {
+            lockSettings.lockHandler = new AppLockConfig.DefaultLockHandler(lockAppContext);
+        }
+        if (lockSettings.lockListener == null) {
+            lockSettings.lockListener = new AppLockConfig.DefaultLockListener(lockAppContext);
+        }
+        builder.lockManager = new AppLockManager(lockContext.getApplicationContext());
+        AppLockHolder.set(builder.lockManager);
+        // Relies on the provider set in attachBaseContext mapping "key_applock" to AppLockBinder.
+        AppLockBinder.setService(IAppLock.Stub.asInterface(BinderManager.getBinder(this, "key_applock")));
+
+        PrefsBridge.provider = new StorageProvider(this);
+
+        TodayRc.openMainCallback = new BoosterApplication$12(this);
+        TodayRc.reportListener = new BoosterApplication$13(this);
+
+        try {
+            // Main process only. A failure here is recorded as stat event 806, and startup
+            // continues.
+            if (!TextUtils.isEmpty(processName) && processName.equals(getPackageName())) {
+                GuruTracker.track("a", appContext);
+                CacheManager.setConfig(CleanConfig.defaultConfig);
+            }
+        } catch (Exception e) {
+            StatCounter.recordEvent(806);
+            e.printStackTrace();
+        }
+
+        // Account sync starts only in the main process.
+        if (!TextUtils.isEmpty(processName) && getPackageName().equals(processName)) {
+            AccountSync.start(appContext, CoreService.class.getName());
+        }
+
+        long installedVersionCode = Guru.getInstallVersionCode(getApplicationContext());
+        // True when no install version is recorded (0), or when it equals the running version
+        // code. Installed 120 and running 120 gives true; installed 110 and running 120 gives
+        // false.
+        boolean isFirstTimeInstall =
+                installedVersionCode == 0 || installedVersionCode == AppInfo.versionCode;
+
+        Context configContext = getApplicationContext();
+        StarkConfig.Builder configBuilder = new StarkConfig.Builder();
+        configBuilder.firstTimeInstall = isFirstTimeInstall;
+        StarkConfig starkConfig = new StarkConfig(configBuilder, (byte) 0);
+        StarkConfigHolder.context = configContext;
+        StarkConfigHolder.config = starkConfig;
+        // Written directly to "starkconfig_prefs", and only while StarkPrefs reports 0 for this
+        // key.
+        if (StarkPrefs.getLong(configContext, "pref_newuser_init_time") == 0L) {
+            long currentTimeMillis = System.currentTimeMillis();
+            SharedPreferences.Editor editor = configContext.getSharedPreferences("starkconfig_prefs", 0)
+                    .edit();
+            editor.putLong("pref_newuser_init_time", currentTimeMillis);
+            editor.apply();
+        }
+
+        Context uninstallContext = getApplicationContext();
+        UninstallConfig.Builder uninstallBuilder = new UninstallConfig.Builder();
+        uninstallBuilder.reportListener = new BoosterApplication$2(this);
+        UninstallMonitor.init(uninstallContext, new UninstallConfig(uninstallBuilder, (byte) 0));
+
+        // Every feature flag is set before the initialised check below reads them.
+        ShipSdk sdkManager = ShipSdk.getInstance(this);
+        sdkManager.processName = processName;
+        sdkManager.isMainProcess = isMainProcess;
+        sdkManager.isMonitorProcess = isMonitorProcess;
+        sdkManager.screenLockEnabled = true;
+        ScreenLockProvider screenLockProvider = new ScreenLockProvider();
+        ShipAdRegistry.getInstance().screenLockProvider = screenLockProvider;
+        sdkManager.screenBoxEnabled = true;
+        ScreenBoxProvider screenBoxProvider = new ScreenBoxProvider();
+        ShipAdRegistry.getInstance().screenBoxProvider = screenBoxProvider;
+        ScreenBoxListener screenBoxListener = new ScreenBoxListener();
+        ShipAdRegistry.getInstance().screenBoxListener = screenBoxListener;
+        sdkManager.appExitEnabled = true;
+        AppExitProvider appExitProvider = new AppExitProvider();
+        ShipAdRegistry.getInstance().appExitProvider = appExitProvider;
+
+        AppExit.setUsageAccessTexts(
+                appContext.getResources().getString(R.string.usage_access_notify_title),
+                appContext.getResources().getString(R.string.usage_access_notify_summary));
+
+        sdkManager.callShowEnabled = true;
+        CallShowProvider callShowProvider = new CallShowProvider();
+        ShipAdRegistry.getInstance().callShowProvider = callShowProvider;
+
+        // Each feature init has its own try block, so one failure does not stop the others.
+        if (ShipSdk.isInitialized()) {
+            Context context = ShipSdk.getContext();
+            try {
+                if (sdkManager.appExitEnabled) {
+                    AppExit.init(context);
+                    AppExit.setProvider(ShipAdRegistry.getInstance().appExitProvider);
+                }
+            } catch (Exception e) {
+            }
+            // The screen on/off receiver is registered only in the monitor process.
+            if (sdkManager.isMonitorProcess) {
+                try {
+                    if (sdkManager.screenLockEnabled || sdkManager.screenBoxEnabled) {
+                        IntentFilter filter = new IntentFilter();
+                        filter.addAction("android.intent.action.SCREEN_ON");
+                        filter.addAction("android.intent.action.SCREEN_OFF");
+                        context.registerReceiver(sdkManager.screenReceiver, filter);
+                    }
+                } catch (Exception e) {
+                }
+            }
+            try {
+                if (sdkManager.callShowEnabled) {
+                    CallShow.init(context);
+                    CallShow.provider = ShipAdRegistry.getInstance().callShowProvider;
+                }
+            } catch (Exception e) {
+            }
+        }
+
+    }
+
+    @Override
+    public void startActivity(Intent intent) {
+        super.startActivity(intent);
+    }
+
+    @Override
+    public void startActivity(Intent intent, Bundle options) {
+        super.startActivity(intent, options);
+    }
+
+    /**
+     * Android calls onTerminate only in emulated processes; on devices the process is killed
+     * without it.
+     */
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+        SaturnSdk.getInstance(appContext).release();
+        try {
+            ShipSdk feeSDk = ShipSdk.getInstance(this);
+            Context context = ShipSdk.getContext();
+            if (context != null) {
+                try {
+                    // Throws in processes where the receiver was never registered, and that is
+                    // ignored.
+                    context.unregisterReceiver(feeSDk.screenReceiver);
+                } catch (Exception e) {
+                }
+            }
+            // Drops the static context and instance references held by ShipSdk.
+            ShipSdk.context = null;
+            ShipSdk.instance = null;
+        } catch (Exception e) {
+
+        }
+    }
+
+}

@@ -3,7 +3,7 @@ package org.uma.callback;
 import android.graphics.Bitmap;
 
 import org.uma.bitmap.BitmapSource;
-import org.uma.http.ImageOptions;
+import org.uma.image.ImageOptions;
 import org.uma.net.ResultListener;
 
 /**

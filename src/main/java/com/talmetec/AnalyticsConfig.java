@@ -2,7 +2,6 @@ package com.talmetec;
 
 import com.miterix.clean.app.AppConfig;
 import com.miterix.clean.app.BoosterApplication;
-import com.evlavio.global.utils.RemoteConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +18,7 @@ public class AnalyticsConfig extends AnalyticsSettings {
 
     @Override
     public final String getServerUrl() {
-        final RemoteConfig profile = RemoteConfig.getInstance(BoosterApplication.appContext);
+        final XalConfig profile = XalConfig.getInstance(BoosterApplication.appContext);
         return profile.getString("xal.alex.host", "http://s.vendor-host.example")
                 + profile.getString("xal.alex.server.path", "/v3/r/w");
     }

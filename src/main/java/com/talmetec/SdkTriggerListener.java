@@ -8,7 +8,7 @@ import com.miterix.clean.app.BoosterApplication;
 import java.util.List;
 
 import org.enceladus.callshow.config.CallShowConfigManager;
-import org.galvalor.sdk.config.SaturnConfigManager;
+import org.galvalor.sdk.config.ConfigStore;
 
 public final class SdkTriggerListener implements org.neptune.ConfigUpdateListener {
 
@@ -21,7 +21,7 @@ public final class SdkTriggerListener implements org.neptune.ConfigUpdateListene
 
                 for (String sdkId : config.values.keySet()) {
 
-                    final SaturnConfigManager configStore = SaturnConfigManager.getInstance(BoosterApplication.appContext);
+                    final ConfigStore configStore = ConfigStore.getInstance(BoosterApplication.appContext);
                     if (!TextUtils.isEmpty(sdkId) && TextUtils.equals(sdkId, "6aJjG8L")) {
                         configStore.onConfigUpdated();
                     }

@@ -24,6 +24,12 @@ public class ContextHolder {
         ContextHolder.context = contextP;
     }
 
+    /**
+     * Called before every feed fetch. Nothing needs preparing in this process.
+     */
+    public static void minerva() {
+    }
+
     public static Context getContext() {
         return context;
     }

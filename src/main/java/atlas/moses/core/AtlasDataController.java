@@ -8,7 +8,7 @@ import android.support.annotation.Keep;
 import atlas.moses.ad.AdCollection;
 import atlas.moses.ad.AdListUtils;
 import atlas.moses.ad.AdLoadListener;
-import atlas.moses.ad.AdLoader;
+import atlas.moses.ad.AdWrapper;
 import atlas.moses.chain.ModuleChain;
 import atlas.moses.model.CardData;
 import atlas.moses.storage.CacheFileReader;
@@ -62,6 +62,7 @@ public class AtlasDataController {
     private final SessionState settings;
 
     public volatile ResultListener<List<ContentInfo<?>>> pendingCallback;
+    public final AdRequest.RequestParams request = new AdRequest.RequestParams();
     List<ContentInfo<?>> cards = new LinkedList<>();
     boolean adInserted;
     boolean preloadEnabled;
@@ -75,7 +76,7 @@ public class AtlasDataController {
     /**
      * Refreshing started.
      */
-    volatile boolean requesting = false;
+    public volatile boolean requesting = false;
 
     /**
      * Whether refresh was called but the refreshing hasn't ever started.
@@ -123,12 +124,13 @@ public class AtlasDataController {
             // The pool is marked loading before the listener is set, so scheduleLoad cannot queue
             // a second load meanwhile.
             adPool.loading = true;
-            adLoader.setAdListener(adListener);
-            final AdLoader adLoader2 = adLoader;
+            adLoader.ad.setAdListener(adListener);
+            final AdWrapper adLoader2 = adLoader;
             // Set the size of batch requesting to load at one time, from config.
-            adLoader2.nativeAd.setBatchSize(MathUtils.clamp(config.get("v3.ad.rule.batch.cnt", 5), 10));
-            host.cardCache.record(17);
-            host.cardCache.record(18);
+            adLoader2.ad.setBatchSize(MathUtils.clamp(config.get("v3.ad.rule.batch.cnt", 5), 10));
+            host.cardCache.onValueChanged(17);
+            host.cardCache.onValueChanged(18);
+            adLoader2.ad.load();
         }
     };
 
@@ -139,7 +141,7 @@ public class AtlasDataController {
     Runnable timeoutTask = new Runnable() {
         @Override
         public final void run() {
-            host.cardCache.record(19);
+            host.cardCache.onValueChanged(19);
 
             // Once set, late onAdsLoaded or onAdFailed calls are dropped until scheduleLoad clears
             // the flag for the next load.
@@ -152,7 +154,7 @@ public class AtlasDataController {
         }
     };
 
-    AdLoader adLoader;
+    AdWrapper adLoader;
     NativeAdListener adListener = new NativeAdListener() {
         @Override
         public final void onAdsLoaded(List<NativeAd> ads) {
@@ -161,11 +163,11 @@ public class AtlasDataController {
             if (timedOut) {
                 return;
             }
-            host.cardCache.record(20);
-            host.cardCache.record(21);
+            host.cardCache.onValueChanged(20);
+            host.cardCache.onValueChanged(21);
             final List<ContentInfo<?>> newAds = AdListUtils.convertNativeAds(ads);
             if (ListUtils.size(newAds) > 0) {
-                bridge.getCardCache().record(37, ListUtils.size(newAds));
+                bridge.getCardCache().onRangeChanged(37, ListUtils.size(newAds));
             }
             adPool.loading = false;
             adPool.canFetchMore = false;
@@ -192,7 +194,7 @@ public class AtlasDataController {
                     }
                     existing.addAll(newAds);
                     int expiredCount = AdListUtils.removeExpiredAds(existing);
-                    host.cardCache.record(38, expiredCount);
+                    host.cardCache.onRangeChanged(38, expiredCount);
                     boolean anyPending = deliverPending();
 
                     // Only when no caller was waiting are ads inserted into the shown cards, and
@@ -220,9 +222,9 @@ public class AtlasDataController {
 
             // Record error and reason.
             if (AdErrorCode.NETWORK_NO_FILL == errorCode) {
-                host.cardCache.record(22);
+                host.cardCache.onValueChanged(22);
             }
-            host.cardCache.record(23);
+            host.cardCache.onValueChanged(23);
         }
     };
 
@@ -249,7 +251,7 @@ public class AtlasDataController {
         BitmapLoader bf = settings.cacheManager;
 
         dataSource = host.delegate.createListManager(bridge, host, loader);
-        dataSource.init(bridge.getImageLoader(), bf);
+        dataSource.attach(bridge.getImageLoader(), bf);
         adPool = new AdCollection();
 
         // Prepare looper of worker thread.
@@ -379,12 +381,15 @@ public class AtlasDataController {
                 if (paused) {
                     return;
                 }
-                dataSource.updateCards(newCards);
-                final boolean empty = ListUtils.isEmpty(newAds);
-                // An empty ad list from the network does not replace existing ads. One from the
+                if (newCards != null) {
+                    dataSource.setItems(newCards);
+                }
+                // A reply is empty when it holds neither cards nor ads.
+                final boolean empty = ListUtils.isEmpty(newCards) && ListUtils.isEmpty(newAds);
+                // An empty reply from the network does not replace existing ads. One from the
                 // cache path always does.
                 if (!empty || !fromNetwork) {
-                    dataSource.updateAds(newAds);
+                    dataSource.setStickyItems(newAds);
                 }
 
                 if (needRefresh) {
@@ -501,7 +506,7 @@ public class AtlasDataController {
 
         // Remove expired ads, first.
         int expiredCount = AdListUtils.removeExpiredAds(adPool.ads);
-        host.cardCache.record(38, expiredCount);
+        host.cardCache.onRangeChanged(38, expiredCount);
 
         hasCachedAds();
         if (!adInserted && !ListUtils.isEmpty(cards) && cards.size() >= baseOffset && (interval > 0 || baseOffset >= 0)) {
@@ -535,10 +540,10 @@ public class AtlasDataController {
                         final WeakReferenceSet<NativeAd> pool = this.nativeAdPool;
                         final NativeAd nativeAd = (NativeAd) ad.content;
                         if (nativeAd != null) {
-                            synchronized (pool.refs) {
+                            synchronized (pool.references) {
                                 // A weak reference, so this set never keeps the ad alive. The lock
                                 // guards the shared refs list.
-                                pool.refs.add(new WeakReference<>(nativeAd));
+                                pool.references.add(new WeakReference<>(nativeAd));
                             }
                         }
                     }
@@ -554,7 +559,7 @@ public class AtlasDataController {
 
             if (inserted > 0) {
                 adInserted = true;
-                host.cardCache.record(50, inserted);
+                host.cardCache.onRangeChanged(50, inserted);
             }
             result = true;
         }
@@ -600,7 +605,7 @@ public class AtlasDataController {
         if (pendingRefresh) {
             pendingRefresh = false;
             if (preloadEnabled
-                    && insertAds(requestedCount, settings.pendingCount.get() <= 0)) {
+                    && insertAds(requestedCount, settings.pendingCount.getValue() <= 0)) {
                 dispatchEvent(new TaggedValue(100000002, cards));
             }
             return true;
@@ -631,7 +636,7 @@ public class AtlasDataController {
         }
     }
 
-    private void cancelRefresh() {
+    public final void cancelRefresh() {
         workerHandler.removeCallbacks(networkRefreshTask);
         workerHandler.removeCallbacks(cacheRefreshTask);
     }
@@ -707,6 +712,8 @@ public class AtlasDataController {
             try {
                 ContextHolder.minerva();
                 final AdRequest.RequestParams params = new AdRequest.RequestParams();
+                params.loadMore = controller.request.loadMore;
+                controller.request.loadMore = false;
                 // Whether a valid cached response is used.
                 boolean useCached = false;
                 long now = System.currentTimeMillis();
@@ -749,7 +756,7 @@ public class AtlasDataController {
                     }
 
                     final AtlasSession session = controller.host;
-                    session.cardCache.record(16);
+                    session.cardCache.onValueChanged(16);
                     ConfigLoader loader = controller.requestFactory;
                     // The last config is sent only when it is enabled.
                     final AdRequest.AdConfig lc = controller.lastConfig != null && controller.lastConfig.enabled ? controller.lastConfig : null;

@@ -25,7 +25,7 @@ import atlas.moses.chain.Module;
 import atlas.moses.chain.ModuleChain;
 import atlas.moses.chain.ModuleNode;
 import atlas.moses.view.AtlasInfoFlow;
-import atlas.moses.view.AtlasInfoFlow$2;
+import atlas.moses.view.LoadMoreClickListener;
 import atlas.moses.view.AtlasLayoutArgs;
 import atlas.moses.view.flow.AtlasCardAdapter;
 import atlas.moses.view.flow.AtlasHeadlineContainerView;
@@ -97,7 +97,7 @@ public final class AtlasSession {
      * SessionState each time.
      */
     public final SessionState bindFlow(AtlasInfoFlow flow,
-            final Callback<AtlasSession> readyCallback) {
+            final Callback<? super AtlasSession> readyCallback) {
         // The order matters: SessionState reads session.loader and session.eventBus in its
         // constructor, so loader must be assigned first. AtlasDataController in turn needs the
         // finished dataHolder.
@@ -146,7 +146,7 @@ public final class AtlasSession {
             flow.settings = holder.listManager;
             flow.eventBus = holder.eventBus;
 
-            flow.eventBus.a(flow);
+            flow.eventBus.register(flow);
             flow.appContext = flow.statsManager.getSession();
             // Inflates the session's layoutResId into the flow. The layout must contain
             // atlas_recycler_view, which is used without a null check; the other views are
@@ -257,8 +257,8 @@ public final class AtlasSession {
             flow.loadingView.setLayoutParams(
                     new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT));
-            flow.loadingView.setLoadMoreListener(new AtlasInfoFlow$2(flow));
-            flow.adapter.addFooterView(flow.loadingView);
+            flow.loadingView.setLoadMoreListener(new LoadMoreClickListener(flow));
+            flow.adapter.setFooterView(flow.loadingView);
 
             flow.pendingLoader = new LoadMoreController(flow.recyclerView, flow);
             flow.pendingLoader.threshold = 1;
@@ -281,14 +281,14 @@ public final class AtlasSession {
         org.galvalor.stark.nativeads.NativeAdConfig.Settings settings =
                 holder.dataController.host.delegate.getAdSettings();
         holder.dataController.adLoader = new AdWrapper(settings);
-        AtlasDataController.CompletionCallback callback = new AtlasDataController.CompletionCallback() {
+        AtlasDataController.Callback callback = new AtlasDataController.Callback() {
             @Override
             public final void onComplete() {
                 // A null callback is allowed. Exceptions thrown by the callback are swallowed, so
                 // they never reach the ad flow or the caller.
                 if (readyCallback != null) {
                     try {
-                        readyCallback.call(holder.session);
+                        readyCallback.onResult(holder.session);
                     } catch (Exception ignored) {
                     }
                 }

@@ -60,9 +60,9 @@ public abstract class BaseCardProvider implements FlowAdapter {
 
     @Override
     public final void styleCard(final Resources res, final ContentInfo<CardData> item) {
-        if (TextUtils.isEmpty(item.actionLabel)) {
+        if (TextUtils.isEmpty(item.footnote)) {
             // Set default string.
-            item.actionLabel = res.getString(R.string.open).toUpperCase(Locale.US);
+            item.footnote = res.getString(R.string.open).toUpperCase(Locale.US);
         }
     }
 

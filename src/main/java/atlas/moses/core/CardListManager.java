@@ -13,10 +13,9 @@ import java.util.List;
 import org.uma.ContextHolder;
 import org.uma.callback.BitmapLoader;
 import org.uma.callback.Predicate;
-import org.uma.image.ImageCacheManager;
 import org.uma.model.ContentInfo;
-import org.uma.utils.BitUtils;
-import org.uma.utils.ListUtils;
+import org.uma.util.BitUtils;
+import org.uma.util.ListUtils;
 
 /**
  * Holds the feed items, sticky items, and pinned items that are always placed ahead of the others
@@ -32,7 +31,7 @@ public final class CardListManager {
     protected List<ContentInfo<?>> items = new ArrayList<>();
     protected Context context = ContextHolder.getApplication();
     protected int position;
-    protected ImageCacheManager imageCache;
+    protected org.uma.bitmap.BitmapLoader imageCache;
     protected WeakReference<BitmapLoader> viewRef;
 
     public CardListManager(SessionHost host, AtlasSession session, ModuleChain loader) {
@@ -59,7 +58,7 @@ public final class CardListManager {
         }
     }
 
-    public final void attach(BitmapLoader imageLoader, ImageCacheManager cacheManager) {
+    public final void attach(BitmapLoader imageLoader, org.uma.bitmap.BitmapLoader cacheManager) {
         viewRef = new WeakReference<>(imageLoader);
         imageCache = cacheManager;
     }
@@ -86,8 +85,8 @@ public final class CardListManager {
                 CardData data = (CardData) item.content;
                 // The mask is 0xffff0000. For example, 0x00030007 with pos 2 becomes 0x00030002,
                 // and indexes past 65535 wrap.
-                data.positionFlags &= 0xffff << 16; // clear the low 16 bits
-                data.positionFlags |= pos & 0xffff;
+                data.packedIndex &= 0xffff << 16; // clear the low 16 bits
+                data.packedIndex |= pos & 0xffff;
                 pos++;
             }
         }

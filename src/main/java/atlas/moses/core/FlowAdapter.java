@@ -10,7 +10,7 @@ import atlas.moses.model.HotWord;
 import atlas.moses.chain.ModuleChain;
 import atlas.moses.upload.ConfigLoader;
 
-import com.augeapps.fw.holder.CardHolder;
+import com.augeapps.fw.view.BaseViewHolder;
 
 import org.uma.model.ContentInfo;
 
@@ -34,7 +34,7 @@ public interface FlowAdapter {
 
     String getPlacementId();
 
-    CardHolder createViewHolder(ViewGroup parent, int viewType);
+    BaseViewHolder createViewHolder(ViewGroup parent, int viewType);
 
     CardListManager createListManager(SessionHost host, AtlasSession session,
             ModuleChain loader);
@@ -51,5 +51,5 @@ public interface FlowAdapter {
 
     void bindView(HotWord data, View container);
 
-    void bindViewHolder(ContentInfo<?> o, CardHolder holder, int type);
+    void bindViewHolder(ContentInfo<?> o, BaseViewHolder holder, int type);
 }

@@ -6,17 +6,16 @@ import android.graphics.drawable.BitmapDrawable;
 
 import org.uma.callback.BitmapLoader;
 import org.uma.bitmap.BitmapSource;
-import org.uma.image.ImageCacheManager;
 import org.uma.net.RequestHost;
 import org.uma.net.ResultListener;
-import org.uma.transform.ImageOptions;
+import org.uma.image.ImageOptions;
 
 public final class ResourceImageLoader implements BitmapLoader {
     private SessionHost host;
-    private ImageCacheManager fallbackLoader;
+    private org.uma.bitmap.BitmapLoader fallbackLoader;
     private RequestHost eventSink;
 
-    protected ResourceImageLoader(ImageCacheManager bitmapLoader,
+    protected ResourceImageLoader(org.uma.bitmap.BitmapLoader bitmapLoader,
             SessionHost eventBus,
             RequestHost requestManager) {
         fallbackLoader = bitmapLoader;
@@ -53,7 +52,7 @@ public final class ResourceImageLoader implements BitmapLoader {
             url = url.substring("res://drawable/".length());
             ctx = host.getContext();
             Bitmap bitmap = ((BitmapDrawable)ctx.getResources().getDrawable(Integer.parseInt(url))).getBitmap();
-            listener.onResult(0, cropWindow != null ? cropWindow.apply(bitmap) : bitmap);
+            listener.onResult(0, cropWindow != null ? cropWindow.filter(bitmap) : bitmap);
         }
         else if (source != null) {
             source.load(url, listener, cropWindow, timeout, maxLength, strategy);

@@ -9,7 +9,7 @@ import atlas.moses.util.AdViewUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.uma.ContextHolder;
 import org.uma.bitmap.BitmapLoaderFactory;
-import org.uma.image.ImageCacheManager;
+import org.uma.bitmap.BitmapLoader;
 import org.uma.model.ValueHolder;
 import org.uma.net.DiskCacheRequestManager;
 import org.uma.net.RequestHost;
@@ -26,7 +26,7 @@ public final class SessionState {
     public AtlasDataController dataController;
     final AtlasSession session;
     final ModuleChain loader;
-    final ImageCacheManager cacheManager;
+    final BitmapLoader cacheManager;
     final ResourceImageLoader imageLoader;
     private final RequestHost imageService;
 
@@ -54,21 +54,21 @@ public final class SessionState {
     public final void close() {
         cacheManager.clear();
         dataController.paused = true;
-        AdViewUtils.release(dataController.mainHandler);
-        AdViewUtils.release(dataController.workerHandler);
-        AdViewUtils.release(dataController.workerThread);
+        AdViewUtils.clearHandler(dataController.mainHandler);
+        AdViewUtils.clearHandler(dataController.workerHandler);
+        AdViewUtils.quitThread(dataController.workerThread);
         dataController.bridge.unregister(dataController);
 
         if (dataController.dataSource != null) {
-            dataController.dataSource.stop();
+            dataController.dataSource.clear();
         }
 
         // The ad wrapper is sent a null event before its native ad is destroyed.
         if (dataController.adLoader != null) {
             dataController.adLoader.reportEvent(null);
             AdWrapper adLoader = dataController.adLoader;
-            if (adLoader.nativeAd != null) {
-                adLoader.nativeAd.destroy();
+            if (adLoader.ad != null) {
+                adLoader.ad.destroy();
             }
         }
     }

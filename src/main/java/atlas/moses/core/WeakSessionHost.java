@@ -42,7 +42,7 @@ public final class WeakSessionHost implements SessionHost {
             eventBus = session.eventBus;
         }
         if (eventBus != null) {
-            eventBus.a(subscriber);
+            eventBus.register(subscriber);
         }
     }
 
@@ -56,7 +56,7 @@ public final class WeakSessionHost implements SessionHost {
             eventBus = session.eventBus;
         }
         if (eventBus != null) {
-            eventBus.b(subscriber);
+            eventBus.unregister(subscriber);
         }
     }
 
@@ -70,7 +70,7 @@ public final class WeakSessionHost implements SessionHost {
             eventBus = session.eventBus;
         }
         if (eventBus != null) {
-            eventBus.c(event);
+            eventBus.post(event);
         }
     }
 

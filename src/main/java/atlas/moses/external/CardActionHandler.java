@@ -34,7 +34,7 @@ import atlas.moses.view.flow.holder.ThemeCardHolder;
 import atlas.moses.view.flow.holder.TagHolder;
 import atlas.moses.view.flow.holder.VideoHolder;
 
-import com.augeapps.fw.adapter.ViewHolder;
+import com.augeapps.fw.view.BaseViewHolder;
 import com.tools.g3.AdCampaign;
 import com.tools.g3.AdLauncher;
 import com.tools.g3.loading.LoadingActivity;
@@ -82,7 +82,7 @@ public abstract class CardActionHandler extends BaseCardProvider {
             return;
         // union ad card
         if(info.kind == 20) {
-            host.getCardCache().record(43);
+            host.getCardCache().onValueChanged(43);
             if(view == null)
                 ctx = ContextHolder.getApplication();
             else
@@ -145,7 +145,7 @@ public abstract class CardActionHandler extends BaseCardProvider {
     }
 
     @Override
-    public ViewHolder createViewHolder(ViewGroup parent, int type) {
+    public BaseViewHolder createViewHolder(ViewGroup parent, int type) {
         // Maps view type ids to holders. 13 and 14 share NativeAdCardHolder, and any unlisted id
         // falls to DefaultHolder.
         switch (type) {

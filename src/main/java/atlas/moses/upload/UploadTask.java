@@ -53,7 +53,7 @@ public final class UploadTask implements Callable {
             String body = CommonUtils.encode(CommonUtils.encrypt(params.buildRequest().toString(), CryptoKeys.getKey()));
             body = URLEncoder.encode(body, "UTF-8");
             output = new ByteArrayOutputStream();
-            client.delegate.post(url, body.getBytes(), output);
+            client.delegate.compressToStream(url, body.getBytes(), output);
             String json = output.toString();
             if(!TextUtils.isEmpty(json)) {
                 JSONObject obj = new JSONObject(json);

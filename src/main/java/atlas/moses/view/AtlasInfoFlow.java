@@ -102,7 +102,7 @@ public class AtlasInfoFlow extends EnhancedFrameLayout implements View.OnClickLi
     public final void insertCard(ContentInfo<?> data) {
         if (this.adapter != null) {
             HeaderFooterAdapter cardAdapter = this.adapter;
-            if (ListUtils.sizeOf(cardAdapter.items) > 0) {
+            if (ListUtils.size(cardAdapter.items) > 0) {
                 cardAdapter.items.add(1, data);
                 cardAdapter.notifyItemInserted(cardAdapter.toAdapterPosition(1));
             }
@@ -134,10 +134,10 @@ public class AtlasInfoFlow extends EnhancedFrameLayout implements View.OnClickLi
         // trailingPos is never below leadingPos here, so e.g. last shown 3 and now 7 adds 4.
         int delta = Math.abs(leadingPos - trailingPos);
         if (delta > 0) {
-            statsManager.getCardCache().increment(44, delta);
+            statsManager.getCardCache().onRangeChanged(44, delta);
         }
 
-        headerSize = ListUtils.sizeOf(adapter.headers);
+        headerSize = ListUtils.size(adapter.headers);
 
         int index;
         for (index = trailingPos; index >= leadingPos; index--) {
@@ -199,11 +199,11 @@ public class AtlasInfoFlow extends EnhancedFrameLayout implements View.OnClickLi
                     break;
                 case RecyclerView.SCROLL_STATE_DRAGGING: {
                     dragCount++;
-                    statsManager.getCardCache().increment(28);
+                    statsManager.getCardCache().onValueChanged(28);
                     statsManager.getCardCache();
-                    SessionState state = statsManager.getSessionState();
+                    SessionState state = statsManager.getDataHolder();
                     if (state != null) {
-                        state.scrollCount.set(Integer.valueOf(state.scrollCount.get().intValue() + 1));
+                        state.pendingCount.setValue(Integer.valueOf(state.pendingCount.getValue().intValue() + 1));
                     }
                     break;
                 }
@@ -236,7 +236,7 @@ public class AtlasInfoFlow extends EnhancedFrameLayout implements View.OnClickLi
     public final void replaceCard(ContentInfo<?> card) {
         if (this.adapter != null) {
             AtlasCardAdapter cardAdapter = this.adapter;
-            if (ListUtils.sizeOf(cardAdapter.items) > 0) {
+            if (ListUtils.size(cardAdapter.items) > 0) {
                 cardAdapter.items.remove(1);
                 cardAdapter.items.add(1, card);
                 cardAdapter.refreshItem(1);
@@ -252,7 +252,7 @@ public class AtlasInfoFlow extends EnhancedFrameLayout implements View.OnClickLi
         adapter.setFooterView(loadingView);
         if (firstLoad && BitUtils.hasFlag(0, 4)) {
             firstLoad = false;
-            appContext.cardTracker.track(cards);
+            appContext.delegate.setCards(cards);
         }
         AtlasCardAdapter cardAdapter = this.adapter;
         Predicate<ContentInfo<?>> predicate;
@@ -262,30 +262,30 @@ public class AtlasInfoFlow extends EnhancedFrameLayout implements View.OnClickLi
             predicate = hiddenFilter;
         }
         // The range covers exactly the new cards, e.g. 12 cards gives 0..12.
-        cardAdapter.rangeStart = 0;
-        cardAdapter.rangeEnd = cardAdapter.rangeStart + ListUtils.sizeOf(cards);
-        cardAdapter.addItems((Collection) cards);
+        cardAdapter.oldSize = 0;
+        cardAdapter.newSize = cardAdapter.oldSize + ListUtils.size(cards);
+        cardAdapter.assignPositions((Collection) cards);
         List oldItems = cardAdapter.items;
-        // cards of the previous list that match the filter are kept at their old positions
-        if (predicate != null && ListUtils.sizeOf(oldItems) > 0) {
+        // cards of the previous list that the filter lets through are kept at their old positions
+        if (predicate != null && ListUtils.size(oldItems) > 0) {
             // retainedCards is a static buffer shared by all instances; it is cleared after the
             // merge so every call starts empty.
-            AtlasCardAdapter.retainedCards.addAll(oldItems);
-            ListUtils.filter(AtlasCardAdapter.retainedCards, predicate);
-            int retainedCount = AtlasCardAdapter.retainedCards.size();
+            AtlasCardAdapter.cachedItems.addAll(oldItems);
+            ListUtils.filter(AtlasCardAdapter.cachedItems, predicate);
+            int retainedCount = AtlasCardAdapter.cachedItems.size();
             // Each kept card goes back to its old index, capped at the current size. With 5 new
             // cards, old index 2 inserts at 2 and old index 9 appends at 5. Every insert grows
             // cards, so later caps grow too.
             for (int i = 0; i < retainedCount; i++) {
                 int insertAt = cards.size();
-                ContentInfo<?> card = AtlasCardAdapter.retainedCards.get(i);
+                ContentInfo<?> card = AtlasCardAdapter.cachedItems.get(i);
                 int oldIndex = oldItems.indexOf(card);
                 if (oldIndex >= 0) {
                     insertAt = MathUtils.min(oldIndex, insertAt);
                 }
                 cards.add(insertAt, card);
             }
-            AtlasCardAdapter.retainedCards.clear();
+            AtlasCardAdapter.cachedItems.clear();
         }
         cardAdapter.items.clear();
         cardAdapter.items.addAll(cards);
@@ -310,15 +310,15 @@ public class AtlasInfoFlow extends EnhancedFrameLayout implements View.OnClickLi
         // list.
         if (pendingLoader != null) {
             LoadMoreController loader = pendingLoader;
-            if (loader.loadingMore) {
-                int initialPage = loader.initialPage.intValue();
-                loader.currentPage.set(initialPage);
-                loader.loadingMore = false;
+            if (loader.loading) {
+                int initialPage = loader.requestedCount.intValue();
+                loader.completedCount.set(initialPage);
+                loader.loading = false;
             }
         }
         recyclerView.setAdapter(adapter);
         // In mode 1 an empty list asks for more at once instead of waiting for a scroll.
-        if (appContext.mode == 1 && pendingLoader != null && ListUtils.sizeOf(cards) <= 0) {
+        if (appContext.mode == 1 && pendingLoader != null && ListUtils.size(cards) <= 0) {
             pendingLoader.requestLoadMore();
         }
     }
@@ -513,7 +513,7 @@ public class AtlasInfoFlow extends EnhancedFrameLayout implements View.OnClickLi
                 if (this.adapter != null) {
                     AtlasCardAdapter cardAdapter = this.adapter;
                     ContentInfo<?> card = (ContentInfo<?>) the.payload;
-                    if (ListUtils.sizeOf(cardAdapter.items) > 0) {
+                    if (ListUtils.size(cardAdapter.items) > 0) {
                         int index = cardAdapter.items.indexOf(card);
                         if (index >= 0) {
                             cardAdapter.refreshItem(index);
@@ -571,8 +571,8 @@ public class AtlasInfoFlow extends EnhancedFrameLayout implements View.OnClickLi
                         loading2 = true;
                         if (adapter != null) {
                             HeaderFooterAdapter footerAdapter = adapter;
-                            if (footerAdapter.footerView != null) {
-                                footerAdapter.footerView = null;
+                            if (footerAdapter.footerHolder != null) {
+                                footerAdapter.footerHolder = null;
                                 footerAdapter.notifyDataSetChanged();
                             }
                         }
@@ -590,18 +590,18 @@ public class AtlasInfoFlow extends EnhancedFrameLayout implements View.OnClickLi
                             final Predicate<ContentInfo<?>> predicate = hiddenFilter;
                             ListUtils.filter(cardAdapter.items, predicate);
                             cardAdapter.notifyDataSetChanged();
-                            appContext.cardTracker.track(extraCards);
+                            appContext.delegate.setCards(extraCards);
                         }
                         adapter.addItems(extraCards);
                         // init mode reports only a card whose lower index bits are 0.
                         reportVisibleCards(recyclerView, true);
                     }
                     if (loadMore != null) {
-                        if (loadMore.loadingMore) {
-                            int initialPage = loadMore.initialPage.intValue();
-                            loadMore.currentPage.intValue();
-                            loadMore.currentPage.set(initialPage);
-                            loadMore.loadingMore = false;
+                        if (loadMore.loading) {
+                            int initialPage = loadMore.requestedCount.intValue();
+                            loadMore.completedCount.intValue();
+                            loadMore.completedCount.set(initialPage);
+                            loadMore.loading = false;
                         }
                     }
                 }
@@ -609,9 +609,9 @@ public class AtlasInfoFlow extends EnhancedFrameLayout implements View.OnClickLi
             // The listener is swapped in before any running request is cancelled, so only this
             // call's listener receives the new request's result.
             controller.request.loadMore = true;
-            controller.callback = listener;
-            if (controller.isRequesting) {
-                controller.cancelRequest();
+            controller.pendingCallback = listener;
+            if (controller.requesting) {
+                controller.cancelRefresh();
             }
             controller.requestAds(false);
         }

@@ -17,7 +17,7 @@ public final class LoadMoreClickListener extends ViewClickListener {
     }
 
     @Override
-    public final void a(View view) {
+    public final void onViewClick(View view) {
         if (!this.flow.loadingView.isLoading) {
             this.flow.loadingView.setLoading(true);
             if (this.flow.pendingLoader != null) {

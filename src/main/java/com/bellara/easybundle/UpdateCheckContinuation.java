@@ -11,7 +11,7 @@ import update.file.UpdateFileInfo;
 import java.io.File;
 import java.util.List;
 
-import org.interlaken.common.utils.PackageUtils;
+import com.evlavio.global.utils.SignatureVerifier;
 import org.neptune.PlanetNeptune;
 import org.neptune.update.UpdateFileHandler;
 
@@ -66,7 +66,7 @@ final class UpdateCheckContinuation implements Continuation {
             if (apps != null) {
                 for (String app : apps) {
                     String key1 = org.neptune.update.AppUpdateKeys.prefName(app);
-                    int vc = PackageUtils.getVersionCode(updateManager.context, app);
+                    int vc = SignatureVerifier.getVersionCode(updateManager.context, app);
                     int newvc = org.homeplanet.prefs.PrefsStore.getInt(updateManager.context, key1, "vc", 0);
                     if (newvc > vc) {
                         updateManager.pendingApps.add(app);
@@ -94,8 +94,8 @@ final class UpdateCheckContinuation implements Continuation {
 
         }
 
-        completionSource.b(true);
-        return completionSource.b;
+        completionSource.setResult(true);
+        return completionSource.getTask();
     }
 
 }

@@ -304,11 +304,11 @@ public final class AdRequestFactory {
         } else if (placementId.equals("PhoenixC-BoostRes-FullScreen-0011")) {
             // Full-screen placements take every setting from ResultScreenAdConfig, and the
             // millisecond getters are passed on without conversion.
-            timeoutMills = ResultScreenAdConfig.getInstance(context.getApplicationContext()).getBoostTimeoutMillis();
-            long bestWaitingMills = ResultScreenAdConfig.getInstance(context.getApplicationContext()).getBoostBestWaitingMillis();
-            String strategyId = ResultScreenAdConfig.getInstance(context).getBoostStrategy();
-            boolean sequentRequest = ResultScreenAdConfig.getInstance(context).isBoostSequentRequest();
-            String expiredByWhichStrategy = ResultScreenAdConfig.getInstance(context).getBoostExpiredStrategy();
+            timeoutMills = ResultScreenAdConfig.getInstance(context.getApplicationContext()).getBoostResultAdTimeoutMillis();
+            long bestWaitingMills = ResultScreenAdConfig.getInstance(context.getApplicationContext()).getBoostResultAdBestWaitingMillis();
+            String strategyId = ResultScreenAdConfig.getInstance(context).getBoostResultScreenAdStr();
+            boolean sequentRequest = ResultScreenAdConfig.getInstance(context).isBoostResultAdRequestTypeOne();
+            String expiredByWhichStrategy = ResultScreenAdConfig.getInstance(context).getBoostResultAdSourceExpiredStr();
 
             AdRequest.AdRequestBuilder requestBuilder = new AdRequest.AdRequestBuilder();
             options = new NativeAdOptions.AdRequestBuilderOptions(context, placementId)
@@ -321,11 +321,11 @@ public final class AdRequestFactory {
             AdRequest adRequest = expiringBuilder.build();
             options = options.withAdRequest(adRequest);
         } else if (placementId.equals("PhoenixC-CpuRes-FullScreen-0010")) {
-            timeoutMills = ResultScreenAdConfig.getInstance(context.getApplicationContext()).getCpuTimeoutMillis();
-            long bestWaitingMills = ResultScreenAdConfig.getInstance(context.getApplicationContext()).getCpuBestWaitingMillis();
-            String strategyId = ResultScreenAdConfig.getInstance(context).getCpuStrategy();
-            boolean sequentRequest = ResultScreenAdConfig.getInstance(context).isCpuSequentRequest();
-            String expiredByWhichStrategy = ResultScreenAdConfig.getInstance(context).getCpuExpiredStrategy();
+            timeoutMills = ResultScreenAdConfig.getInstance(context.getApplicationContext()).getCpuCoolResultAdTimeoutMillis();
+            long bestWaitingMills = ResultScreenAdConfig.getInstance(context.getApplicationContext()).getCpuCoolResultAdBestWaitingMillis();
+            String strategyId = ResultScreenAdConfig.getInstance(context).getCpuCoolResultScreenAdStr();
+            boolean sequentRequest = ResultScreenAdConfig.getInstance(context).isCpuCoolResultAdRequestTypeOne();
+            String expiredByWhichStrategy = ResultScreenAdConfig.getInstance(context).getCpuCoolResultAdSourceExpiredStr();
 
             AdRequest.AdRequestBuilder requestBuilder = new AdRequest.AdRequestBuilder();
             options = new NativeAdOptions.AdRequestBuilderOptions(context, placementId)
@@ -338,11 +338,11 @@ public final class AdRequestFactory {
             AdRequest adRequest = expiringBuilder.build();
             options = options.withAdRequest(adRequest);
         } else if (placementId.equals("PhoenixC-CleanRes-FullScreen-0012")) {
-            timeoutMills = ResultScreenAdConfig.getInstance(context.getApplicationContext()).getCleanTimeoutMillis();
-            long bestWaitingMills = ResultScreenAdConfig.getInstance(context.getApplicationContext()).getCleanBestWaitingMillis();
-            String strategyId = ResultScreenAdConfig.getInstance(context).getCleanStrategy();
-            boolean sequentRequest = ResultScreenAdConfig.getInstance(context).isCleanSequentRequest();
-            String expiredByWhichStrategy = ResultScreenAdConfig.getInstance(context).getCleanExpiredStrategy();
+            timeoutMills = ResultScreenAdConfig.getInstance(context.getApplicationContext()).getCleanResultAdTimeoutMillis();
+            long bestWaitingMills = ResultScreenAdConfig.getInstance(context.getApplicationContext()).getCleanResultAdBestWaitingMillis();
+            String strategyId = ResultScreenAdConfig.getInstance(context).getCleanResultScreenAdStr();
+            boolean sequentRequest = ResultScreenAdConfig.getInstance(context).isCleanResultAdRequestTypeOne();
+            String expiredByWhichStrategy = ResultScreenAdConfig.getInstance(context).getCleanResultAdSourceExpiredStr();
 
             AdRequest.AdRequestBuilder requestBuilder = new AdRequest.AdRequestBuilder();
             options = new NativeAdOptions.AdRequestBuilderOptions(context, placementId).withStrategy(strategyId, timeoutMills);

@@ -68,4 +68,14 @@ public class CleanerOptimizeAdConfig extends PropFileConfig {
         }
         return instance;
     }
+
+    /**
+     * Replaces the instance when cleaner_optimize_ad.prop is updated; references obtained earlier
+     * keep the previous one.
+     */
+    public static void resetInstance(Context context) {
+        synchronized (CleanerOptimizeAdConfig.class) {
+            instance = new CleanerOptimizeAdConfig(context.getApplicationContext());
+        }
+    }
 }

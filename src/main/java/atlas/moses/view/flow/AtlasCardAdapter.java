@@ -10,7 +10,7 @@ import atlas.moses.core.SessionHost;
 import atlas.moses.listener.TrackingEvent;
 import atlas.moses.model.CardData;
 
-import com.augeapps.fw.adapter.BaseViewHolder;
+import com.augeapps.fw.view.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -19,7 +19,7 @@ import java.util.List;
 import org.uma.callback.Recyclable;
 import org.uma.graphics.HeaderFooterAdapter;
 import org.uma.model.ContentInfo;
-import org.uma.utils.ListUtils;
+import org.uma.util.ListUtils;
 
 /**
  * Feed adapter. Holder creation and binding go through the session delegate, and view types come
@@ -45,7 +45,7 @@ public final class AtlasCardAdapter extends HeaderFooterAdapter implements Recyc
     }
 
     @Override
-    protected final void onBindFooter(RecyclerView.ViewHolder holder) {
+    public final void onBindFooter(RecyclerView.ViewHolder holder) {
         super.onBindFooter(holder);
         // The footer holder's view is assumed to be an AtlasLoadMoreView. Binding the footer
         // always restarts its spinner.
@@ -121,10 +121,10 @@ public final class AtlasCardAdapter extends HeaderFooterAdapter implements Recyc
                 CardData content = (CardData) item.content;
                 i = newSize;
                 // Low 16 bits are kept; the high 16 bits hold the list size after this batch.
-                content.position &= 0xffff;
-                int d = content.position;
+                content.packedIndex &= 0xffff;
+                int d = content.packedIndex;
                 i = (i & 0xffff) << 16 | d;
-                content.position = i;
+                content.packedIndex = i;
             }
         }
     }
@@ -154,6 +154,9 @@ public final class AtlasCardAdapter extends HeaderFooterAdapter implements Recyc
     public final void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         attachedHolders.add(holder);
+        if (holder instanceof BaseViewHolder) {
+            ((BaseViewHolder) holder).onViewAttached();
+        }
     }
 
 }

@@ -20,7 +20,7 @@ import atlas.moses.core.SessionHost;
 import atlas.moses.model.CardData;
 import atlas.moses.view.AtlasLayoutArgs;
 
-import com.augeapps.fw.adapter.BaseViewHolder;
+import com.augeapps.fw.view.BaseViewHolder;
 
 import java.lang.ref.WeakReference;
 
@@ -169,7 +169,7 @@ public abstract class AtlasCardViewHolder extends BaseViewHolder implements View
                 public final void onClick(View view) {
                     controller.getSession();
                     view.getContext();
-                    controller.getCardCache().record(51);
+                    controller.getCardCache().onValueChanged(51);
                 }
             });
         }
@@ -242,11 +242,11 @@ public abstract class AtlasCardViewHolder extends BaseViewHolder implements View
     public void onClick(View view) {
         // Clicks arriving before the first bind are ignored.
         if (data != null) {
-            controller.getCardCache().record(34);
+            controller.getCardCache().onValueChanged(34);
             // Event 100000004 carries both the bound item and the clicked view.
             controller.postEvent(new TaggedValue(100000004, data, view));
             if (settings != null) {
-                settings.delegate.bindView(data, view);
+                settings.delegate.bindCardView(data, view);
             }
         }
     }

@@ -9,7 +9,7 @@ public final class BoostCooldown {
     public static boolean isCooldownOver(Context context) {
         long value = DefaultPrefs.getLong(context, "last_boost_success_time", -1L);
         long elapsed = System.currentTimeMillis() - value;
-        value = com.base.config.remote.RemoteConfig.getLong(context, "config", "boost_cool_down_interval", 60000L);
+        value = com.cloud.remote.config.RemoteConfig.getLong(context, "config", "boost_cool_down_interval", 60000L);
         long cooldown = value;
         if (value < 30000L) {
             cooldown = 60000L;

@@ -4,7 +4,7 @@ import android.os.IBinder;
 
 import com.cloud.property.binder.CloudPropertyBinder;
 import com.sellelia.aar.applock.AppLockBinder;
-import com.miterix.clean.taskmanager.CloudConfigBinder;
+import com.miterix.clean.taskmanager.CloudConfigManager;
 import com.thermal.core.binder.CpuTempBinder;
 import com.titan.binder.mgr.BinderManager;
 
@@ -25,7 +25,7 @@ final class BoosterApplication$1 implements BinderManager.BinderProvider {
         if ("cpu_temp".equals(key)) {
             return CpuTempBinder.getBinder(this.this$0.getApplicationContext());
         } else if ("cloud_config".equals(key)) {
-            return CloudConfigBinder.getBinder(this.this$0.getApplicationContext());
+            return CloudConfigManager.getInstance(this.this$0.getApplicationContext());
         } else if ("cloud_property".equals(key)) {
             return CloudPropertyBinder.getBinder(this.this$0.getApplicationContext());
         } else if ("key_applock".equals(key)) {

@@ -2,7 +2,7 @@ package com.miterix.clean.app;
 
 import android.app.Application;
 
-import com.evlavio.global.utils.RemoteConfig;
+import com.talmetec.XalConfig;
 
 import org.hera.crash.CrashConfig;
 import org.hera.crash.CrashEventCallback;
@@ -23,7 +23,7 @@ final class CrashReporter extends CrashConfig {
     protected final String getHostUrl() {
         // Picks one of nine host keys from the clock: millis % 9 is 0 to 8, and adding 1 gives 1
         // to 9. At 1000 ms the key is "cloud.url.host2".
-        return RemoteConfig.getInstance(this.val$a).getString("cloud.url.host" + ((System.currentTimeMillis() % 9) + 1));
+        return XalConfig.getInstance(this.val$a).getString("cloud.url.host" + ((System.currentTimeMillis() % 9) + 1));
     }
 
     @Override

@@ -2,12 +2,12 @@ package com.miterix.clean.app;
 
 import android.os.Bundle;
 
-import com.bridge.AdEventLogger;
+import com.talmetec.StarkEventLogger;
 
 import org.galvalor.stark.stats.StarkStats;
 
 /**
- * Forwards Stark ad events to AdEventLogger. It is registered only while the cloud switch
+ * Forwards Stark ad events to StarkEventLogger. It is registered only while the cloud switch
  * "xal.alex.starksdk.enable" reads 1.
  */
 final class StarkEventListener implements StarkStats.StarkEventCallback {
@@ -20,11 +20,11 @@ final class StarkEventListener implements StarkStats.StarkEventCallback {
 
     @Override
     public final void onEvent(int code, Bundle bundle) {
-        AdEventLogger.logEvent(code, bundle);
+        StarkEventLogger.logEvent(code, bundle);
     }
 
     @Override
     public final void onEventBundle(Bundle bundle) {
-        AdEventLogger.logBundle(bundle);
+        StarkEventLogger.logSessionEvent(bundle);
     }
 }

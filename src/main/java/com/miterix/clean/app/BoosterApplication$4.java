@@ -2,7 +2,7 @@ package com.miterix.clean.app;
 
 import android.os.Bundle;
 
-import com.bridge.AdEventLogger;
+import com.talmetec.StarkEventLogger;
 
 import org.galvalor.stark.interstitial.stats.InterstitialStats;
 
@@ -20,11 +20,11 @@ final class InterstitialEventListener implements InterstitialStats.InterstitialE
 
     @Override
     public final void onEvent(int code, Bundle bundle) {
-        AdEventLogger.logEvent(code, bundle);
+        StarkEventLogger.logEvent(code, bundle);
     }
 
     @Override
     public final void onEventBundle(Bundle bundle) {
-        AdEventLogger.logBundle(bundle);
+        StarkEventLogger.logSessionEvent(bundle);
     }
 }

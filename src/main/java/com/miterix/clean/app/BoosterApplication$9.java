@@ -4,10 +4,9 @@ import android.content.Intent;
 
 import com.libscene.userscene.SceneService;
 import com.miterix.clean.ui.BoostMainActivity;
-import com.evlavio.global.utils.BrowserUtils;
-import com.evlavio.global.utils.PrefUtils;
+import com.evlavio.global.utils.DefaultPrefs;
+import com.evlavio.global.utils.WebUtils;
 
-import org.galvalor.sdk.core.SaturnSdk;
 import org.galvalor.splash.sdk.activity.SplashMainActivity;
 import org.staturn.usersdk.UserSdk;
 
@@ -21,7 +20,7 @@ final class UserSdkCallback implements UserSdk.Callback {
 
     @Override
     public final void openPrivacyPolicy() {
-        BrowserUtils.openUrl(this.this$0.getApplicationContext(),
+        WebUtils.openUrl(this.this$0.getApplicationContext(),
                 "http://static.update.example/privacy/privacypolicy.html");
     }
 
@@ -32,7 +31,7 @@ final class UserSdkCallback implements UserSdk.Callback {
      */
     @Override
     public final void onAgreed() {
-        PrefUtils.setBoolean(this.this$0.getApplicationContext(), "sp_key_user_sdk_enable", true);
+        DefaultPrefs.putBoolean(this.this$0.getApplicationContext(), "sp_key_user_sdk_enable", true);
         SceneService.setEnabled(this.this$0.getApplicationContext(), true);
         Intent launchIntent = new Intent(this.this$0.getApplicationContext(), BoostMainActivity.class);
         launchIntent.setFlags(268435456);
@@ -47,16 +46,16 @@ final class UserSdkCallback implements UserSdk.Callback {
     }
 
     /**
-     * Reads SaturnSdk's enabled state, not the sp_key_user_sdk_enable preference written by
-     * onAgreed.
+     * Reads the sp_key_user_sdk_enable preference that onAgreed writes.
      */
     @Override
     public final boolean isUserSdkEnabled() {
-        return SaturnSdk.getInstance(this.this$0.getApplicationContext()).isEnabled();
+        return DefaultPrefs.getBoolean(this.this$0.getApplicationContext(), "sp_key_user_sdk_enable", false);
     }
 
     @Override
     public final void setUserSdkEnabled(boolean enabled) {
-        SaturnSdk.getInstance(this.this$0.getApplicationContext()).setEnabled(enabled);
+        DefaultPrefs.putBoolean(this.this$0.getApplicationContext(), "sp_key_user_sdk_enable", enabled);
+        SceneService.setEnabled(this.this$0.getApplicationContext(), enabled);
     }
 }

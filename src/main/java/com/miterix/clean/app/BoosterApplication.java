@@ -15,15 +15,15 @@ import com.lanvavik.launcher.stats.StatCounter;
 import com.lanvavik.libzurich.AdIdConnection;
 import com.lanvavik.libzurich.ZurichManager;
 import com.lanvavik.tools.booster.guru.BoosterGuruLibOperator;
-import com.lanvavik.tools.booster.guru.GuruCallback;
-import com.lanvavik.tools.booster.guru.GuruPlugFactory;
-import com.lanvavik.tools.booster.guru.GuruSettings;
+import com.lanvavik.tools.booster.guru.GuruConfigBuilder;
+import com.lanvavik.tools.booster.guru.PropFileHandler;
+import com.lanvavik.tools.booster.guru.ResourceConfigBuilder;
 import com.lanvavik.tools.booster.phone.state.CallStateMonitor;
-import com.bridge.BridgeInit;
+import com.talmetec.SdkInitializer;
 import com.bridge.BundleCallback;
-import com.bridge.CloudSwitch;
+import com.talmetec.XalConfig;
 import com.bridge.GlobalHandler;
-import com.bridge.SceneLogger;
+import com.talmetec.UserSceneTracker;
 import com.daemon.accounts.AccountSync;
 import com.sellelia.aar.applock.AppLockBinder;
 import com.sellelia.aar.applock.AppLockConfig;
@@ -52,8 +52,8 @@ import com.valtaza.ads.provider.ScreenLockProvider;
 import com.titan.binder.mgr.BinderManager;
 import com.tools.athene.Athene;
 import com.tools.g3.G3Context;
-import com.evlavio.global.utils.AppUtils;
-import com.evlavio.global.utils.PrefUtils;
+import com.evlavio.global.utils.DefaultPrefs;
+import com.evlavio.global.utils.SignatureVerifier;
 import com.evlavio.global.utils.ResourceUtils;
 
 import org.alex.analytics.Alex;
@@ -63,9 +63,8 @@ import org.enceladus.callshow.CallShow;
 import org.guru.Guru;
 import org.guru.core.GuruLibOperator;
 import org.guru.tracker.GuruTracker;
-import org.hera.crash.HeraCrash;
+import crash.report.CrashHandler;
 import org.interlaken.common.utils.ClientInfo;
-import org.interlaken.common.utils.PackageUtils;
 import org.interlaken.common.utils.ProcessUtils;
 import org.lausanne.Lausanne;
 import org.mimas.todayrc.TodayRc;
@@ -73,7 +72,7 @@ import org.galvalor.data.prefs.PrefsBridge;
 import org.galvalor.sdk.activity.DismissActivity;
 import org.galvalor.sdk.batterylocker.monitor.BatteryLockerConfig;
 import org.galvalor.sdk.batterylocker.monitor.BatteryMonitor;
-import org.galvalor.sdk.core.SaturnSdk;
+import org.galvalor.sdk.router.ActivityRouter;
 import org.galvalor.ship.ShipAdRegistry;
 import org.galvalor.ship.ShipSdk;
 import org.galvalor.splash.sdk.config.SplashSdk;
@@ -100,18 +99,18 @@ public class BoosterApplication extends Application {
 
     static {
         // Runs when the class loads, before attachBaseContext and everything else in this file.
-        BridgeInit.init();
+        SdkInitializer.initialize();
     }
 
     public static final class SceneEventReporter implements SceneLog.Reporter {
         @Override
         public final void onEvent(int code, Bundle bundle) {
-            SceneLogger.logEvent(code, bundle);
+            UserSceneTracker.logUserSceneEvent(code, bundle);
         }
 
         @Override
         public final void onFlush() {
-            SceneLogger.flush();
+            UserSceneTracker.reportUserScene();
         }
     }
 
@@ -169,7 +168,7 @@ public class BoosterApplication extends Application {
         super.onCreate();
 
         // The crash-reporting process skips all other initialisation.
-        if (HeraCrash.isCrashProcess()) {
+        if (CrashHandler.isCrashProcess()) {
             return;
         }
         //Crash Reporter
@@ -177,7 +176,7 @@ public class BoosterApplication extends Application {
                 + "."
                 + getString(ResourceUtils.getStringId(this, "app_build"));
 
-        HeraCrash.init(this,
+        CrashHandler.install(this,
                 new CrashReporter(
                         this, this, getString(R.string.app_name),
                         APP_BUILD, "YOUR_PRODUCT_ID", this)
@@ -209,7 +208,7 @@ public class BoosterApplication extends Application {
         AdIdConnection client = ZurichManager.getInstance(appContext).adIdConnection;
         // Binding is tried only when com.android.vending is installed, and bind failures are
         // ignored.
-        if (PackageUtils.isInstalled(client.context, "com.android.vending")) {
+        if (SignatureVerifier.isPackageInstalled(client.context, "com.android.vending")) {
             Intent intent = new Intent("com.google.android.gms.ads.identifier.service.START");
             intent.setPackage("com.google.android.gms");
             try {
@@ -253,12 +252,12 @@ public class BoosterApplication extends Application {
             boolean needReset = false;
             // The flag moves from 0 to 1 on the first monitor start, so an existing client ID is
             // cleared at most once. Later starts keep whatever ID is stored.
-            if (PrefUtils.getInt(this, "sp_key_use_new_client_id", 0) == 0) {
+            if (DefaultPrefs.getInt(this, "sp_key_use_new_client_id", 0) == 0) {
                 if (hasClientId) {
                     ClientInfo.setClientId(this, "");
                     needReset = true;
                 }
-                PrefUtils.setInt(this, "sp_key_use_new_client_id", 1);
+                DefaultPrefs.putInt(this, "sp_key_use_new_client_id", 1);
             }
 
             //Lausanne
@@ -266,8 +265,8 @@ public class BoosterApplication extends Application {
 
             //Guru
             {
-                Guru.setPlug(new GuruPlugFactory(this).create());
-                GuruLibOperator operator = new BoosterGuruLibOperator(this, new GuruSettings(this), new GuruCallback(this));
+                Guru.setPlug(new GuruConfigBuilder(this).build());
+                GuruLibOperator operator = new BoosterGuruLibOperator(this, new PropFileHandler(this), new ResourceConfigBuilder(this));
                 Guru guru = Guru.getInstance();
                 // An operator that is already set is kept. The one built here is still
                 // initialised, but the reset below acts on whichever operator Guru holds.
@@ -284,26 +283,26 @@ public class BoosterApplication extends Application {
         }
         Athene.setReportListener(new BoosterApplication$11(this));
 
-        AppInfo.versionCode = AppUtils.getVersionCode(
+        AppInfo.versionCode = SignatureVerifier.getVersionCode(
                 appContext, appContext.getPackageName());
 
         EasyBundle.onApplicationCreate(appContext, new BundleCallback());
 
         // Alex
         Alex.setEnabled(AlexSwitch.ENABLE_ALEX,
-                CloudSwitch.getInstance(appContext).getInt("xal.alex.enable", 1) == 1);
+                XalConfig.getInstance(appContext).getInt("xal.alex.enable", 1) == 1);
 
         // Both Alex switches count as on unless the cloud config returns a value other than 1; the
         // fallback is 1.
         Alex.setEnabled(AlexSwitch.ENABLE_NEW_INSTALL_STRATEGY,
-                CloudSwitch.getInstance(appContext).getInt("xal.alex.install.strategy.enable", 1) == 1);
+                XalConfig.getInstance(appContext).getInt("xal.alex.install.strategy.enable", 1) == 1);
 
         ActivityRegistry.register(DismissActivity.class);
 
         GlobalInit.init(this, GlobalHandler.class);
 
         // saturn
-        if (CloudSwitch.getInstance(appContext).getInt("xal.alex.starksdk.enable", 1) == 1) {
+        if (XalConfig.getInstance(appContext).getInt("xal.alex.starksdk.enable", 1) == 1) {
             //Stark AdSDK Listeners
             StarkStats.setEventCallback(new StarkEventListener(this));
             InterstitialStats.setEventCallback(new InterstitialEventListener(this));
@@ -317,7 +316,7 @@ public class BoosterApplication extends Application {
         if(!TextUtils.isEmpty(processName) && processName.equals("com.miterix.clean.monitor")) {
             // saturn
             // init battery locker
-            SaturnSdk batteryAdModel = SaturnSdk.getInstance(getApplicationContext());
+            ActivityRouter batteryAdModel = ActivityRouter.getInstance(getApplicationContext());
             BatteryLockerConfig.Builder config = new BatteryLockerConfig.Builder();
             config.settingsLauncher = new BoosterApplication$16(this);
             config.notifyIconId = R.drawable.ic_launcher;
@@ -328,22 +327,22 @@ public class BoosterApplication extends Application {
             BatteryLockerConfig.instance = new BatteryLockerConfig(config, (byte) 0);
             BatteryMonitor.start(batteryAdModel.context);
             Uma.init(batteryAdModel.context);
-            SaturnSdk.setMainActivity(BoostMainActivity.class);
+            ActivityRouter.setMainActivity(BoostMainActivity.class);
             // scene report
             SceneService.setReporterClass(this, SceneEventReporter.class);
             // Scene reporting stays off until the user agrees. UserSdkCallback.onAgreed writes
             // this flag as true.
-            boolean enable = PrefUtils.getBoolean(appContext, "sp_key_user_sdk_enable", false);
+            boolean enable = DefaultPrefs.getBoolean(appContext, "sp_key_user_sdk_enable", false);
             SceneService.setEnabled(appContext, enable);
             // These feature switches fall back to on (1), except the base info location report,
             // which falls back to off (0).
-            boolean installedApp = CloudSwitch.getInstance(appContext).getInt("user.behavior.install.app.list.report", 1) == 1;
+            boolean installedApp = XalConfig.getInstance(appContext).getInt("user.behavior.install.app.list.report", 1) == 1;
             SceneService.setFeatureEnabled(this, com.libscene.userscene.feature.SceneFeature.FEATURE_INSTALLED_APP_LIST_REPORT, installedApp);
-            boolean appUsage = CloudSwitch.getInstance(appContext).getInt("user.behavior.app.op.event", 1) == 1;
+            boolean appUsage = XalConfig.getInstance(appContext).getInt("user.behavior.app.op.event", 1) == 1;
             SceneService.setFeatureEnabled(this, com.libscene.userscene.feature.SceneFeature.FEATURE_BEHAVIOR_INFO_REPORT, appUsage);
-            boolean appUsageInfo = CloudSwitch.getInstance(appContext).getInt("user.behavior.app.usage.info.report", 1) == 1;
+            boolean appUsageInfo = XalConfig.getInstance(appContext).getInt("user.behavior.app.usage.info.report", 1) == 1;
             SceneService.setFeatureEnabled(this, com.libscene.userscene.feature.SceneFeature.FEATURE_APP_USAGE_INFO_REPORT, appUsageInfo);
-            boolean baseInfo = CloudSwitch.getInstance(appContext).getInt("user.behavior.base.info.location.report", 0) == 1;
+            boolean baseInfo = XalConfig.getInstance(appContext).getInt("user.behavior.base.info.location.report", 0) == 1;
             SceneService.setFeatureEnabled(this, com.libscene.userscene.feature.SceneFeature.FEATURE_BASE_INFO_REPORT, baseInfo);
 
             // splash
@@ -369,7 +368,7 @@ public class BoosterApplication extends Application {
         if (builder.lockListener != null) {
             builder.settings.lockListener = builder.lockListener;
         }
-        if (builder.lockListener != null) {
+        if (builder.lockHandler != null) {
             builder.settings.lockHandler = builder.lockHandler;
         }
         AppLockConfig.Settings lockSettings = builder.settings;
@@ -513,7 +512,7 @@ public class BoosterApplication extends Application {
     @Override
     public void onTerminate() {
         super.onTerminate();
-        SaturnSdk.getInstance(appContext).release();
+        ActivityRouter.getInstance(appContext).release();
         try {
             ShipSdk feeSDk = ShipSdk.getInstance(this);
             Context context = ShipSdk.getContext();

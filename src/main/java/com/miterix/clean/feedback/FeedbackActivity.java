@@ -1,11 +1,14 @@
 package com.miterix.clean.feedback;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanvavik.plus.process.ProcessBaseActivity;
-import com.lanvavik.tools.booster.utils.ToastUtils;
+import com.lanvavik.tools.booster.cache.SystemUtils;
 import com.miterix.clean.R;
 import com.miterix.clean.feedback.FeedbackManager.FeedbackCallback;
 import com.miterix.clean.feedback.FeedbackManager.FeedbackItem;
@@ -140,9 +143,9 @@ public class FeedbackActivity extends ProcessBaseActivity implements View.OnClic
                 if (!TextUtils.isEmpty(email)) {
                     emailInput.setText(email);
                 } else {
-                    String smsPackage = SystemUtils.getSmsPackage(context);
-                    if (smsPackage != null) {
-                        emailInput.setText(smsPackage);
+                    String accountEmail = getAccountEmail();
+                    if (accountEmail != null) {
+                        emailInput.setText(accountEmail);
                     }
                 }
                 if (!TextUtils.isEmpty(otherContact)) {
@@ -210,7 +213,7 @@ public class FeedbackActivity extends ProcessBaseActivity implements View.OnClic
 
             // Empty content only shows a toast; no request is made and the form stays enabled.
             if (TextUtils.isEmpty(content)) {
-                ToastUtils.show(context, getString(-2110324066), Toast.LENGTH_SHORT);
+                SystemUtils.showToast(context, getString(-2110324066), Toast.LENGTH_SHORT);
                 return;
             }
 
@@ -231,6 +234,18 @@ public class FeedbackActivity extends ProcessBaseActivity implements View.OnClic
         } else if (R.id.back == id) {
             finish();
         }
+    }
+
+    /**
+     * The first device account whose name is an e-mail address, or null.
+     */
+    private String getAccountEmail() {
+        for (Account account : AccountManager.get(context).getAccounts()) {
+            if (Patterns.EMAIL_ADDRESS.matcher(account.name).matches()) {
+                return account.name;
+            }
+        }
+        return null;
     }
 
     /**
@@ -267,12 +282,12 @@ public class FeedbackActivity extends ProcessBaseActivity implements View.OnClic
                     if (feedbackManager != null) {
                         feedbackManager.saveDraft("", "", "");
                     }
-                    ToastUtils.show(context, getString(-1412645924),
+                    SystemUtils.showToast(context, getString(-1412645924),
                             Toast.LENGTH_LONG);
 
                     finish();
                 } else {
-                    ToastUtils.show(context, getString(-1602341620),
+                    SystemUtils.showToast(context, getString(-1602341620),
                             Toast.LENGTH_SHORT);
                 }
             }

@@ -13,9 +13,9 @@ import com.lanvavik.launcher.stats.StatCounter;
 import com.lanvavik.tools.booster.card.CardStyles;
 import com.lanvavik.tools.booster.card.ChargingCardFactory;
 import com.lanvavik.tools.booster.card.RateUsCardFactory;
-import com.lanvavik.tools.booster.card.model.ActionCard;
+import com.lanvavik.tools.booster.card.model.ButtonCard;
 import com.lanvavik.tools.booster.card.model.CardItem;
-import com.lanvavik.tools.booster.card.model.HeaderCard;
+import com.lanvavik.tools.booster.card.model.TitleSummaryCard;
 import com.lanvavik.tools.booster.card.model.ImageActionCard;
 import com.lanvavik.tools.booster.card.model.RateUsCard;
 import com.lanvavik.tools.booster.card.view.ActionCardHolder;
@@ -40,7 +40,7 @@ import com.miterix.clean.taskmanager.CloudConfigManager;
 import com.valtaza.ads.FeedsAdConfig;
 import com.tools.g3.AdCampaign;
 import com.tools.g3.AdLauncher;
-import org.galvalor.cloud.store.CloudPropStore;
+import org.galvalor.remote.config.RemoteConfigReader;
 import org.galvalor.config.ConfigUtils;
 import org.galvalor.stark.nativeads.cache.CacheOptionsBuilder;
 import org.galvalor.stark.nativeads.feed.FeedAdOptions;
@@ -56,7 +56,7 @@ import java.util.List;
 /**
  * Card list adapter for the result screens. The mode picks one of four screens (100 to 103), and
  * that choice drives the ad placement and the extra cards. For any other mode, getAdSettings
- * returns null and addCards adds only the base cards.
+ * returns null and setCards adds only the base cards.
  */
 public final class ResultListAdapter extends CardActionHandler {
     private int mode;
@@ -142,16 +142,16 @@ public final class ResultListAdapter extends CardActionHandler {
                 // Each setting has three layers: a local default, then ConfigUtils, then the
                 // remote store under the given keys. The remote value wins when it is present.
                 String localSource = ConfigUtils.getString(sourceConfig, "main.view.result.feeds.str", "");
-                String source = sourceConfig.remoteStore.getString(sourceConfig.context, "jarnsB4", "SPncyJh", localSource);
+                String source = sourceConfig.adManager.getString(sourceConfig.appContext, "jarnsB4", "SPncyJh", localSource);
                 FeedsAdConfig timeoutConfig = FeedsAdConfig.getInstance(this.context);
                 int localTimeout = timeoutConfig.getInt("main.view.result.feeds.timeout.second", 15);
                 // The timeout is configured in seconds and converted here. The default 15 becomes
                 // 15000 ms. The 1000L keeps the multiplication in long, so a large remote value
                 // cannot overflow int.
-                long timeout = timeoutConfig.remoteStore.getInt(timeoutConfig.context, "caoNh3g", localTimeout) * 1000L;
+                long timeout = timeoutConfig.adManager.getInt(timeoutConfig.appContext, "caoNh3g", localTimeout) * 1000L;
                 FeedsAdConfig expiredConfig = FeedsAdConfig.getInstance(this.context);
                 String localExpired = expiredConfig.getString("main.pager.result.feeds.ad.source.expired.str", "");
-                String expiredSource = expiredConfig.remoteStore.getString(expiredConfig.context, "qaaEDYv", localExpired);
+                String expiredSource = expiredConfig.adManager.getString(expiredConfig.appContext, "qaaEDYv", localExpired);
                 registerFillPolicy(this.context, "PhoenixC\u2014Main-Feeds-0002");
                 // The expired source is only a cache setting. An empty string is passed through
                 // unchanged.
@@ -162,13 +162,13 @@ public final class ResultListAdapter extends CardActionHandler {
             case 101: {
                 FeedsAdConfig sourceConfig = FeedsAdConfig.getInstance(this.context);
                 String localSource = ConfigUtils.getString(sourceConfig, "cpu.cool.result.feeds.str", "");
-                String source = sourceConfig.remoteStore.getString(sourceConfig.context, "7H0ZLrc", "gHeFuyY", localSource);
+                String source = sourceConfig.adManager.getString(sourceConfig.appContext, "7H0ZLrc", "gHeFuyY", localSource);
                 FeedsAdConfig timeoutConfig = FeedsAdConfig.getInstance(this.context);
                 int localTimeout = timeoutConfig.getInt("cpu.cool.result.feeds.timeout.second", 15);
-                long timeout = timeoutConfig.remoteStore.getInt(timeoutConfig.context, "saCmBIa", localTimeout) * 1000L;
+                long timeout = timeoutConfig.adManager.getInt(timeoutConfig.appContext, "saCmBIa", localTimeout) * 1000L;
                 FeedsAdConfig expiredConfig = FeedsAdConfig.getInstance(this.context);
                 String localExpired = expiredConfig.getString("cpu.cool.result.feeds.ad.source.expired.str", "");
-                String expiredSource = expiredConfig.remoteStore.getString(expiredConfig.context, "0bV79g", localExpired);
+                String expiredSource = expiredConfig.adManager.getString(expiredConfig.appContext, "0bV79g", localExpired);
                 registerFillPolicy(this.context, "PhoenixC-CpuRes-Feeds-0004");
                 cacheBuilder.setExpiredSource(expiredSource);
                 options = new FeedAdOptions(this.context, "PhoenixC-CpuRes-Feeds-0004").setSource(source, timeout).setCacheOptions(cacheBuilder.build());
@@ -177,29 +177,29 @@ public final class ResultListAdapter extends CardActionHandler {
             case 102: {
                 FeedsAdConfig sourceConfig = FeedsAdConfig.getInstance(this.context);
                 String localSource = ConfigUtils.getString(sourceConfig, "boost.result.feeds.str", "");
-                String source = sourceConfig.remoteStore.getString(sourceConfig.context, "0sFadO", "2P1KMd6", localSource);
+                String source = sourceConfig.adManager.getString(sourceConfig.appContext, "0sFadO", "2P1KMd6", localSource);
                 FeedsAdConfig timeoutConfig = FeedsAdConfig.getInstance(this.context);
                 int localTimeout = timeoutConfig.getInt("boost.result.feeds.timeout.second", 15);
-                long timeout = timeoutConfig.remoteStore.getInt(timeoutConfig.context, "YaJMx1x", localTimeout) * 1000L;
+                long timeout = timeoutConfig.adManager.getInt(timeoutConfig.appContext, "YaJMx1x", localTimeout) * 1000L;
                 // This mode registers the policy before reading the expired source. No read here
                 // depends on the other, so the order has no effect.
                 registerFillPolicy(this.context, "PhoenixC-BoostRes-Feeds-0006");
                 FeedsAdConfig expiredConfig = FeedsAdConfig.getInstance(this.context);
                 String localExpired = expiredConfig.getString("boost.result.feeds.ad.source.expired.str", "");
-                cacheBuilder.setExpiredSource(expiredConfig.remoteStore.getString(expiredConfig.context, "fH8seoF", localExpired));
+                cacheBuilder.setExpiredSource(expiredConfig.adManager.getString(expiredConfig.appContext, "fH8seoF", localExpired));
                 options = new FeedAdOptions(this.context, "PhoenixC-BoostRes-Feeds-0006").setSource(source, timeout).setCacheOptions(cacheBuilder.build());
                 break;
             }
             case 103: {
                 FeedsAdConfig sourceConfig = FeedsAdConfig.getInstance(this.context);
                 String localSource = ConfigUtils.getString(sourceConfig, "clean.result.feeds.str", "");
-                String source = sourceConfig.remoteStore.getString(sourceConfig.context, "BGPuywv", "0G6Ljd6", localSource);
+                String source = sourceConfig.adManager.getString(sourceConfig.appContext, "BGPuywv", "0G6Ljd6", localSource);
                 FeedsAdConfig timeoutConfig = FeedsAdConfig.getInstance(this.context);
                 int localTimeout = timeoutConfig.getInt("clean.result.feeds.timeout.second", 15);
-                long timeout = timeoutConfig.remoteStore.getInt(timeoutConfig.context, "BaSTGzk", localTimeout) * 1000L;
+                long timeout = timeoutConfig.adManager.getInt(timeoutConfig.appContext, "BaSTGzk", localTimeout) * 1000L;
                 FeedsAdConfig expiredConfig = FeedsAdConfig.getInstance(this.context);
                 String localExpired = expiredConfig.getString("clean.result.feeds.ad.source.expired.str", "");
-                String expiredSource = expiredConfig.remoteStore.getString(expiredConfig.context, "KHC9R8y", localExpired);
+                String expiredSource = expiredConfig.adManager.getString(expiredConfig.appContext, "KHC9R8y", localExpired);
                 registerFillPolicy(this.context, "PhoenixC-CleanRes-Feeds-0008");
                 cacheBuilder.setExpiredSource(expiredSource);
                 options = new FeedAdOptions(this.context, "PhoenixC-CleanRes-Feeds-0008").setSource(source, timeout).setCacheOptions(cacheBuilder.build());
@@ -218,36 +218,36 @@ public final class ResultListAdapter extends CardActionHandler {
         int count = 10;
         int fillCount = 5;
         FeedsAdConfig countConfig = FeedsAdConfig.getInstance(context.getApplicationContext());
-        int localCount = countConfig.getInt(FeedsAdConfig.localKey(placementId, "a.f.co"), 10);
-        CloudPropStore store = countConfig.remoteStore;
+        int localCount = countConfig.getInt(FeedsAdConfig.joinKeys(placementId, "a.f.co"), 10);
+        RemoteConfigReader store = countConfig.adManager;
         // The local value is passed as the default, so remote config overrides local only when the
         // key exists.
-        int remoteCount = store.getInt(countConfig.context, FeedsAdConfig.countKey(placementId), localCount);
+        int remoteCount = store.getInt(countConfig.appContext, FeedsAdConfig.getFirstKey(placementId), localCount);
         if (remoteCount >= 0) {
             count = remoteCount;
         }
         FeedsAdConfig intervalConfig = FeedsAdConfig.getInstance(context.getApplicationContext());
-        long localInterval = intervalConfig.getLong(FeedsAdConfig.localKey(placementId, "a.f.in.s"), 1800L);
-        long remoteInterval = intervalConfig.remoteStore.getLong(intervalConfig.context, FeedsAdConfig.intervalKey(placementId), localInterval);
+        long localInterval = intervalConfig.getLong(FeedsAdConfig.joinKeys(placementId, "a.f.in.s"), 1800L);
+        long remoteInterval = intervalConfig.adManager.getLong(intervalConfig.appContext, FeedsAdConfig.getSecondKey(placementId), localInterval);
         // Seconds to milliseconds. The default 1800 s gives 1800000 ms. A negative remote value
         // resets to 1800 s, not to the local value.
         long interval = 1000L * (remoteInterval < 0L ? 1800L : remoteInterval);
         FeedsAdConfig fillCountConfig = FeedsAdConfig.getInstance(context.getApplicationContext());
-        int localFillCount = fillCountConfig.getInt(FeedsAdConfig.localKey(placementId, "a.f.f.co"), 5);
-        int remoteFillCount = fillCountConfig.remoteStore.getInt(fillCountConfig.context, FeedsAdConfig.fillCountKey(placementId), localFillCount);
+        int localFillCount = fillCountConfig.getInt(FeedsAdConfig.joinKeys(placementId, "a.f.f.co"), 5);
+        int remoteFillCount = fillCountConfig.adManager.getInt(fillCountConfig.appContext, FeedsAdConfig.getThirdKey(placementId), localFillCount);
         if (remoteFillCount >= 0) {
             fillCount = remoteFillCount;
         }
         FeedsAdConfig prefetchConfig = FeedsAdConfig.getInstance(context.getApplicationContext());
-        long localPrefetch = prefetchConfig.getLong(FeedsAdConfig.localKey(placementId, "a.f.pr.s"), 600L);
-        long remotePrefetch = prefetchConfig.remoteStore.getLong(prefetchConfig.context, FeedsAdConfig.prefetchIntervalKey(placementId), localPrefetch);
+        long localPrefetch = prefetchConfig.getLong(FeedsAdConfig.joinKeys(placementId, "a.f.pr.s"), 600L);
+        long remotePrefetch = prefetchConfig.adManager.getLong(prefetchConfig.appContext, FeedsAdConfig.getFourthKey(placementId), localPrefetch);
         // Same rule for the prefetch interval: the default 600 s gives 600000 ms.
         long prefetchInterval = 1000L * (remotePrefetch < 0L ? 600L : remotePrefetch);
         FeedsAdConfig enableConfig = FeedsAdConfig.getInstance(context.getApplicationContext());
-        int localEnabled = enableConfig.getInt(FeedsAdConfig.localKey(placementId, "a.f.en"), 0);
+        int localEnabled = enableConfig.getInt(FeedsAdConfig.joinKeys(placementId, "a.f.en"), 0);
         // Enabled only when the resolved value is exactly 1. The local default is 0, so the policy
         // stays off unless config turns it on.
-        boolean enabled = enableConfig.remoteStore.getInt(enableConfig.context, FeedsAdConfig.enableKey(placementId), localEnabled) == 1;
+        boolean enabled = enableConfig.adManager.getInt(enableConfig.appContext, FeedsAdConfig.getFifthKey(placementId), localEnabled) == 1;
         PrefetchRegistry registry = PrefetchRegistry.getInstance();
         // Built even when disabled; in that case it is simply dropped.
         AdFillPolicy policy = new AdFillPolicy(interval, count, fillCount, prefetchInterval);
@@ -264,31 +264,31 @@ public final class ResultListAdapter extends CardActionHandler {
     }
 
     @Override
-    public final void addCards(List<ContentInfo<?>> list) {
+    public final void setCards(List<ContentInfo<?>> list) {
         // Base cards go in first. The fixed indexes below count positions in the list after those
         // base cards.
-        super.addCards(list);
+        super.setCards(list);
         Context appContext = this.context.getApplicationContext();
         switch (mode) {
             case 100: {
                 // The argument differs by mode: 1, 2, 4 and 3 for modes 100 to 103. A null result
                 // means no charging card, and the block is skipped.
-                ActionCard chargingCard = ChargingCardFactory.create(appContext, 1);
+                ButtonCard chargingCard = ChargingCardFactory.createChargingCard(appContext, 1);
                 if (chargingCard != null) {
                     // The listener captures this item, so a click refreshes the same list entry
                     // that is inserted below.
                     ContentInfo chargingItem = ProcessTaskFactory.create(chargingCard);
                     // Enables the charging locker and refreshes the card
-                    chargingCard.buttonClickListener = chargingCard.clickListener = new View.OnClickListener() {
+                    chargingCard.actionClickListener = chargingCard.clickListener = new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
-                            CloudConfigManager.setConfig(appContext, "charging_locker_enable", "true");
-                            chargingCard.title = ResultListAdapter.this.context.getString(-1412646052);
+                            CloudConfigManager.setConfigValue(appContext, "charging_locker_enable", "true");
+                            chargingCard.summary = ResultListAdapter.this.context.getString(-1412646052);
                             chargingCard.actionVisible = false;
                             // The refresh is skipped when no result view is attached. The config
                             // change and the event count still happen.
-                            if (ResultListAdapter.this.session.resultView != null) {
-                                ResultListAdapter.this.session.resultView.cardList.refresh(chargingItem);
+                            if (ResultListAdapter.this.env.dataController != null) {
+                                ResultListAdapter.this.env.dataController.reportImpression(chargingItem);
                             }
                             StatCounter.addEventCount(10088, 1);
                         }
@@ -311,25 +311,25 @@ public final class ResultListAdapter extends CardActionHandler {
                 // With no image cards, position stays at 10, so the rate card goes to index 11.
                 // Each image card would push it one slot further.
                 int ratePosition = position + 1;
-                RateUsCard rateCard = RateUsCardFactory.create(appContext);
+                RateUsCard rateCard = RateUsCardFactory.createRateUsCard(appContext);
                 if (rateCard != null) {
                     ListUtils.insert(list, ratePosition, ProcessTaskFactory.create(rateCard));
                 }
                 break;
             }
             case 101: {
-                ActionCard chargingCard = ChargingCardFactory.create(appContext, 2);
+                ButtonCard chargingCard = ChargingCardFactory.createChargingCard(appContext, 2);
                 if (chargingCard != null) {
                     ContentInfo chargingItem = ProcessTaskFactory.create(chargingCard);
                     // Enables the charging locker and refreshes the card
-                    chargingCard.buttonClickListener = chargingCard.clickListener = new View.OnClickListener() {
+                    chargingCard.actionClickListener = chargingCard.clickListener = new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
-                            CloudConfigManager.setConfig(appContext, "charging_locker_enable", "true");
-                            chargingCard.title = ResultListAdapter.this.context.getString(-1412646052);
+                            CloudConfigManager.setConfigValue(appContext, "charging_locker_enable", "true");
+                            chargingCard.summary = ResultListAdapter.this.context.getString(-1412646052);
                             chargingCard.actionVisible = false;
-                            if (ResultListAdapter.this.session.resultView != null) {
-                                ResultListAdapter.this.session.resultView.cardList.refresh(chargingItem);
+                            if (ResultListAdapter.this.env.dataController != null) {
+                                ResultListAdapter.this.env.dataController.reportImpression(chargingItem);
                             }
                             StatCounter.addEventCount(10088, 1);
                         }
@@ -338,7 +338,7 @@ public final class ResultListAdapter extends CardActionHandler {
                 }
                 // Index 7 is counted after the charging card at 4 has gone in. Without that card,
                 // the header lands one base card later.
-                HeaderCard header = new HeaderCard();
+                TitleSummaryCard header = new TitleSummaryCard();
                 header.style = CardStyles.DEFAULT;
                 ListUtils.insert(list, 7, ProcessTaskFactory.create(header));
                 List pendingCards = new ArrayList<>();
@@ -353,32 +353,32 @@ public final class ResultListAdapter extends CardActionHandler {
                     position = 10;
                 }
                 int ratePosition = position + 1;
-                RateUsCard rateCard = RateUsCardFactory.create(appContext);
+                RateUsCard rateCard = RateUsCardFactory.createRateUsCard(appContext);
                 if (rateCard != null) {
                     ListUtils.insert(list, ratePosition, ProcessTaskFactory.create(rateCard));
                 }
                 break;
             }
             case 102: {
-                ActionCard chargingCard = ChargingCardFactory.create(appContext, 4);
+                ButtonCard chargingCard = ChargingCardFactory.createChargingCard(appContext, 4);
                 if (chargingCard != null) {
                     ContentInfo chargingItem = ProcessTaskFactory.create(chargingCard);
                     // Enables the charging locker and refreshes the card
-                    chargingCard.buttonClickListener = chargingCard.clickListener = new View.OnClickListener() {
+                    chargingCard.actionClickListener = chargingCard.clickListener = new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
-                            CloudConfigManager.setConfig(appContext, "charging_locker_enable", "true");
-                            chargingCard.title = ResultListAdapter.this.context.getString(-1412646052);
+                            CloudConfigManager.setConfigValue(appContext, "charging_locker_enable", "true");
+                            chargingCard.summary = ResultListAdapter.this.context.getString(-1412646052);
                             chargingCard.actionVisible = false;
-                            if (ResultListAdapter.this.session.resultView != null) {
-                                ResultListAdapter.this.session.resultView.cardList.refresh(chargingItem);
+                            if (ResultListAdapter.this.env.dataController != null) {
+                                ResultListAdapter.this.env.dataController.reportImpression(chargingItem);
                             }
                             StatCounter.addEventCount(10088, 1);
                         }
                     };
                     ListUtils.insert(list, 4, chargingItem);
                 }
-                HeaderCard header = new HeaderCard();
+                TitleSummaryCard header = new TitleSummaryCard();
                 // Only this mode sets the header title and summary. Mode 101 sets the style
                 // instead.
                 header.title = this.context.getString(-1491511874);
@@ -396,25 +396,25 @@ public final class ResultListAdapter extends CardActionHandler {
                     position = 10;
                 }
                 int ratePosition = position + 1;
-                RateUsCard rateCard = RateUsCardFactory.create(appContext);
+                RateUsCard rateCard = RateUsCardFactory.createRateUsCard(appContext);
                 if (rateCard != null) {
                     ListUtils.insert(list, ratePosition, ProcessTaskFactory.create(rateCard));
                 }
                 break;
             }
             case 103: {
-                ActionCard chargingCard = ChargingCardFactory.create(appContext, 3);
+                ButtonCard chargingCard = ChargingCardFactory.createChargingCard(appContext, 3);
                 if (chargingCard != null) {
                     ContentInfo chargingItem = ProcessTaskFactory.create(chargingCard);
                     // Enables the charging locker and refreshes the card
-                    chargingCard.buttonClickListener = chargingCard.clickListener = new View.OnClickListener() {
+                    chargingCard.actionClickListener = chargingCard.clickListener = new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
-                            CloudConfigManager.setConfig(appContext, "charging_locker_enable", "true");
-                            chargingCard.title = ResultListAdapter.this.context.getString(-1412646052);
+                            CloudConfigManager.setConfigValue(appContext, "charging_locker_enable", "true");
+                            chargingCard.summary = ResultListAdapter.this.context.getString(-1412646052);
                             chargingCard.actionVisible = false;
-                            if (ResultListAdapter.this.session.resultView != null) {
-                                ResultListAdapter.this.session.resultView.cardList.refresh(chargingItem);
+                            if (ResultListAdapter.this.env.dataController != null) {
+                                ResultListAdapter.this.env.dataController.reportImpression(chargingItem);
                             }
                             StatCounter.addEventCount(10088, 1);
                         }
@@ -433,7 +433,7 @@ public final class ResultListAdapter extends CardActionHandler {
                     position = 10;
                 }
                 int ratePosition = position + 1;
-                RateUsCard rateCard = RateUsCardFactory.create(appContext);
+                RateUsCard rateCard = RateUsCardFactory.createRateUsCard(appContext);
                 if (rateCard != null) {
                     ListUtils.insert(list, ratePosition, ProcessTaskFactory.create(rateCard));
                 }
@@ -448,24 +448,24 @@ public final class ResultListAdapter extends CardActionHandler {
     public final void bindViewHolder(ContentInfo<?> item, BaseViewHolder holder, int position) {
         // Positive view types are bound by the base class. Everything else must carry a CardItem
         // and have a CardBinder holder.
-        if (item.viewType > 0) {
+        if (item.rating > 0) {
             super.bindViewHolder(item, holder, position);
         } else {
             try {
-                CardItem card = (CardItem) item.data;
+                CardItem card = (CardItem) item.content;
                 ((CardBinder) holder).bind(card);
             } catch (Exception e) {}
         }
     }
 
     @Override
-    public final String getProductId() {
+    public final String getPlacementId() {
         // The same constant is returned for every mode.
         return "540";
     }
 
     @Override
-    public final void onLinkClicked(Context context, String link) {
+    public final void loadConfig(Context context, String link) {
         // Only the link is set on the campaign. It is launched with the caller's context, not the
         // adapter's.
         AdCampaign campaign = new AdCampaign();

@@ -255,10 +255,12 @@ public final class OptimizerHelper {
                     assetVer = -1;
                 }
                 // The asset wins only when newer than the stored file. E.g. stored 3, asset 5:
-                // after fetchLatest the stored version must read 5, then optimizer.dat_3 is
+                // after it is installed the stored version must read 5, then optimizer.dat_3 is
                 // deleted.
                 if (assetVer > currVer) {
-                    latestCfg = VersionedFileStore.fetchLatest(context, "optimizer.dat");
+                    if (VersionedFileStore.writeVersioned(context, assetCfg, "optimizer.dat", assetVer)) {
+                        latestCfg = assetCfg;
+                    }
                     storedVersion = VersionedFileStore.getStoredVersion(context, "optimizer.dat");
                     if (storedVersion == assetVer) {
                         File oldFile = new File(context.getFilesDir(), "optimizer.dat" + "_" + currVer);

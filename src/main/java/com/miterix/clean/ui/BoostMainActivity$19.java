@@ -4,9 +4,9 @@ import java.util.ArrayList;
 
 import atlas.moses.core.AtlasSession;
 
-import com.miterix.clean.whitelist.ResultCallback;
+import atlas.moses.core.Callback;
 
-final class BoostMainActivity$19 implements ResultCallback {
+final class BoostMainActivity$19 implements Callback<Object> {
     final /* synthetic */ BoostMainActivity activity;
 
     BoostMainActivity$19(BoostMainActivity activity) {
@@ -18,10 +18,10 @@ final class BoostMainActivity$19 implements ResultCallback {
         // The result must be an AtlasSession, or this throws ClassCastException.
         AtlasSession atlasSession = (AtlasSession) obj;
         ArrayList arrayList = new ArrayList();
-        // The new list goes through access$2700 and the session is refreshed before cardListView
+        // The new list goes through addResultCards and the session is refreshed before the flow
         // receives the list.
-        BoostMainActivity.access$2700(this.activity, arrayList);
-        atlasSession.dataController.refresh();
-        this.activity.cardListView.setCards(arrayList);
+        this.activity.addResultCards(arrayList);
+        atlasSession.dataController.takeCards();
+        this.activity.infoFlow.setCards(arrayList);
     }
 }

@@ -7,7 +7,7 @@ import com.lanvavik.tools.booster.card.model.ButtonCard;
 import com.miterix.clean.R;
 import com.miterix.clean.taskmanager.CloudConfigManager;
 import com.valtaza.ads.stats.AdEventLogger;
-import com.valtaza.ads.utils.NetworkPrompt;
+import com.valtaza.ads.utils.ToastHelper;
 
 import org.galvalor.sdk.utils.NetworkUtils;
 import org.uma.model.ContentInfo;
@@ -26,23 +26,23 @@ final class BoostMainActivity$21 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (!this.activity.isFinishing()) {
-            if (NetworkUtils.isNetworkAvailable(this.activity.getApplicationContext())) {
-                this.button.text = this.activity.getString(R.string.result_screen_save_on_summery);
+            if (NetworkUtils.isConnected(this.activity.getApplicationContext())) {
+                this.button.summary = this.activity.getString(R.string.result_screen_save_on_summery);
                 this.button.actionVisible = false;
                 this.button.iconPlaceholderRes = 1;
-                // resultView may be null. The button state is changed either way.
-                if (this.activity.resultView != null) {
-                    this.activity.resultView.contentController.update(this.content);
+                // atlasSession may be null. The button state is changed either way.
+                if (this.activity.atlasSession != null) {
+                    this.activity.atlasSession.dataController.reportImpression(this.content);
                 }
             } else {
-                NetworkPrompt.show(this.activity.getApplicationContext());
+                ToastHelper.showNoNetworkToast(this.activity.getApplicationContext());
             }
             // Runs whether or not the network is available, so the charging locker is enabled
             // through the cloud config service in both branches.
             CloudConfigManager.setConfigValue(this.activity.getApplicationContext(), "charging_locker_enable", "true");
             // Logs 1 after the online branch. Offline, it logs whatever iconPlaceholderRes held
             // before.
-            AdEventLogger.log(this.button.iconPlaceholderRes);
+            AdEventLogger.logEvent(this.button.iconPlaceholderRes);
             this.activity.getApplicationContext();
             StatCounter.addEventCount(10088, 1);
         }

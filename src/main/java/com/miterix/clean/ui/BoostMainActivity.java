@@ -45,25 +45,25 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import atlas.moses.core.AtlasSessionBuilder;
+import atlas.moses.core.AtlasSession;
 import atlas.moses.core.SessionState;
 import atlas.moses.view.AtlasInfoFlow;
 
 import com.apus.stats.core.EventReporter;
 import com.apus.taskmanager.processclear.ProcessClearer;
 import com.apus.taskmanager.processclear.ProcessRunningInfo;
-import com.lanvavik.core.task.TaskExecutors;
+import com.lanvavik.common.async.TaskExecutors;
 import com.lanvavik.launcher.stats.StatCounter;
 import com.lanvavik.plus.process.DelayedProcessKiller;
 import com.lanvavik.plus.process.ProcessBaseActivity;
-import com.lanvavik.tools.booster.anim.AnimationListenerAdapter;
-import com.lanvavik.tools.booster.anim.AnimatorUtils;
+import com.lanvavik.tools.booster.animation.AnimationListenerAdapter;
+import com.lanvavik.tools.booster.animation.AnimationHelper;
 import com.lanvavik.tools.booster.cache.FacebookOpener;
 import com.lanvavik.tools.booster.cache.SystemUtils;
 import com.lanvavik.tools.booster.cache.UiUtils;
 import com.lanvavik.tools.booster.card.ImpressionScrollListener;
 import com.lanvavik.tools.booster.card.NativeAdItems;
-import com.lanvavik.tools.booster.card.RateUsCardFactory;
+import com.lanvavik.tools.booster.card.ChargingCardFactory;
 import com.lanvavik.tools.booster.card.feed.TipCardFactory;
 import com.lanvavik.tools.booster.card.feed.factory.AuthorizationCardFactory;
 import com.lanvavik.tools.booster.card.model.AdLargeCard;
@@ -72,7 +72,7 @@ import com.lanvavik.tools.booster.card.model.CardItem;
 import com.lanvavik.tools.booster.card.feed.model.FeatureCard;
 import com.lanvavik.tools.booster.card.model.ProgressCard;
 import com.lanvavik.tools.booster.card.feed.model.PromotionCard;
-import com.lanvavik.tools.booster.card.model.RateUsCard;
+import com.lanvavik.tools.booster.card.model.ButtonCard;
 import com.lanvavik.tools.booster.card.feed.model.TipCard;
 import com.lanvavik.tools.booster.menu.MenuActionListener;
 import com.lanvavik.tools.booster.menu.MenuPopup;
@@ -100,9 +100,9 @@ import com.miterix.clean.R;
 import com.miterix.clean.app.AppConfig;
 import com.miterix.clean.cpu.ui.CpuTempDetectorActivity;
 import com.miterix.clean.cpu.ui.ProcessTaskFactory;
-import com.miterix.clean.dialog.AuthDialog;
+import com.miterix.clean.dialog.PromoDialog;
 import com.miterix.clean.dialog.BoostGuideDialog;
-import com.miterix.clean.dialog.WhiteListTipDialog;
+import com.miterix.clean.dialog.TipsDialog;
 import com.miterix.clean.feedback.FeedbackActivity;
 import com.miterix.clean.monitor.AccessibilityUris;
 import com.miterix.clean.monitor.AccessibilityUtils;
@@ -120,7 +120,7 @@ import com.miterix.clean.whitelist.UserWhiteListActivity;
 import com.miterix.clean.widget.BoostView;
 import com.miterix.clean.widget.HorizontalListView;
 import com.miterix.clean.widget.WhiteListIconView;
-import com.remote.config.core.RemoteConfig;
+import com.cloud.remote.config.RemoteConfig;
 import com.selritec.cache.result.ScanResultHolder;
 import com.selritec.cache.scanner.base.CleanTimeChecker;
 import com.selritec.cache.scanner.base.RubbishCleanProgressActivity;
@@ -232,7 +232,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
     private long totalMemory;
     private long freedMemory;
     private long minMemory;
-    private WhiteListTipDialog whiteListTipDialog;
+    private TipsDialog whiteListTipDialog;
     private boolean boostDone;
     private HomeKeyWatcher homeKeyWatcher = null;
     private HomeKeyWatcher.HomeKeyListener homeKeyListener = null;
@@ -300,7 +300,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
 
         Intent intent = getIntent();
         if (intent != null) {
-            ignoreCooldown = intent.getBooleanExtra("extra_from", false);
+            ignoreCooldown = intent.getIntExtra("extra_from", 0) > 0;
         }
 
         appContext = getApplicationContext();
@@ -395,7 +395,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
         // when it is on top.
         homeKeyListener = new HomeKeyWatcher.HomeKeyListener() {
             @Override
-            public void onHomePressed() {
+            public void onHomeKey() {
                 // 加速时取消加速
                 if (boostWindow != null && boostWindow.isShown()) {
                     boostWindow.dismiss();
@@ -408,7 +408,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
             }
 
             @Override
-            public void onRecentAppsPressed() {
+            public void onRecentApps() {
                 // 加速时取消加速
                 if (boostWindow != null && boostWindow.isShown()) {
                     boostWindow.dismiss();
@@ -453,8 +453,8 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
 
         refreshCpuTemp();
 
-        BoostViewInitializer.init(boostView);
-        BoostViewInitializer.initButton(boostButton);
+        BoostViewInitializer.initView(boostView);
+        BoostViewInitializer.initView(boostButton);
 
         // 退出惊喜广告预加载
         SurpriseAdManager.getInstance(getApplicationContext());
@@ -628,31 +628,31 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                 IntentFilter screenFilter = new IntentFilter();
                 screenFilter.addAction("android.intent.action.SCREEN_ON");
                 screenFilter.addAction("android.intent.action.SCREEN_OFF");
-                guideNotifier.context.registerReceiver(guideNotifier.screenReceiver, screenFilter);
+                guideNotifier.context.registerReceiver(guideNotifier.screenOnReceiver, screenFilter);
             } catch (Exception e) {
             }
         }
         // The charging-lock first guide is considered only when the locker is off or there is no
         // network connection.
-        if (!LockerSettings.getInstance(guideNotifier.context).isLockerEnabled() || !NetworkUtils.isConnected(guideNotifier.context)) {
+        if (!LockerSettings.getInstance(guideNotifier.context).isEnabled() || !NetworkUtils.isConnected(guideNotifier.context)) {
             ConfigStore configStore = ConfigStore.getInstance(guideNotifier.context);
             int defaultLayout = configStore.getInt("first.guide.layout", 0);
-            guideNotifier.guideLayout = configStore.remoteConfig.getInt(configStore.context, "Taj00dT", defaultLayout);
-            guideNotifier.shownCount = guideNotifier.context.getSharedPreferences("smartlocker_pre", 0).getInt("not.max.show.time", 0);
+            guideNotifier.notifyCount = configStore.reader.getInt(configStore.context, "Taj00dT", defaultLayout);
+            guideNotifier.showCount = guideNotifier.context.getSharedPreferences("smartlocker_pre", 0).getInt("not.max.show.time", 0);
             // The guide is launched only when it has never been shown and the remote layout is 1.
             // The count is increased even if starting the activity threw, so the guide is
             // attempted only once.
-            if (guideNotifier.shownCount == 0 && guideNotifier.guideLayout == 1) {
+            if (guideNotifier.showCount == 0 && guideNotifier.notifyCount == 1) {
                 try {
                     Prefs.putLong(guideNotifier.context, "not.show.interval.time", System.currentTimeMillis());
                     Intent guideIntent = new Intent(guideNotifier.context, TransparentGuideActivity.class);
                     guideIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     guideIntent.putExtra("first_guide", "first_guide");
                     guideNotifier.context.startActivity(guideIntent);
-                    StatsLogger.log(58);
+                    StatsLogger.logEvent(58);
                 } catch (Exception e) {
                 }
-                Prefs.putInt(guideNotifier.context, "not.max.show.time", ++guideNotifier.shownCount);
+                Prefs.putInt(guideNotifier.context, "not.max.show.time", ++guideNotifier.showCount);
             }
         }
 
@@ -751,7 +751,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
     private CharSequence getCpuTempText() {
         int cpuTemp = 0;
         try {
-            cpuTemp = (int) cpuTempMonitor.getTemperature();
+            cpuTemp = (int) (cpuTemperature = (float) cpuTempMonitor.getTemperature());
         } catch (Exception e) {
         }
 
@@ -1216,7 +1216,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
         if (progressCard != null && progressCardInfo != null) {
             progressCard.progress = 1F;
             if (atlasSession != null) {
-                atlasSession.dataController.refresh(progressCardInfo);
+                atlasSession.dataController.reportImpression(progressCardInfo);
             }
         }
         Animation outAnim = AnimationUtils.loadAnimation(appContext, R.anim.shrink_from_right);
@@ -1248,12 +1248,12 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
 
             BoostMainActivity$19 onAtlasLoadStatus = new BoostMainActivity$19(this);
 
-            AtlasSessionBuilder builder = new AtlasSessionBuilder(this, "tc_flow");
+            AtlasSession builder = new AtlasSession(this, "tc_flow");
             builder.layoutResId = R.layout.atlas_boost_result_list_fragment;
-            builder.config = FlowConfig.create();
+            builder.config = FlowConfig.getInstance();
             builder.cardCache = new EventOffsetReporter(60400);
             builder.delegate = new ResultListAdapter(builder, 100);
-            atlasSession = builder.build(flow, onAtlasLoadStatus);
+            atlasSession = builder.bindFlow(flow, onAtlasLoadStatus);
             infoFlow.getAtlasInfoFlowRecyclerView().addOnScrollListener(new ImpressionScrollListener());
             recyclerView = (RecyclerView) infoFlow.findViewById(R.id.atlas_recycler_view);
             recyclerView.setItemAnimator(null);
@@ -1306,8 +1306,8 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
         if (source == SOURCE_WHITE_LIST_EDIT) {
             progressCard.progress = 1.0F;
         }
-        progressCard.title = cpuTempDesc.getText();
-        progressCard.host = this;
+        progressCard.description = cpuTempDesc.getText();
+        progressCard.clickListener = this;
         progressCard.height = topContainer.getHeight();
         // Before layout the container height is 0. The fallback is 388 dp, for example 776 px at
         // density 2.0.
@@ -1316,41 +1316,41 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
             progressCard.height = (int) (metrics.density * 388.0F);
         }
-        progressCardInfo = ProcessTaskFactory.toContentInfo(progressCard);
+        progressCardInfo = ProcessTaskFactory.create(progressCard);
         list.add(progressCardInfo);
         // The chance of showing the ad card comes from remote config and defaults to 1.0, which
         // means always. The card is added only if the loader already holds an ad.
-        if (ProbabilityUtils.hit(RemoteConfig.getFloat(getApplicationContext(), "config", "show_ads_in_boost_none_possibility", 1.0F))) {
+        if (ProbabilityUtils.isHit(RemoteConfig.getFloat(getApplicationContext(), "config", "show_ads_in_boost_none_possibility", 1.0F))) {
             Context applicationContext = getApplicationContext();
             List<AdLargeCard> adCards = new ArrayList<AdLargeCard>();
-            NativeAd nativeAd = MainTopFeedLoader.getInstance(applicationContext).getAd();
+            NativeAd nativeAd = MainTopFeedLoader.getInstance(applicationContext).getValidAd();
             if (nativeAd != null) {
-                NativeAdItems.addAdItem(1, adCards, nativeAd);
+                NativeAdItems.addNativeAd(1, adCards, nativeAd);
             }
             if (adCards.size() > 0) {
                 for (AdLargeCard adCard : adCards) {
-                    list.add(ProcessTaskFactory.toContentInfo(adCard));
+                    list.add(ProcessTaskFactory.create(adCard));
                 }
             }
         }
         FeatureCard featureCard = new FeatureCard();
         featureCard.title = getString(-1535513621);
         featureCard.summary = getString(-1845343881);
-        featureCard.buttonText = getString(-1680977658);
+        featureCard.actionText = getString(-1680977658);
         featureCard.clickListener = new BoostMainActivity$20(this);
-        featureCard.buttonListener = featureCard.clickListener;
-        featureCard.iconRes = -2073206314;
-        list.add(ProcessTaskFactory.toContentInfo(featureCard));
-        RateUsCard rateUsCard = RateUsCardFactory.create(getApplicationContext(), 1);
+        featureCard.actionClickListener = featureCard.clickListener;
+        featureCard.iconPlaceholderRes = -2073206314;
+        list.add(ProcessTaskFactory.create(featureCard));
+        ButtonCard rateUsCard = ChargingCardFactory.createChargingCard(getApplicationContext(), 1);
         if (rateUsCard != null) {
-            ContentInfo<CardItem> rateUsInfo = ProcessTaskFactory.toCardInfo(rateUsCard);
-            rateUsCard.buttonListener = rateUsCard.clickListener = new BoostMainActivity$21(this, rateUsCard, rateUsInfo);
+            ContentInfo<CardItem> rateUsInfo = ProcessTaskFactory.createWithFlag(rateUsCard);
+            rateUsCard.actionClickListener = rateUsCard.clickListener = new BoostMainActivity$21(this, rateUsCard, rateUsInfo);
             list.add(rateUsInfo);
         }
         AuthorizationCard authCard = AuthorizationCardFactory.create(getApplicationContext());
         if (authCard != null) {
-            ContentInfo<CardItem> authInfo = ProcessTaskFactory.toContentInfo(authCard);
-            authCard.buttonListener = authCard.clickListener = new BoostMainActivity$22(this);
+            ContentInfo<CardItem> authInfo = ProcessTaskFactory.create(authCard);
+            authCard.actionClickListener = authCard.clickListener = new BoostMainActivity$22(this);
             list.add(authInfo);
             // Kept so that onActivityResult (request 102) can remove the card once usage access is
             // granted.
@@ -1360,12 +1360,12 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
         List promotionCards = new ArrayList<>();
         if (!promotionCards.isEmpty()) {
             for (PromotionCard promotionCard : (List<PromotionCard>) promotionCards) {
-                list.add(ProcessTaskFactory.toCardInfo(promotionCard));
+                list.add(ProcessTaskFactory.createWithFlag(promotionCard));
             }
         }
         TipCard tipCard = TipCardFactory.create(getApplicationContext());
         if (tipCard != null) {
-            list.add(ProcessTaskFactory.toCardInfo(tipCard));
+            list.add(ProcessTaskFactory.createWithFlag(tipCard));
         }
     }
 
@@ -1532,9 +1532,9 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                     if (!AccessibilityUtils.isAccessibilityServiceEnabled(this)
                             && AccessibilityUtils.isAccessibilitySupported() && greaterThanDay) {
                         if (authDialog == null) {
-                            authDialog = new AuthDialog(this);
+                            authDialog = new PromoDialog(this);
                             authDialog.findViewById(R.id.btn_close).setVisibility(View.INVISIBLE);
-                            authDialog.listener = new AuthDialog.ButtonListener() {
+                            authDialog.callback = new PromoDialog.OnButtonClickListener() {
                                 @Override
                                 public void onButtonClick(int code) {
                                     switch (code) {
@@ -1566,13 +1566,13 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                                                         } catch (Exception e) {
                                                         }
                                                         window.showing = true;
-                                                        window.homeKeyWatcher.listener = window.homeKeyListener;
-                                                        window.homeKeyWatcher.register();
+                                                        window.windowHelper.listener = window.listener;
+                                                        window.windowHelper.register();
                                                     }
                                                 } else {
                                                     window.showing = true;
-                                                    window.homeKeyWatcher.listener = window.homeKeyListener;
-                                                    window.homeKeyWatcher.register();
+                                                    window.windowHelper.listener = window.listener;
+                                                    window.windowHelper.register();
                                                 }
 
                                                 StatCounter.addEventCount(10003, 1);
@@ -1648,18 +1648,18 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
      * clean runs when that animation ends. Otherwise it runs at once.
      */
     private void startBoost() {
-        InterstitialAdLoader.getInstance(getApplicationContext()).preload();
+        InterstitialAdLoader.getInstance(getApplicationContext()).loadAfterFlashAd();
         // 方案切换，按照云控处理
         int screenType = ResultScreenAdConfig.getInstance(getApplicationContext()).getScreenTypeStrategy();
         // Screen type 2 preloads both loaders, 1 only the full-screen one, 0 only the native feed.
         // Any other value preloads neither.
         if (screenType == 2) {
-            BoostFullScreenInterstitialLoader.getInstance(getApplicationContext()).preload();
-            BoostFeedNativeAdLoader.getInstance(getApplicationContext()).preload();
+            BoostFullScreenInterstitialLoader.getInstance(getApplicationContext()).load();
+            BoostFeedNativeAdLoader.getInstance(getApplicationContext()).load();
         } else if (screenType == 1) {
-            BoostFullScreenInterstitialLoader.getInstance(getApplicationContext()).preload();
+            BoostFullScreenInterstitialLoader.getInstance(getApplicationContext()).load();
         } else if (screenType == 0) {
-            BoostFeedNativeAdLoader.getInstance(getApplicationContext()).preload();
+            BoostFeedNativeAdLoader.getInstance(getApplicationContext()).load();
         }
 
         StatCounter.addEventCount(10007, 1);
@@ -1668,7 +1668,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
         if (resumed) {
             BoostView view = boostView;
             view.scanView.setVisibility(View.VISIBLE);
-            AnimatorUtils.ofPropertyValues(view.scanView,
+            AnimationHelper.animate(view.scanView,
                     new PropertyValuesHolder[]{PropertyValuesHolder.ofFloat("alpha", 1.0F, 0.0F)});
             Animation animOut = AnimationUtils.loadAnimation(appContext,
                     R.anim.boost_suggestion_slide_out);
@@ -1730,32 +1730,32 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
 
         BoostWindow window = boostWindow;
         List<ProcessRunningInfo> processes = runningProcesses;
-        ValueAnimator animator = AnimatorUtils.ofPropertyValues(window.contentView,
+        ValueAnimator animator = AnimationHelper.animate(window.contentView,
                 new PropertyValuesHolder[]{PropertyValuesHolder.ofFloat("alpha", 0.0F, 1.0F)});
         animator.setDuration(500L);
         animator.start();
         // With nothing to clean, no worker thread is started and the list stays unchanged.
         // boosting is still set below.
         if (acleanCacheList.size() > 0) {
-            window.processList.clear();
-            window.processList.addAll(acleanCacheList);
+            window.processes.clear();
+            window.processes.addAll(acleanCacheList);
             window.adapter.notifyDataSetChanged();
             if (window.adapter.getCount() > 0) {
-                if (window.firstItemView == null) {
-                    window.firstItemView = window.adapter.getView(0, window.firstItemView, null);
-                    window.itemContainer.addView(window.firstItemView);
+                if (window.entryView == null) {
+                    window.entryView = window.adapter.getView(0, window.entryView, null);
+                    window.entryContainer.addView(window.entryView);
                 } else {
-                    window.firstItemView = window.adapter.getView(0, window.firstItemView, null);
+                    window.entryView = window.adapter.getView(0, window.entryView, null);
                 }
             }
-            window.firstItemView.setVisibility(View.VISIBLE);
+            window.entryView.setVisibility(View.VISIBLE);
             window.totalCount = acleanCacheList.size();
-            window.handlerThread = new HandlerThread("boost");
-            window.handlerThread.start();
-            window.workHandler = new Handler(window.handlerThread.getLooper());
+            window.workerThread = new HandlerThread("boost");
+            window.workerThread.start();
+            window.workerHandler = new Handler(window.workerThread.getLooper());
             // The worker gets both the snapshot and the live runningProcesses. That list is
             // synchronized because it is shared with this thread.
-            new BoostWindow$2(window, acleanCacheList, processes).start();
+            new CleanThread(window, acleanCacheList, processes).start();
         }
 
         boosting = true;
@@ -1949,7 +1949,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
     }
 
     @Override
-    public final void onMenuItemClick(int menuId) {
+    public final void onMenuAction(int menuId) {
         switch (menuId) {
             case 0: {
                 Intent intent = new Intent("com.lanvavik.tools.booster.CUGD");
@@ -2060,7 +2060,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
             if (!DefaultPrefs.getBoolean(getApplicationContext(), "sp_key_show_white_list_dialog_tips", false)) {
 
                 if (whiteListTipDialog == null) {
-                    whiteListTipDialog = new WhiteListTipDialog(this);
+                    whiteListTipDialog = new TipsDialog(this);
                 }
 
                 if (whiteListTipDialog != null) {
@@ -2095,7 +2095,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                 filterTask.cancel(true);
             }
             filterTask = new ProcessFilterTask(this, this);
-            filterTask.executeOnExecutor(TaskExecutors.DEFAULT, new List[]{cachedProcesses});
+            filterTask.executeOnExecutor(TaskExecutors.DEFAULT_EXECUTOR, new List[]{cachedProcesses});
         } else {
             boostView.stopScan();
             updateProcessList(list, false);
@@ -2250,7 +2250,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
     /**
      * 授权提示对话框
      */
-    private AuthDialog authDialog;
+    private PromoDialog authDialog;
     /**
      * 自动加速引导对话框
      */
@@ -2310,7 +2310,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                 cardModel.nativeAd = nativeAd;
                 // 设置当前点击来源
                 cardModel.clickSource = 1;
-                ContentInfo<CardItem> adContentInfo = ProcessTaskFactory.toContentInfo(cardModel);
+                ContentInfo<CardItem> adContentInfo = ProcessTaskFactory.create(cardModel);
                 infoFlow.insertCard(adContentInfo);
                 infoFlow.getAtlasInfoFlowRecyclerView().scrollToPosition(0);
             }

@@ -302,7 +302,7 @@ public class BoostProgressActivity extends ProcessBaseActivity
                         final boolean smartLockerEnabled = ActivityRouter
                                 .getInstance(getApplicationContext()).isEnabled();
                         final boolean boolHasInitedAppLockerPassword = AppLockPasswordInitActivity
-                                .isPasswordInitialized(getApplicationContext());
+                                .isPasswordSet(getApplicationContext());
                         // Both set up gives 0 (no guide). Password set without smart locker gives
                         // 1. Neither set gives 1 or 2 at random, about half each. Smart locker on
                         // without a password keeps the default 2.

@@ -30,8 +30,8 @@ import com.lanvavik.tools.booster.card.model.ImageActionCard;
 import com.lanvavik.tools.booster.card.model.RateUsCard;
 import com.lanvavik.tools.booster.card.model.TitleSummaryCard;
 import com.lanvavik.tools.booster.card.view.CardFactory;
-import com.augeapps.fw.callback.ResultCallback;
-import com.cloud.config.client.RemoteConfig;
+import atlas.moses.core.Callback;
+import com.cloud.remote.config.RemoteConfig;
 import com.miterix.clean.BoostViewInitializer;
 import com.miterix.clean.R;
 import com.miterix.clean.cpu.ui.ProcessTaskFactory;
@@ -64,7 +64,7 @@ public class BoostResultActivity extends ProcessBaseActivity
     AtlasInfoFlow infoFlow;
     SessionState infoFlowLoader;
     /**
-     * Kept so onActivityResult can add the card back once the permission is granted.
+     * Kept so onActivityResult can remove the card once the permission is granted.
      */
     ContentInfo<CardItem> boostCard = null;
     /**
@@ -88,7 +88,7 @@ public class BoostResultActivity extends ProcessBaseActivity
             largeCard.nativeAd = nativeAd;
             largeCard.clickSource = 1;
 
-            final ContentInfo<CardItem> card = ProcessTaskFactory.wrap(largeCard);
+            final ContentInfo<CardItem> card = ProcessTaskFactory.create(largeCard);
 
             if (adInserted) {
                 infoFlow.replaceCard(card);
@@ -123,12 +123,12 @@ public class BoostResultActivity extends ProcessBaseActivity
         backView.setOnClickListener(this);
 
         infoFlow = (AtlasInfoFlow) findViewById(R.id.info_flow);
-        ResultCallback queryListener =
-                new ResultCallback() {
+        Callback<Object> queryListener =
+                new Callback<Object>() {
                     @Override
                     public void onResult(Object o) {
                         AtlasSession session = (AtlasSession) o;
-                        List<ContentInfo<CardItem>> resultList = new ArrayList<>();
+                        List<ContentInfo<?>> resultList = new ArrayList<>();
                         boolean hasAd = false;
 
                         //头部高亮清除的文字显示
@@ -140,22 +140,22 @@ public class BoostResultActivity extends ProcessBaseActivity
                                 SystemUtils.formatSize(ramFree * 1024));
                         titleSummaryCard.viewType = CardViewTypes.TITLE_SUMMARY;
 
-                        resultList.add(ProcessTaskFactory.wrap(titleSummaryCard));
+                        resultList.add(ProcessTaskFactory.create(titleSummaryCard));
 
                         //第一张自有广告，概率展示
-                        if (ProbabilityUtils.hitProbability(RemoteConfig.getFloat(getApplicationContext(),
+                        if (ProbabilityUtils.isHit(RemoteConfig.getFloat(getApplicationContext(),
                                 "emergency_ads",
                                 "ad.showpossibility", 0f))) {
                             final ActionLinkCard linkCard = EmergencyAdSelector.pickAd(
                                     appContext, 2);
                             if (linkCard != null) {
-                                resultList.add(ProcessTaskFactory.wrap(linkCard));
+                                resultList.add(ProcessTaskFactory.create(linkCard));
                                 hasAd = true;
                             }
                         }
                         // Defaults to 1.0f. The feed ad is added only when no own ad was added
                         // above, so the list holds at most one of the two.
-                        final boolean adSwitch = ProbabilityUtils.hitProbability(RemoteConfig.getFloat(
+                        final boolean adSwitch = ProbabilityUtils.isHit(RemoteConfig.getFloat(
                                 getApplicationContext(), "config",
                                 "show_ads_in_boost_result_possibility", 1.0f));
                         if (!hasAd && adSwitch) {
@@ -163,11 +163,11 @@ public class BoostResultActivity extends ProcessBaseActivity
                             final NativeAd feedAd = BoostFeedNativeAdLoader
                                     .getInstance(getApplicationContext()).getValidAd();
                             if (feedAd != null) {
-                                NativeAdItems.addAdCard(2, bigAds, feedAd);
+                                NativeAdItems.addNativeAd(2, bigAds, feedAd);
                             }
                             if (bigAds.size() > 0) {
                                 for (AdLargeCard card : bigAds) {
-                                    resultList.add(ProcessTaskFactory.wrap(card));
+                                    resultList.add(ProcessTaskFactory.create(card));
                                 }
                                 // Counted only when at least one ad card was actually added.
                                 StatCounter
@@ -180,7 +180,7 @@ public class BoostResultActivity extends ProcessBaseActivity
                                         getApplicationContext(), 4);
                         if (chargingCard != null) {
                             final ContentInfo<CardItem> card = ProcessTaskFactory
-                                    .wrapCard(chargingCard);
+                                    .createWithFlag(chargingCard);
                             // The card body and its action button share one listener.
                             chargingCard.actionClickListener =
                                     chargingCard.clickListener = new View.OnClickListener() {
@@ -192,12 +192,12 @@ public class BoostResultActivity extends ProcessBaseActivity
                                                     ToastHelper.showNoNetworkToast(
                                                             getApplicationContext());
                                                 } else {
-                                                    chargingCard.secondTitle = getString(
+                                                    chargingCard.summary = getString(
                                                             R.string.result_screen_save_on_summery);
                                                     chargingCard.actionVisible = false;
                                                     chargingCard.iconPlaceholderRes = 4;
                                                     if (infoFlowLoader != null) {
-                                                        infoFlowLoader.dataController.updateCard(card);
+                                                        infoFlowLoader.dataController.reportImpression(card);
                                                     }
                                                 }
                                                 // This setting and the event below run whether or
@@ -207,7 +207,7 @@ public class BoostResultActivity extends ProcessBaseActivity
                                                         getApplicationContext(),
                                                         "charging_locker_enable",
                                                         "true");
-                                                AdEventLogger.recordCardState(
+                                                AdEventLogger.logEvent(
                                                         chargingCard.iconPlaceholderRes);
                                                 getApplicationContext();
                                                 StatCounter.addEventCount(10088, 1);
@@ -222,7 +222,7 @@ public class BoostResultActivity extends ProcessBaseActivity
                                 .createCard(getApplicationContext());
                         if (acceleratedAppsCard != null) {
                             final ContentInfo<CardItem> card = ProcessTaskFactory
-                                    .wrap(acceleratedAppsCard);
+                                    .create(acceleratedAppsCard);
                             // Request code 1001 must match the check in onActivityResult.
                             acceleratedAppsCard.actionClickListener =
                                     acceleratedAppsCard.clickListener = new View.OnClickListener() {
@@ -242,15 +242,15 @@ public class BoostResultActivity extends ProcessBaseActivity
                         //建议卡片
                         final ImageActionCard imageActionCard = new ImageActionCard();
                         imageActionCard.title = getString(R.string.cpu_tips_title);
-                        imageActionCard.buttonText = getString(R.string.cpu_tips_add_btn);
+                        imageActionCard.actionText = getString(R.string.cpu_tips_add_btn);
 
-                        resultList.add(ProcessTaskFactory.wrapCard(imageActionCard));
+                        resultList.add(ProcessTaskFactory.createWithFlag(imageActionCard));
 
                         getBaseContext();
                         final List<ActionCard> actionCards = new ArrayList<>();
                         if (!actionCards.isEmpty()) {
                             for (ActionCard actionCard : actionCards) {
-                                resultList.add(ProcessTaskFactory.wrapCard(actionCard));
+                                resultList.add(ProcessTaskFactory.createWithFlag(actionCard));
                             }
                         }
 
@@ -258,22 +258,22 @@ public class BoostResultActivity extends ProcessBaseActivity
                         RateUsCard rateUsCard = RateUsCardFactory.createRateUsCard(
                                 getApplicationContext());
                         if (rateUsCard != null) {
-                            resultList.add(ProcessTaskFactory.wrapCard(rateUsCard));
+                            resultList.add(ProcessTaskFactory.createWithFlag(rateUsCard));
                         }
 
                         //刷新列表
-                        session.refreshController.finishRefresh();
+                        session.dataController.takeCards();
                         infoFlow.setCards(resultList);
                     }
                 };
         AtlasSession session = new AtlasSession(this, "tc_flow");
-        session.layoutId = R.layout.atlas_default_info_flow_view;
-        session.flowConfig = FlowConfig.getInstance();
-        session.offsetReporter = new EventOffsetReporter(60300);
-        session.adapter = new ResultListAdapter(session, 102);
+        session.layoutResId = R.layout.atlas_default_info_flow_view;
+        session.config = FlowConfig.getInstance();
+        session.cardCache = new EventOffsetReporter(60300);
+        session.delegate = new ResultListAdapter(session, 102);
         // The query callback can run before this assignment returns, so the charging click handler
         // checks infoFlowLoader for null.
-        infoFlowLoader = session.start(infoFlow, queryListener);
+        infoFlowLoader = session.bindFlow(infoFlow, queryListener);
         infoFlow.getAtlasInfoFlowRecyclerView().addOnScrollListener(
                 new ImpressionScrollListener());
 
@@ -282,7 +282,7 @@ public class BoostResultActivity extends ProcessBaseActivity
         finishButton.setOnClickListener(this);
 
         //优化按钮的样式和大小
-        BoostViewInitializer.init(finishButton);
+        BoostViewInitializer.initView(finishButton);
 
         //结果页请求广告
         MainTopFeedLoader.getInstance(getApplicationContext()).load();
@@ -337,14 +337,14 @@ public class BoostResultActivity extends ProcessBaseActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The boost card is added back only on Lollipop or later and only when the permission is
-        // now held. Otherwise nothing changes.
+        // The boost card is removed only on Lollipop or later and only when the permission is now
+        // held. Otherwise nothing changes.
         if (requestCode == 1001) {
             if (boostCard != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (PermissionHelper.hasPermission(getApplicationContext())) {
                         if (infoFlow != null) {
-                            infoFlow.addCard(boostCard);
+                            infoFlow.removeCard(boostCard);
                         }
                     }
                 }

@@ -61,7 +61,7 @@ public class BoostResultScreenActivity extends ProcessBaseActivity implements Vi
         NativeAdViewBinder.Builder builder = new NativeAdViewBinder
                 .Builder(findViewById(R.id.activity_screen_ad));
         builder.titleId = R.id.title_view;
-        builder.titleId = R.id.summary_view;
+        builder.textId = R.id.summary_view;
         builder.iconImageId = R.id.icon_image;
         builder.mainImageId = R.id.main_image;
         builder.callToActionId = R.id.btn_open;
@@ -90,12 +90,11 @@ public class BoostResultScreenActivity extends ProcessBaseActivity implements Vi
                     titleView.setText(ad2.title);
                     summaryView.setText(ad2.summary);
                     if (ad2.icon != null) {
-                        // The icon URL is stored only in getViewType. iconImage shows the main
-                        // image URL.
-                        adLargeCard.getViewType = ad2.icon.url;
+                        // iconImage shows the icon URL; the main image is bound by registerView.
+                        adLargeCard.logoUrl = ad2.icon.url;
                     }
                     if (ad2.mainImage != null) {
-                        adLargeCard.logoUrl = ad2.mainImage.url;
+                        adLargeCard.bannerUrl = ad2.mainImage.url;
                     }
                     //设置广告的图片显示
                     if (!TextUtils.isEmpty(adLargeCard.logoUrl)) {

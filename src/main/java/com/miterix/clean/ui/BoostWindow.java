@@ -31,7 +31,7 @@ import android.widget.TextView;
 
 import com.apus.analytics.report.EventReporter;
 import com.apus.taskmanager.processclear.ProcessRunningInfo;
-import com.lanvavik.tools.booster.animation.AnimationEndAdapter;
+import com.lanvavik.tools.booster.animation.AnimationListenerAdapter;
 import com.lanvavik.tools.booster.animation.AnimationHelper;
 import com.lanvavik.tools.booster.screen.observer.ScreenObserver;
 import com.miterix.clean.BoostViewInitializer;
@@ -418,7 +418,7 @@ public final class BoostWindow extends FrameLayout implements View.OnClickListen
                             itemAnimation.addAnimation(alphaAnimation);
                         }
 
-                        animationListener = new AnimationEndAdapter() {
+                        animationListener = new AnimationListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animation animation) {
                                 animating = false;

@@ -22,12 +22,12 @@ import java.util.List;
  */
 public class CpuConsumingListActivity extends AbsWhiteListActivity {
   /**
-   * Changed only by onItemClick, by one per toggle; queryItems does not update it.
+   * Set to the row count after each load (every row starts selected), then moved by one per toggle.
    */
   private int selectedCount;
   private ArrayList<String> selectedPackages = new ArrayList<>();
 
-  protected void onCreate(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Perform starts enabled because queryItems marks every package as selected.
     setPerformEnabled(true);
@@ -102,6 +102,11 @@ public class CpuConsumingListActivity extends AbsWhiteListActivity {
     }
 
     return result;
+  }
+
+  @Override
+  public void onItemCountChanged(int count) {
+    selectedCount = count;
   }
 
   @Override

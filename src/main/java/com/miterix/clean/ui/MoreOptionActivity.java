@@ -7,11 +7,11 @@ import android.view.View;
 
 import com.lanvavik.tools.booster.cache.SystemUtils;
 import com.miterix.clean.R;
-import com.miterix.clean.dialog.RateUsDialog;
+import com.miterix.clean.dialog.RateDialog;
 import com.miterix.clean.feedback.FeedbackActivity;
 
 public class MoreOptionActivity extends Activity implements View.OnClickListener {
-  private RateUsDialog rateUsHelper;
+  private RateDialog rateUsHelper;
 
   @Override
   public void onCreate(final Bundle savedInstanceState) {
@@ -31,7 +31,7 @@ public class MoreOptionActivity extends Activity implements View.OnClickListener
       case R.id.rate_us :
         // The dialog is created on the first tap and reused on later taps.
         if (rateUsHelper == null) {
-          rateUsHelper = new RateUsDialog(this);
+          rateUsHelper = new RateDialog(this);
         }
         SystemUtils.showDialogSafely(rateUsHelper);
         break;

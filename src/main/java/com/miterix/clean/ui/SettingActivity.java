@@ -14,7 +14,7 @@ import com.miterix.clean.taskmanager.CloudConfigManager;
 
 import org.galvalor.sdk.batterylocker.settings.LockerSettings;
 import org.galvalor.sdk.config.ConfigStore;
-import org.galvalor.sdk.core.ActivityRouter;
+import org.galvalor.sdk.router.ActivityRouter;
 import org.galvalor.sdk.utils.NetworkUtils;
 
 /**
@@ -71,8 +71,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
         chargingLockPage = findViewById(R.id.charging_lock_page);
         chargingLockPage.setOnClickListener(this);
-        // This row reads its state from LockerSettings, but its listener only passes the new value
-        // to ActivityRouter.setEnabled.
+        // This row reads and writes its state through LockerSettings.
         boolean enablePage = LockerSettings.getInstance(ActivityRouter.getInstance(context).context).isPageEnabled();
         chargingLockPage.setChecked(enablePage);
         chargingLockPage.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -86,7 +85,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                     StatCounter.recordEvent(50609);
 
                 }
-                ActivityRouter.getInstance(SettingActivity.this).setEnabled(isChecked);
+                LockerSettings.setPageEnabled(SettingActivity.this, isChecked);
 
             }
         });
@@ -186,7 +185,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         super.onResume();
         // Without a network connection the charging locker is forced off each time the screen
         // resumes.
-        if (!NetworkUtils.isAvailable(context)) {
+        if (!NetworkUtils.isConnected(context)) {
             // The value is stored directly so it is "false" even when the switch is already off,
             // since that case raises no change event.
             CloudConfigManager.setConfigValue(getApplicationContext(), "charging_locker_enable", "false");

@@ -203,7 +203,7 @@ public class AddUserWhiteListActivity extends AbsWhiteListActivity {
         // Stays 1 when no process hosts the package, so packages that are not running pass the ">
         // 1" test in queryItems.
         int count = 1;
-        int sz = processes.size();
+        int sz = processes == null ? 0 : processes.size();
         for (int i = 0; i < sz; i++) {
             ActivityManager.RunningAppProcessInfo pInfo = processes.get(i);
             if (pInfo != null) {

@@ -69,7 +69,7 @@ public final class CleanServiceImpl implements CleanServiceHolder.CleanService {
 
         // 记录最后清理时间
         if (page instanceof RubbishScanningActivity) {
-            DefaultPrefs.putLong(context, "sp_key_last_junk_clean", System.currentTimeMillis());
+            DefaultPrefs.putLong(context, "rubbish_last_clean_time", System.currentTimeMillis());
         }
     }
 
@@ -290,7 +290,7 @@ public final class CleanServiceImpl implements CleanServiceHolder.CleanService {
     public final void cancelCleanNotification() {
         // cancel notification
         if (context != null) {
-            NotificationManager nm = NotificationHelper.getManager(context);
+            NotificationManager nm = NotificationHelper.getNotificationManager(context);
             if (nm != null) {
                 nm.cancel(1002); //取消垃圾通知栏
             }

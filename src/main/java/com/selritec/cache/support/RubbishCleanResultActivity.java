@@ -14,7 +14,7 @@ import atlas.moses.view.AtlasInfoFlow;
 import com.lanvavik.launcher.stats.StatCounter;
 import com.lanvavik.plus.process.ProcessBaseActivity;
 import com.lanvavik.tools.booster.cache.UiUtils;
-import com.lanvavik.tools.booster.result.card.CardStyles;
+import com.lanvavik.tools.booster.card.CardStyles;
 import com.lanvavik.tools.booster.card.ChargingCardFactory;
 import com.lanvavik.tools.booster.card.EmergencyAdSelector;
 import com.lanvavik.tools.booster.card.ImpressionScrollListener;
@@ -27,11 +27,11 @@ import com.lanvavik.tools.booster.card.model.BoostCard;
 import com.lanvavik.tools.booster.card.model.ButtonCard;
 import com.lanvavik.tools.booster.card.model.CardItem;
 import com.lanvavik.tools.booster.card.model.RateUsCard;
-import com.lanvavik.tools.booster.card.model.SimpleTextCard;
+import com.lanvavik.tools.booster.card.model.TitleSummaryCard;
 import com.lanvavik.tools.booster.card.model.TextImageCard;
 import com.lanvavik.tools.booster.card.view.CardFactory;
-import com.augeapps.fw.callback.ResultCallback;
-import com.remote.config.core.RemoteConfig;
+import atlas.moses.core.Callback;
+import com.cloud.remote.config.RemoteConfig;
 import com.miterix.clean.R;
 import com.miterix.clean.BoostViewInitializer;
 import com.miterix.clean.cpu.ui.ProcessTaskFactory;
@@ -40,20 +40,20 @@ import com.miterix.clean.result.FlowConfig;
 import com.miterix.clean.result.ResultListAdapter;
 import com.miterix.clean.taskmanager.CloudConfigManager;
 import com.miterix.clean.ui.BoostLauncher;
-import com.miterix.clean.widget.WidgetManager;
+import com.miterix.clean.widget.WidgetUpdater;
 import com.selritec.cache.util.StorageUtils;
 import com.valtaza.ads.interstitial.InterstitialAdLoader;
 import com.valtaza.ads.stats.AdEventLogger;
 import com.valtaza.ads.loader.CleanFeedNativeAdLoader;
 import com.valtaza.ads.loader.MainTopFeedLoader;
-import com.valtaza.ads.utils.OfflineHint;
+import com.valtaza.ads.utils.ToastHelper;
 import com.evlavio.global.utils.BoostCooldown;
 import com.evlavio.global.utils.ProbabilityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.enceladus.appexit.notify.NotificationAccessHelper;
+import org.enceladus.appexit.permission.PermissionHelper;
 import org.galvalor.sdk.utils.NetworkUtils;
 import org.galvalor.stark.nativeads.AdError;
 import org.galvalor.stark.nativeads.NativeAd;
@@ -100,29 +100,29 @@ public class RubbishCleanResultActivity extends ProcessBaseActivity implements V
         findViewById(R.id.back).setOnClickListener(this);
         infoFlow = (AtlasInfoFlow) findViewById(R.id.info_flow);
         AtlasSession flowSession = new AtlasSession(this, "tc_flow");
-        flowSession.itemLayoutId = R.layout.atlas_default_info_flow_view;
-        flowSession.config = FlowConfig.create();
-        flowSession.eventReporter = new EventOffsetReporter(60200);
-        flowSession.adapter = new ResultListAdapter(flowSession, 103);
+        flowSession.layoutResId = R.layout.atlas_default_info_flow_view;
+        flowSession.config = FlowConfig.getInstance();
+        flowSession.cardCache = new EventOffsetReporter(60200);
+        flowSession.delegate = new ResultListAdapter(flowSession, 103);
         // The callback gets the started session. The order of cardList is the display order.
-        infoFlowController = flowSession.start(infoFlow, new ResultCallback() {
+        infoFlowController = flowSession.bindFlow(infoFlow, new Callback<AtlasSession>() {
             @Override
-            public void onResult(Object s) {
+            public void onResult(AtlasSession s) {
                 final AtlasSession session = (AtlasSession) s;
-                final List<ContentInfo> cardList = new ArrayList<ContentInfo>();
+                final List<ContentInfo<?>> cardList = new ArrayList<ContentInfo<?>>();
 
-                final SimpleTextCard summaryCard = new SimpleTextCard();
+                final TitleSummaryCard summaryCard = new TitleSummaryCard();
                 summaryCard.title = getString(-1875442692);
                 // A positive size shows the formatted amount. Zero or less shows a fixed text
                 // instead.
                 if (junkSize > 0) {
-                    summaryCard.summary = UiUtils.formatString(RubbishCleanResultActivity.this, -1250136966, 1,
+                    summaryCard.summary = UiUtils.createHighlightedText(RubbishCleanResultActivity.this, -1250136966, 1,
                             StorageUtils.formatBytes(junkSize));
                 } else {
                     summaryCard.summary = getString(-1560369833);
                 }
                 summaryCard.style = CardStyles.DEFAULT;
-                cardList.add(ProcessTaskFactory.wrap(summaryCard));
+                cardList.add(ProcessTaskFactory.create(summaryCard));
 
                 // The probability defaults to 0, so no emergency ad shows unless remote config
                 // sets one.
@@ -132,7 +132,7 @@ public class RubbishCleanResultActivity extends ProcessBaseActivity implements V
                 if (isAdHit) {
                     final ActionLinkCard card = EmergencyAdSelector.pickAd(appContext, 8);
                     if (card != null) {
-                        cardList.add(ProcessTaskFactory.wrap(card));
+                        cardList.add(ProcessTaskFactory.create(card));
                         isEmergencyAdDisplayed = true;
                     }
                 }
@@ -151,7 +151,7 @@ public class RubbishCleanResultActivity extends ProcessBaseActivity implements V
                     // The event is counted only when an ad card was actually added.
                     if (list.size() > 0) {
                         for (final AdLargeCard adCard : list) {
-                            cardList.add(ProcessTaskFactory.wrap(adCard));
+                            cardList.add(ProcessTaskFactory.create(adCard));
                         }
                         StatCounter.addEventCount(10109, 1);
                     }
@@ -159,7 +159,7 @@ public class RubbishCleanResultActivity extends ProcessBaseActivity implements V
 
                 final ButtonCard chargingCard = ChargingCardFactory.createChargingCard(getApplicationContext(), 3);
                 if (chargingCard != null) {
-                    final ContentInfo<CardItem> chargingCardInfo = ProcessTaskFactory.wrapAction(chargingCard);
+                    final ContentInfo<CardItem> chargingCardInfo = ProcessTaskFactory.createWithFlag(chargingCard);
                     // The card body and its action button share this listener.
                     chargingCard.clickListener = chargingCard.actionClickListener = new View.OnClickListener() {
                         @Override
@@ -167,15 +167,15 @@ public class RubbishCleanResultActivity extends ProcessBaseActivity implements V
                             if (!isFinishing()) {
                                 // Offline, only a hint is shown and the card stays as it is.
                                 if (!NetworkUtils.isConnected(getApplicationContext())) {
-                                    OfflineHint.show(getApplicationContext());
+                                    ToastHelper.showNoNetworkToast(getApplicationContext());
                                 } else {
-                                    chargingCard.getViewType = getString(R.string.result_screen_save_on_summery);
+                                    chargingCard.summary = getString(R.string.result_screen_save_on_summery);
                                     chargingCard.actionVisible = false;
                                     chargingCard.iconPlaceholderRes = 3;
                                     if(infoFlowController != null){
                                         // Hands the changed card, with its action hidden, to the
                                         // data controller.
-                                        infoFlowController.dataController.addCard(chargingCardInfo);
+                                        infoFlowController.dataController.reportImpression(chargingCardInfo);
                                     }
                                 }
                                 // The config value and stats are recorded whether or not the
@@ -192,18 +192,18 @@ public class RubbishCleanResultActivity extends ProcessBaseActivity implements V
 
                 final BoostCard boostCard = CardFactory.createCard(getApplicationContext());
                 if (boostCard != null) {
-                    final ContentInfo<CardItem> boostCardInfo = ProcessTaskFactory.wrap(boostCard);
+                    final ContentInfo<CardItem> boostCardInfo = ProcessTaskFactory.create(boostCard);
                     boostCard.clickListener = boostCard.actionClickListener = new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (!isFinishing()) {
                                 // Request code 1001 must match the check in onActivityResult.
-                                NotificationAccessHelper.requestAccess(RubbishCleanResultActivity.this, 1001);
+                                PermissionHelper.requestPermission(RubbishCleanResultActivity.this, 1001);
                             }
                         }
                     };
 
-                    // Kept so onActivityResult can add it once notification access is granted.
+                    // Kept so onActivityResult can remove it once usage access is granted.
                     updatableCard = boostCardInfo;
                     cardList.add(boostCardInfo);
                 }
@@ -224,7 +224,7 @@ public class RubbishCleanResultActivity extends ProcessBaseActivity implements V
                     };
 
                     textImageCard.clickListener = textImageCard.actionClickListener = listener;
-                    cardList.add(ProcessTaskFactory.wrap(textImageCard));
+                    cardList.add(ProcessTaskFactory.create(textImageCard));
 
                     StatCounter.addEventCount(10110, 1);
                 }
@@ -233,17 +233,17 @@ public class RubbishCleanResultActivity extends ProcessBaseActivity implements V
                 final List<ActionCard> actionCards = new ArrayList<ActionCard>();
                 if (!actionCards.isEmpty()) {
                     for (ActionCard card : actionCards) {
-                        cardList.add(ProcessTaskFactory.wrapAction(card));
+                        cardList.add(ProcessTaskFactory.createWithFlag(card));
                     }
                 }
 
                 final RateUsCard rateUsCard = RateUsCardFactory.createRateUsCard(getApplicationContext());
                 if (rateUsCard != null) {
-                    cardList.add(ProcessTaskFactory.wrapAction(rateUsCard));
+                    cardList.add(ProcessTaskFactory.createWithFlag(rateUsCard));
                 }
 
                 // The controller is reset first, so the flow holds only this card set.
-                session.dataController.reset();
+                session.dataController.takeCards();
                 infoFlow.setCards(cardList);
             }
         });
@@ -311,7 +311,7 @@ public class RubbishCleanResultActivity extends ProcessBaseActivity implements V
 
         // Releases the widget, destroys the feed ad loader and closes the flow session with the
         // page.
-        WidgetManager.getInstance(getApplicationContext()).release();
+        WidgetUpdater.getInstance(getApplicationContext()).update();
 
         CleanFeedNativeAdLoader.getInstance(getApplicationContext()).destroy();
 
@@ -323,12 +323,12 @@ public class RubbishCleanResultActivity extends ProcessBaseActivity implements V
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The boost card is added only on Lollipop or later and only if access was granted.
+        // The boost card is removed only on Lollipop or later and only if access was granted.
         // Otherwise nothing changes.
         if (requestCode == 1001) {
             if (updatableCard != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                if (NotificationAccessHelper.isAccessGranted(getApplicationContext()) && infoFlow != null) {
-                    infoFlow.addCard(updatableCard);
+                if (PermissionHelper.hasPermission(getApplicationContext()) && infoFlow != null) {
+                    infoFlow.removeCard(updatableCard);
                 }
             }
         }
@@ -338,15 +338,15 @@ public class RubbishCleanResultActivity extends ProcessBaseActivity implements V
     private void insertAdCard(NativeAd nativeAd) {
         AdLargeCard card = new AdLargeCard();
         card.nativeAd = nativeAd;
-        card.displayType = 1;
-        ContentInfo<CardItem> cardInfo = ProcessTaskFactory.wrap(card);
+        card.clickSource = 1;
+        ContentInfo<CardItem> cardInfo = ProcessTaskFactory.create(card);
         // Later ads replace the top card instead of stacking. Both paths scroll back to the top so
         // the ad is visible.
         if (hasInsertedAdCard) {
-            infoFlow.replaceTopCard(cardInfo);
+            infoFlow.replaceCard(cardInfo);
             infoFlow.getAtlasInfoFlowRecyclerView().scrollToPosition(0);
         } else {
-            infoFlow.insertTopCard(cardInfo);
+            infoFlow.insertCard(cardInfo);
             infoFlow.getAtlasInfoFlowRecyclerView().scrollToPosition(0);
             hasInsertedAdCard = true;
         }

@@ -12,10 +12,10 @@ import com.lanvavik.tools.booster.card.model.AdLargeCard;
 import com.lanvavik.tools.booster.cache.UiUtils;
 import com.miterix.clean.R;
 import com.miterix.clean.widget.CustomizedNetworkImageView;
-import com.miterix.clean.widget.WidgetManager;
+import com.miterix.clean.widget.WidgetUpdater;
 import com.valtaza.ads.loader.CleanFullScreenInterstitialLoader;
 
-import org.galvalor.stark.interstitial.comb.CombinedAd;
+import org.galvalor.stark.interstitial.comb.CombinedInterstitial;
 import org.galvalor.stark.nativeads.NativeAd;
 import org.galvalor.stark.nativeads.NativeAdInfo;
 import org.galvalor.stark.nativeads.NativeAdViewBinder;
@@ -71,7 +71,7 @@ public class RubbishCleanResultScreenActivity extends ProcessBaseActivity implem
         adBinder = builder.build();
 
         // With no valid ad, or no native part, the page finishes without showing anything.
-        CombinedAd ad = CleanFullScreenInterstitialLoader.getInstance(appContext).getValidAd();
+        CombinedInterstitial ad = CleanFullScreenInterstitialLoader.getInstance(appContext).getValidAd();
         if (ad != null && ad.nativeAd != null) {
             final NativeAd admobAd = ad.nativeAd;
 
@@ -93,7 +93,7 @@ public class RubbishCleanResultScreenActivity extends ProcessBaseActivity implem
                 summaryView.setText(info.summary);
 
                 if (info.icon != null) {
-                    card.getViewType = info.icon.url;
+                    card.iconUrl = info.icon.url;
                 }
 
                 if (info.coverImage != null) {
@@ -148,7 +148,7 @@ public class RubbishCleanResultScreenActivity extends ProcessBaseActivity implem
     protected void onDestroy() {
         super.onDestroy();
 
-        WidgetManager.getInstance(getApplicationContext()).release();
+        WidgetUpdater.getInstance(getApplicationContext()).update();
         // The loader's ad is destroyed along with the page.
         CleanFullScreenInterstitialLoader.getInstance(getApplicationContext()).destroy();
     }

@@ -51,6 +51,19 @@ public class InterstitialAdLoader {
     private CombinedInterstitialLoader backHomeAd;
 
     /**
+     * Told when the shown ad is clicked, displayed and dismissed.
+     */
+    public Delegate delegate;
+
+    public interface Delegate {
+        void onClicked();
+
+        void onDisplayed();
+
+        void onDismissed();
+    }
+
+    /**
      * Keeps only the application context, so the singleton never holds on to an Activity.
      */
     private InterstitialAdLoader(Context context) {
@@ -268,8 +281,8 @@ public class InterstitialAdLoader {
                 public final void onDisplayed() {
                     if (shownAd != null && shownAd.source != null) {
                         // User's feature usage statistic event: [56303] Interstitial ad impression.
-                        // User's feature usage statistic event: [56353] Interstitial ad impression.
-                        StatCounter.recordEvent(preferPostFlashAd ? 56303 : 56353);
+                        // User's feature usage statistic event: [56333] Interstitial ad impression.
+                        StatCounter.recordEvent(preferPostFlashAd ? 56303 : 56333);
                         switch (shownAd.source.type) {
                             case FACEBOOK_INTERSTITIAL: // User's feature usage statistic event: [56304] Facebook interstitial ad impression.
                                 // User's feature usage statistic event: [56334] Facebook interstitial ad impression.
@@ -308,21 +321,21 @@ public class InterstitialAdLoader {
         CleanerOptimizeAdConfig remoteConfig = CleanerOptimizeAdConfig.getInstance(context);
         // [Stark Core] The max waiting time for each request, unit: second.
         int bestWaiting = remoteConfig.getInt("cleaner.optimize.interstitial.ad.best.waiting.second", 5);
-        // Every setting is read from local config first and then overridden by remoteStore, with
+        // Every setting is read from local config first and then overridden by adManager, with
         // the local value as the default.
-        bestWaiting = remoteConfig.remoteStore.getInt(remoteConfig.context, "WatPGn9", bestWaiting);
+        bestWaiting = remoteConfig.adManager.getInt(remoteConfig.appContext, "WatPGn9", bestWaiting);
         // Convert second to millisecond.
         long bestWaitingValue = (bestWaiting >= 0 ? bestWaiting : 5) * 1000L;
 
         // [Stark Core] The timeout of each sub-SDK ad request, unit: second.
         long timeoutSecond = remoteConfig.getLong("cleaner.optimize.interstitial.ad_source.timeout.second", 20L);
-        timeoutSecond = remoteConfig.remoteStore.getLong(remoteConfig.context, "BGx4A6N", timeoutSecond);
+        timeoutSecond = remoteConfig.adManager.getLong(remoteConfig.appContext, "BGx4A6N", timeoutSecond);
         // Convert second to millisecond.
         long timeout = timeoutSecond * 1000L;
 
         // [Stark Core] Interstitial ad request type: 0, all + priority, 1, single.
         int requestType = remoteConfig.getInt("cleaner.optimize.interstitial.ad.request.type", 0);
-        requestType = remoteConfig.remoteStore.getInt(remoteConfig.context, "tahHfCG", requestType);
+        requestType = remoteConfig.adManager.getInt(remoteConfig.appContext, "tahHfCG", requestType);
         boolean isWaterFall = false;
         // Only 1 selects waterfall; 0 and any other value mean all sources at once by priority.
         if (requestType == 1) {
@@ -331,11 +344,11 @@ public class InterstitialAdLoader {
 
         // [Stark Core] Interstitial ad expire strategy.
         String expiredStrategy = remoteConfig.getString("cleaner.optimize.interstitial.ad.expired.strategy");
-        // A null local value becomes "" so remoteStore gets a non-null default.
+        // A null local value becomes "" so adManager gets a non-null default.
         if (TextUtils.isEmpty(expiredStrategy)) {
             expiredStrategy = "";
         }
-        expiredStrategy = remoteConfig.remoteStore.getString(remoteConfig.context, "JZYVcP", expiredStrategy);
+        expiredStrategy = remoteConfig.adManager.getString(remoteConfig.appContext, "JZYVcP", expiredStrategy);
 
         // [Stark Core] Inits the sub-SDK unit id and its priority.
         String adUnitId;
@@ -344,14 +357,14 @@ public class InterstitialAdLoader {
             // In Cache mode both slots request the same shared unit id strategy, so an ad from
             // either slot can fill the other.
             adUnitId = ConfigUtils.getString(remoteConfig, "cleaner.optimize.share.interstitial.ad.id.strategy", "");
-            adUnitId = remoteConfig.remoteStore.getString(remoteConfig.context, "4aYmq4f", "JPltdZJ", adUnitId);
+            adUnitId = remoteConfig.adManager.getString(remoteConfig.appContext, "4aYmq4f", "JPltdZJ", adUnitId);
         } else {
             if (backHome) { // BackHome ad request.
                 adUnitId = ConfigUtils.getString(remoteConfig, "cleaner.optimize.post.interstitial.ad.id.strategy", "");
-                adUnitId = remoteConfig.remoteStore.getString(remoteConfig.context, "jajfodd", "LHUlI0d", adUnitId);
+                adUnitId = remoteConfig.adManager.getString(remoteConfig.appContext, "jajfodd", "LHUlI0d", adUnitId);
             } else { // AfterFlash ad request.
                 adUnitId = ConfigUtils.getString(remoteConfig, "cleaner.optimize.pre.interstitial.ad.id.strategy", "");
-                adUnitId = remoteConfig.remoteStore.getString(remoteConfig.context, "mH5jsmV", "aajJEZy", adUnitId);
+                adUnitId = remoteConfig.adManager.getString(remoteConfig.appContext, "mH5jsmV", "aajJEZy", adUnitId);
             }
         }
 
@@ -372,7 +385,7 @@ public class InterstitialAdLoader {
 
         CleanerOptimizeAdConfig remoteConfig = CleanerOptimizeAdConfig.getInstance(context);
         value = remoteConfig.getInt("cleaner.optimize.pre.interstitial.ad.enable", 0);
-        value = remoteConfig.remoteStore.getInt(remoteConfig.context, "SGhi0xN", value);
+        value = remoteConfig.adManager.getInt(remoteConfig.appContext, "SGhi0xN", value);
         // Values outside 0..1 count as disabled; only exactly 1 enables the slot.
         if (value < 0 || value > 1) {
             value = 0;
@@ -388,7 +401,7 @@ public class InterstitialAdLoader {
 
         CleanerOptimizeAdConfig remoteConfig = CleanerOptimizeAdConfig.getInstance(context);
         value = remoteConfig.getInt("cleaner.optimize.post.interstitial.ad.enable", 0);
-        value = remoteConfig.remoteStore.getInt(remoteConfig.context, "tGlJfn0", value);
+        value = remoteConfig.adManager.getInt(remoteConfig.appContext, "tGlJfn0", value);
         if (value < 0 || value > 1) {
             value = 0;
         }
@@ -461,7 +474,7 @@ public class InterstitialAdLoader {
         CleanerOptimizeAdConfig remoteConfig = CleanerOptimizeAdConfig.getInstance(context);
         // [Stark Core] The interstitial ad request interval for each time, unit: minute.
         long adIntervalMin = remoteConfig.getLong("cleaner.optimize.interstitial.ad.interval.min", 10L);
-        adIntervalMin = remoteConfig.remoteStore.getLong(remoteConfig.context, "5PTT5sA", adIntervalMin);
+        adIntervalMin = remoteConfig.adManager.getLong(remoteConfig.appContext, "5PTT5sA", adIntervalMin);
         // A negative interval falls back to 10 minutes; 0 lets any later millisecond pass.
         if (adIntervalMin < 0) {
             adIntervalMin = 10;
@@ -489,7 +502,7 @@ public class InterstitialAdLoader {
         if (isAfterFlashEnabled() && isBackHomeEnabled()) {
             CleanerOptimizeAdConfig remoteConfig = CleanerOptimizeAdConfig.getInstance(context);
             int cacheValue = remoteConfig.getInt("cleaner.optimize.interstitial.ad.cache.enable", 0);
-            cacheValue = remoteConfig.remoteStore.getInt(remoteConfig.context, "CPAvRyC", cacheValue);
+            cacheValue = remoteConfig.adManager.getInt(remoteConfig.appContext, "CPAvRyC", cacheValue);
             if (cacheValue < 0 || cacheValue > 1) {
                 cacheValue = 0;
             }

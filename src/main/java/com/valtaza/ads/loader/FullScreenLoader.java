@@ -6,9 +6,9 @@ import com.lanvavik.launcher.stats.StatCounter;
 import com.valtaza.ads.ResultScreenAdConfig;
 import org.galvalor.stark.interstitial.InterstitialPlatform;
 import org.galvalor.stark.interstitial.comb.CombinedInterstitial;
-import org.galvalor.stark.interstitial.comb.InterstitialOptions;
-import org.galvalor.stark.interstitial.comb.InterstitialRequestConfig;
-import org.galvalor.stark.interstitial.comb.pool.InterstitialAdPool;
+import org.galvalor.stark.interstitial.comb.CombinedInterstitialConfig;
+import org.galvalor.stark.interstitial.comb.LoadStrategy;
+import org.galvalor.stark.interstitial.comb.cache.InterstitialCache;
 import org.galvalor.stark.nativeads.AdPlatform;
 
 /**
@@ -112,7 +112,7 @@ public class FullScreenLoader extends AbstractInterstitialAdLoader {
                 public void onAdShown() {
                     // The ad leaves the shared pool under this placement id as soon as it is
                     // shown, before its show event is counted.
-                    InterstitialAdPool.getInstance().remove("PhoenixC-CpuRes-FullScreen-0010", interstitialAd);
+                    InterstitialCache.get().remove("PhoenixC-CpuRes-FullScreen-0010", interstitialAd);
                     if (interstitialAd.adType == 1) {
                         AdPlatform adPlatform = interstitialAd.nativeAd.getPlatform();
                         switch (adPlatform) {
@@ -129,7 +129,7 @@ public class FullScreenLoader extends AbstractInterstitialAdLoader {
                                 StatCounter.recordEvent(55206);
                                 break;
                             case MY_TARGET_NATIVE:
-                                StatCounter.recordEvent(53208);
+                                StatCounter.recordEvent(55208);
                                 break;
                             default:
                                 break;
@@ -163,7 +163,7 @@ public class FullScreenLoader extends AbstractInterstitialAdLoader {
     }
 
     @Override
-    final InterstitialRequestConfig createAdConfig() {
+    final CombinedInterstitialConfig createAdConfig() {
         // All five values come from the CPU-cool result-screen settings in ResultScreenAdConfig.
         long timeout = ResultScreenAdConfig.getInstance(context).getCpuCoolResultAdTimeoutMillis();
         long showTime = ResultScreenAdConfig.getInstance(context).getCpuCoolResultAdBestWaitingMillis();
@@ -171,14 +171,14 @@ public class FullScreenLoader extends AbstractInterstitialAdLoader {
         boolean isRequestTypeOne = ResultScreenAdConfig.getInstance(context).isCpuCoolResultAdRequestTypeOne();
         String expiredStr = ResultScreenAdConfig.getInstance(context).getCpuCoolResultAdSourceExpiredStr();
         // The timeout goes with the strategy string. Wait time, request type and expiry go through
-        // the options.
-        InterstitialRequestConfig.Builder configBuilder = new InterstitialRequestConfig.Builder().setAdStrategy(adStr, timeout);
-        InterstitialOptions.Builder optionsBuilder = new InterstitialOptions.Builder();
+        // the strategy.
+        CombinedInterstitialConfig.Builder configBuilder = new CombinedInterstitialConfig.Builder().setAdSource(adStr, timeout);
+        LoadStrategy.Builder optionsBuilder = new LoadStrategy.Builder();
         optionsBuilder.bestWaitingMillis = showTime;
         optionsBuilder.requestTypeOne = isRequestTypeOne;
-        optionsBuilder.sourceExpiredStr = expiredStr;
-        // Options must be set before configBuilder.build(), or the config is built without them.
-        configBuilder.options = optionsBuilder.build();
-        return configBuilder.build();
+        optionsBuilder.expiredSources = expiredStr;
+        // The strategy must be set before configBuilder.buildConfig(), or the config is built without it.
+        configBuilder.strategy = optionsBuilder.buildStrategy();
+        return configBuilder.buildConfig();
     }
 }

@@ -126,7 +126,6 @@ public class MainTopFeedLoader extends AbstractNativeAdLoader{
     @Override
     public final void destroy() {
         super.destroy();
-        // After destroy, a later onAdLoaded passes null to setListener.
-        nativeListener = null;
+        // The stats listener stays: the shared loader attaches it to the next result page's ad.
     }
 }

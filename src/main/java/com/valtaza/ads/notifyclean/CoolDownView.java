@@ -13,6 +13,8 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.miterix.clean.R;
+
 import java.util.Random;
 
 /**

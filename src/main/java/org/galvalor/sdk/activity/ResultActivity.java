@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.galvalor.sdk.R;
-import org.galvalor.sdk.ad.AdConfig;
+import org.galvalor.sdk.ad.ChargingLockerAdConfig;
 import org.galvalor.sdk.ad.AdLimiter;
 import org.galvalor.sdk.ad.AdLoader;
 import org.galvalor.sdk.ad.AdLoader$1;
@@ -71,6 +71,7 @@ public class ResultActivity extends Activity implements Titlebar.TitlebarListene
 
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         StatsLogger.logEvent(66);
         this.adClicked = false;
         reportSource();
@@ -119,7 +120,7 @@ public class ResultActivity extends Activity implements Titlebar.TitlebarListene
         if (!AdLimiter.getInstance(instance.context).isLimited()) {
             long now = System.currentTimeMillis();
             long elapsed = now - instance.lastLoadTime;
-            long interval = AdConfig.getInstance(instance.context).getLoadInterval(0);
+            long interval = ChargingLockerAdConfig.getInstance(instance.context).getIntervalMillis(4);
             // A new load is allowed once the interval has passed or the clock went back
             boolean intervalPassed = !(now > instance.lastLoadTime && elapsed <= interval);
             // No new work is started while an earlier request is still loading, so two requests
@@ -158,12 +159,12 @@ public class ResultActivity extends Activity implements Titlebar.TitlebarListene
                         instance.loader.setListener(null);
                         instance.loader.request.destroy();
                     }
-                    AdConfig config = AdConfig.getInstance(instance.context);
+                    ChargingLockerAdConfig config = ChargingLockerAdConfig.getInstance(instance.context);
                     // Slot 4 is used for every value read from the config, so all of them describe
                     // the same placement.
-                    String strategy = config.getAdStrategy(4);
-                    long strategyTimeout = config.getStrategyTimeout(4);
-                    long waitTime = config.getWaitTime(4);
+                    String strategy = config.getStrategy(4);
+                    long strategyTimeout = config.getTimeoutMillis(4);
+                    long waitTime = config.getBestWaitingTime(4);
                     boolean prepareIcon = config.isPrepareIcon(4);
                     boolean prepareBanner = config.isPrepareBanner(4);
                     AdRequestBuilder.Builder loaderBuilder = new AdRequestBuilder.Builder(instance.context, instance.unitId).setAdStrategy(strategy, strategyTimeout);
@@ -226,7 +227,7 @@ public class ResultActivity extends Activity implements Titlebar.TitlebarListene
         // teardown cannot crash onDestroy.
         try {
             for (int i = 0; i < this.recyclerView.getLayoutManager().getChildCount(); i++) {
-                View view = this.recyclerView.getLayoutManager().findViewByPosition(i);
+                View view = this.recyclerView.getLayoutManager().getChildAt(i);
                 if (view != null) {
                     RecyclerView.ViewHolder holder = this.recyclerView.getChildViewHolder(view);
                     if (holder instanceof ChargingViewHolder) {
@@ -237,11 +238,11 @@ public class ResultActivity extends Activity implements Titlebar.TitlebarListene
                             // that charging updates stop referencing this view.
                             presenter.listener = null;
                             BatteryMonitor monitor = BatteryMonitor.getInstance(presenter.context);
-                            monitor.stopMonitoring();
-                            monitor.setEnabled(false);
-                            presenter.alertController.callback = null;
-                            presenter.alertController.stop();
-                            BatteryMonitor.getInstance(presenter.context.getApplicationContext()).observers.unregister(presenter);
+                            monitor.scheduleIdleTick();
+                            monitor.setActive(false);
+                            presenter.timeMonitor.listener = null;
+                            presenter.timeMonitor.clearCallbacks();
+                            BatteryMonitor.getInstance(presenter.context.getApplicationContext()).eventBus.unregister(presenter);
                             pluggedChargingView.presenter.listener = null;
                         }
                         if (pluggedChargingView.animator != null) {

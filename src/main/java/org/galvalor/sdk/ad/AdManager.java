@@ -3,6 +3,7 @@ package org.galvalor.sdk.ad;
 import android.content.Context;
 import android.view.View;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.galvalor.sdk.stats.StatsLogger;
@@ -15,7 +16,7 @@ import org.galvalor.stark.nativeads.NativeAd;
  */
 public class AdManager {
     private static AdManager instance;
-    public List<NativeAd> adQueue;
+    public List<NativeAd> adQueue = new ArrayList<>();
     public Context context;
     public NativeAd currentAd;
     public OnFinishListener listener;

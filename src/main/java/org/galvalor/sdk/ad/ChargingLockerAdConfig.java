@@ -338,6 +338,22 @@ public class ChargingLockerAdConfig extends PropertyConfig {
     }
 
     /**
+     * Whether a request fetches the ad's icon before handing the ad over. Property only, on by
+     * default; the same for every mode.
+     */
+    public final boolean isPrepareIcon(int mode) {
+        return getInt("charginglocker.ad.prepare.icon", 1) == 1;
+    }
+
+    /**
+     * Whether a request fetches the ad's banner image before handing the ad over. Property only, on
+     * by default; the same for every mode.
+     */
+    public final boolean isPrepareBanner(int mode) {
+        return getInt("charginglocker.ad.prepare.banner", 1) == 1;
+    }
+
+    /**
      * Treats both null and "" from the property file as unset and returns defaultValue instead,
      * which may itself be null.
      */

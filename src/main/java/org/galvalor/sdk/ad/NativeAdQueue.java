@@ -3,6 +3,7 @@ package org.galvalor.sdk.ad;
 import android.content.Context;
 import android.view.View;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.galvalor.sdk.stats.StatsLogger;
@@ -15,7 +16,7 @@ public class NativeAdQueue {
 
     private static NativeAdQueue instance;
 
-    public List<NativeAd> adQueue;
+    public List<NativeAd> adQueue = new ArrayList<>();
     public AdRequestBuilder adLoader;
     public NativeAd nativeAd;
     public long lastLoadTime;

@@ -105,10 +105,10 @@ public class ChargingCoreService extends Service {
         super.onCreate();
         appContext = getApplicationContext();
 
-        // stopSelf does not return from onCreate, so the rest still runs and the receivers stay
-        // registered until onDestroy.
+        // A disabled locker stops at once and registers nothing.
         if (!LockerSettings.getInstance(appContext).isEnabled()) {
             stopSelf();
+            return;
         }
 
         // Broadcasts are delivered on this thread rather than the main thread, because its handler

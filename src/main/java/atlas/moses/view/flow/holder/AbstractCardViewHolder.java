@@ -16,7 +16,7 @@ abstract class AbstractCardViewHolder extends AtlasCardViewHolder {
     @Override
     public void bind(ContentInfo<?> data){
         // The label is set before super.bind so the base binding sees it. data must not be null.
-        data.label = session.delegate.getLabel(data);
+        data.label = settings.delegate.getCardTypeKey(data);
         super.bind(data);
     }
 }

@@ -331,8 +331,8 @@ public class AtlasHotWordsView extends LinearLayout {
                 // takes 0.66.
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) child.getLayoutParams();
                 if (lp == null) {
-                    lp = new LayoutParams(0, DimensionUtils.dp2px(getContext(), 36), 0.33f * item.span);
-                    lp.leftMargin = DimensionUtils.dp2px(getContext(), 2);
+                    lp = new LayoutParams(0, DimensionUtils.dpToPx(getContext(), 36), 0.33f * item.span);
+                    lp.leftMargin = DimensionUtils.dpToPx(getContext(), 2);
                     lp.topMargin = lp.leftMargin;
                     lp.rightMargin = lp.leftMargin;
                     lp.bottomMargin = lp.leftMargin;
@@ -369,7 +369,7 @@ public class AtlasHotWordsView extends LinearLayout {
                     View v = container.getChildAt(0);
                     if (mAtlasContext != null) {
                         HotWord w = (HotWord) v.getTag(R.id.atlas_id_hot_word);
-                        mAtlasContext.delegate.onHotWordClick(w, parent);
+                        mAtlasContext.delegate.bindView(w, parent);
                     }
                 }catch (Exception e) {
                 }

@@ -15,7 +15,7 @@ import atlas.moses.view.flow.AtlasCardViewHolder;
 import org.interlaken.common.utils.LinkLauncher;
 import org.interlaken.common.utils.PackageChecker;
 import org.uma.model.ContentInfo;
-import org.uma.utils.ListUtils;
+import org.uma.util.ListUtils;
 
 public final class HotWordCardViewHolder extends AtlasCardViewHolder {
 
@@ -35,7 +35,7 @@ public final class HotWordCardViewHolder extends AtlasCardViewHolder {
     public HotWordCardViewHolder(ViewGroup root, SessionHost settings) {
         super(root, R.layout.atlas_ext_card_hotword, settings);
         hotWordsView = (AtlasHotWordsView) itemView.findViewById(R.id.atlas_hot_word_trends_area);
-        hotWordsView.setAtlasContext(session);
+        hotWordsView.setAtlasContext(this.settings);
         View refreshRoot = itemView.findViewById(R.id.atlas_hot_word_refresh_layout);
         refreshRoot.setOnClickListener(this);
         View searchBar = itemView.findViewById(R.id.atlas_hot_word_search_bar);
@@ -46,7 +46,7 @@ public final class HotWordCardViewHolder extends AtlasCardViewHolder {
     }
 
     @Override
-    protected final void onBindData(ContentInfo<?> data) {
+    public final void onBindData(ContentInfo<?> data) {
         super.onBindData(data);
         // Only CardData with at least one hot word replaces the words and the search target;
         // otherwise the previous ones stay. The size check also keeps setHotwords from receiving

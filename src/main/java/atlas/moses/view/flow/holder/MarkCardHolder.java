@@ -20,7 +20,7 @@ public class MarkCardHolder extends AtlasCardViewHolder {
     }
 
     @Override
-    protected void onBindData(ContentInfo<?> content) {
+    public void onBindData(ContentInfo<?> content) {
         super.onBindData(content);
 
         // INVISIBLE rather than GONE, so the share button keeps its layout space while the action
@@ -38,12 +38,12 @@ public class MarkCardHolder extends AtlasCardViewHolder {
      * This card supplies no mark text, only the mark background below.
      */
     @Override
-    protected String getMarkText() {
+    public String getMarkText() {
         return null;
     }
 
     @Override
-    protected Drawable createMarkBackground(Context context) {
+    public Drawable createMarkBackground(Context context) {
         return context.getResources().getDrawable(R.drawable.atlas_mark_bg);
     }
 }

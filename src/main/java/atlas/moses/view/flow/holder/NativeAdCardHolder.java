@@ -18,17 +18,17 @@ public final class NativeAdCardHolder extends NativeAdViewHolder {
         setStyle(0);
     }
     @Override
-    protected final void initExtraViews() {
+    public final void initExtraViews() {
         super.initExtraViews();
         // Without a banner view the layout is left untouched.
         if(banner != null) {
             ViewGroup.LayoutParams lp = banner.getLayoutParams();
-            Display display = ((WindowManager)host.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+            Display display = ((WindowManager)settings.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             DisplayMetrics metrics = new DisplayMetrics();
             display.getMetrics(metrics);
 
             // height follows the screen width minus an 8dp margin, at a 1.9:1 ratio
-            final float density = host.context.getResources().getDisplayMetrics().density;
+            final float density = settings.context.getResources().getDisplayMetrics().density;
             final float padding = 8;
             int px = metrics.widthPixels-(int) ((padding * density) + 0.5f);
             // For example, at density 3.0 on a 1080 px wide screen, 8dp rounds to 24 px and 1080 -

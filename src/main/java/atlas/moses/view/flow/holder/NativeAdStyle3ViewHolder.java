@@ -17,7 +17,7 @@ public final class NativeAdStyle3ViewHolder extends NativeAdViewHolder {
     }
 
     @Override
-    protected final void initExtraViews() {
+    public final void initExtraViews() {
         super.initExtraViews();
 
         // Banner height is (screen width − 8dp) / 1.9. For example, 1080px at density 3 gives
@@ -25,11 +25,11 @@ public final class NativeAdStyle3ViewHolder extends NativeAdViewHolder {
         View banner = this.banner;
         if (banner != null) {
             ViewGroup.LayoutParams lp = banner.getLayoutParams();
-            Display display = ((WindowManager) session.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+            Display display = ((WindowManager) settings.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             DisplayMetrics metric = new DisplayMetrics();
             display.getMetrics(metric);
             int width = metric.widthPixels;
-            float scale = session.context.getResources().getDisplayMetrics().density;
+            float scale = settings.context.getResources().getDisplayMetrics().density;
             int padding = (int)(8.0f * scale + 0.5f);
             lp.height = (int) ((width - padding) / 1.9f);
         }

@@ -60,7 +60,7 @@ public class NativeAdViewHolder extends MarkCardHolder implements NativeAd.Nativ
     }
 
     @Override
-    protected final Drawable createMarkBackground(Context context) {
+    public final Drawable createMarkBackground(Context context) {
         return new ColorDrawable(Color.parseColor("#80000000"));
     }
 
@@ -99,7 +99,7 @@ public class NativeAdViewHolder extends MarkCardHolder implements NativeAd.Nativ
     }
 
     @Override
-    protected final void onBindData(ContentInfo<?> data) {
+    public final void onBindData(ContentInfo<?> data) {
         super.onBindData(data);
         if (data == null || data.kind != 44 || !(data.content instanceof NativeAd)) {
             if (mark != null) {
@@ -128,7 +128,7 @@ public class NativeAdViewHolder extends MarkCardHolder implements NativeAd.Nativ
     }
 
     @Override
-    protected final String getMarkText() {
+    public final String getMarkText() {
         return (data != null && data.kind == 44
                 && data.content instanceof NativeAd) ? "AD" : null;
     }
@@ -151,7 +151,7 @@ public class NativeAdViewHolder extends MarkCardHolder implements NativeAd.Nativ
 
     @Override
     public final void onAdImpressed(View view) {
-        controller.getTracker().track(48);
+        controller.getCardCache().onValueChanged(48);
     }
 
     @Override
@@ -159,24 +159,24 @@ public class NativeAdViewHolder extends MarkCardHolder implements NativeAd.Nativ
         // Ad clicks are only tracked here, with 47 plus a per-platform code, and never reach
         // super.onClick. Platforms without a case get only 47.
         if (data != null && data.kind == 44 && data.content instanceof NativeAd) {
-            controller.getTracker().track(47);
+            controller.getCardCache().onValueChanged(47);
             NativeAd ad = (NativeAd) data.content;
             AdPlatform platform = ad.getPlatform();
             switch (platform) {
                 case FACEBOOK_NATIVE:
-                    controller.getTracker().track(66);
+                    controller.getCardCache().onValueChanged(66);
                     break;
                 case ADMOB_NATIVE:
-                    controller.getTracker().track(67);
+                    controller.getCardCache().onValueChanged(67);
                     break;
                 case APP_LOVIN_NATIVE:
-                    controller.getTracker().track(69);
+                    controller.getCardCache().onValueChanged(69);
                     break;
                 case UNION_OFFER:
-                    controller.getTracker().track(68);
+                    controller.getCardCache().onValueChanged(68);
                     break;
                 case MY_TARGET_NATIVE:
-                    controller.getTracker().track(70);
+                    controller.getCardCache().onValueChanged(70);
                     break;
                 default:
                     break;

@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Build;
+import android.os.IBinder;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,6 +85,14 @@ public final class SystemUtils {
                 }
             } catch (Throwable e) {
             }
+        }
+    }
+
+    public static void hideSoftInput(Context context, IBinder windowToken) {
+        try {
+            ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE))
+                    .hideSoftInputFromWindow(windowToken, 0);
+        } catch (Throwable e) {
         }
     }
 

@@ -20,7 +20,7 @@ public final class ChargingCardFactory {
         boolean show = ProbabilityUtils.isHit(percent);
 
         // When offline, the locker setting is not consulted, and only the probability decides.
-        if (NetworkUtils.isAvailable(context)) {
+        if (NetworkUtils.isConnected(context)) {
             String localConfig = CloudConfigManager.getConfigValue(context,
                     "charging_locker_enable",
                     "true");

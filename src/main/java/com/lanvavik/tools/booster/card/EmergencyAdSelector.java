@@ -92,7 +92,7 @@ public final class EmergencyAdSelector {
                         linkCard.bannerUrl = entry.bannerUrl;
                         linkCard.logoUrl = entry.logoUrl;
                         linkCard.title = entry.title;
-                        linkCard.description = entry.description;
+                        linkCard.summary = entry.description;
                         View.OnClickListener clickListener = new View.OnClickListener() {
                             @Override
                             public final void onClick(View v) {
@@ -114,9 +114,9 @@ public final class EmergencyAdSelector {
                             }
                         };
                         // The card and the button share one click action.
-                        linkCard.cardClickListener = clickListener;
-                        linkCard.buttonClickListener = clickListener;
-                        linkCard.buttonText = entry.buttonText;
+                        linkCard.clickListener = clickListener;
+                        linkCard.actionClickListener = clickListener;
+                        linkCard.actionText = entry.buttonText;
                         return linkCard;
                     }
                     floor = percent;

@@ -22,7 +22,7 @@ public final class ImpressionScrollListener extends RecyclerView.OnScrollListene
         super.onScrolled(recyclerView, dx, dy);
         // Assumes an AtlasCardAdapter; any other adapter fails this cast.
         AtlasCardAdapter adapter = (AtlasCardAdapter) recyclerView.getAdapter();
-        for (RecyclerView.ViewHolder holder : adapter.attachedViewHolders) {
+        for (RecyclerView.ViewHolder holder : adapter.attachedHolders) {
             if (holder instanceof ButtonCardViewHolder) {
                 if (reported) {
                     break;

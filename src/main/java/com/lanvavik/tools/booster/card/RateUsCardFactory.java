@@ -28,8 +28,8 @@ public final class RateUsCardFactory {
                 }
             };
             RateUsCard rateUsCard = new RateUsCard();
-            rateUsCard.buttonClickListener = listener;
-            rateUsCard.cardClickListener = listener;
+            rateUsCard.actionClickListener = listener;
+            rateUsCard.clickListener = listener;
             return rateUsCard;
         } else {
             return null;

@@ -1,6 +1,6 @@
 package com.lanvavik.tools.booster.guru;
 
-import org.guru.GuruSdk;
+import org.guru.Guru;
 import org.guru.core.UpgradeScheduler;
 import org.guru.core.UpgradeScheduler$5;
 import org.guru.util.ToastUtils;
@@ -16,7 +16,7 @@ public final class GuruTaskDispatcher {
      * toast is shown and the scheduler's retry task is queued.
      */
     public static void runPendingTasks() {
-        UpgradeScheduler scheduler = GuruSdk.getInstance().manager.scheduler;
+        UpgradeScheduler scheduler = Guru.getInstance().manager.scheduler;
 
         if (scheduler.updateInfo != null) {
             if (scheduler.updateInfo.isDownloaded()) {

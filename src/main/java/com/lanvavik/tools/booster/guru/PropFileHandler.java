@@ -14,6 +14,7 @@ import com.lanvavik.launcher.config.SwitchConfig;
 import com.mimas.uninstall.ads.UninstallAdConfig;
 import com.miterix.clean.result.FlowConfig;
 import com.miterix.clean.taskmanager.BoosterConfigLoader;
+import com.valtaza.ads.CleanerOptimizeAdConfig;
 import com.valtaza.ads.FeedsAdConfig;
 import com.valtaza.ads.OneTapAdConfig;
 import com.valtaza.ads.ResultScreenAdConfig;
@@ -26,6 +27,7 @@ import org.interlaken.common.thread.ThreadPool;
 import org.mimas.notify.clean.ads.BoostNotifyAdConfig;
 import org.mimas.notify.clean.ads.CleanNotifyAdConfig;
 import org.galvalor.sdk.acs.AcsConfig;
+import org.galvalor.sdk.ad.ChargingLockerAdConfig;
 import org.galvalor.sdk.prop.SdkPropConfig;
 
 /**
@@ -150,6 +152,20 @@ public final class PropFileHandler extends GuruLibCallback {
                 @Override
                 public final void run() {
                     OneTapAdConfig.resetInstance(context); // One-Tap 广告配置
+                }
+            });
+        } else if (filePath.contains("cleaner_optimize_ad.prop")) {
+            ThreadPool.getInstance().execute(new Runnable() {
+                @Override
+                public final void run() {
+                    CleanerOptimizeAdConfig.resetInstance(context);
+                }
+            });
+        } else if (filePath.contains("cl__charginglocker_ads.prop")) {
+            ThreadPool.getInstance().execute(new Runnable() {
+                @Override
+                public final void run() {
+                    ChargingLockerAdConfig.initialize(context);
                 }
             });
         } else {

@@ -17,7 +17,7 @@ import com.evlavio.global.utils.DefaultPrefs;
 
 import java.io.File;
 
-import org.guru.GuruSdk;
+import org.guru.Guru;
 import org.guru.update.data.model.UpdateInfo;
 import org.guru.util.UpgradeHelper;
 
@@ -32,7 +32,7 @@ public final class UpdateDialogHelper {
      * "sp_key_last_show_u_n_tmps".
      */
     public static void showNotification(final Context context, boolean isAutoCheck) {
-        UpdateInfo serverResult = GuruSdk.getInstance().manager.scheduler.updateInfo;
+        UpdateInfo serverResult = Guru.getInstance().manager.scheduler.updateInfo;
 
         UpgradeHelper.showUpgradeNotification(context.getApplicationContext(), serverResult, -1L, isAutoCheck);
 

@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
-import com.apus.process.clean.EventReporter;
+import com.apus.process.kill.EventReporter;
 import com.apus.taskmanager.processclear.ProcessRunningInfo;
 import com.lanvavik.common.utils.TemperatureFormatter;
 import com.lanvavik.plus.process.ProcessBaseActivity;
@@ -148,10 +148,10 @@ public class CpuCoolDownProgressActivity extends ProcessBaseActivity implements 
                             }
                         }
                     }
-                    processCleaner.stopPackages(stopPkgs);
+                    processCleaner.killPackages(stopPkgs);
                     // Settings is stopped in addition to the listed packages, whatever their
                     // stoppable flag.
-                    processCleaner.stopPackage("com.android.settings");
+                    processCleaner.killPackage("com.android.settings");
 
                     // If the controller is null or a read throws, the catch leaves this at 0 and
                     // droppedAmount stays -1.
@@ -352,7 +352,7 @@ public class CpuCoolDownProgressActivity extends ProcessBaseActivity implements 
                 animated = true;
             } else {
                 //全屏广告
-                CombinedInterstitial fullScreenAd = FullScreenLoader.getInstance(getApplicationContext()).getCachedAd();
+                CombinedInterstitial fullScreenAd = FullScreenLoader.getInstance(getApplicationContext()).getValidAd();
                 if (null != fullScreenAd) {
                     if (null == fullScreenAd) {
                         animated = true;
@@ -362,10 +362,10 @@ public class CpuCoolDownProgressActivity extends ProcessBaseActivity implements 
 
                         animated = true;
                     } else {
-                        final CombinedInterstitial.InterstitialListener listener = fullScreenAd.adListener;
+                        final CombinedInterstitial.InterstitialListener listener = fullScreenAd.listener;
                         // Wraps the existing listener so its callbacks still fire, and shows the
                         // interstitial once the full-screen ad closes.
-                        fullScreenAd.adListener = new CombinedInterstitial.InterstitialListener() {
+                        fullScreenAd.listener = new CombinedInterstitial.InterstitialListener() {
                             @Override
                             public void onAdShown() {
                                 if (null != listener) {
@@ -392,12 +392,12 @@ public class CpuCoolDownProgressActivity extends ProcessBaseActivity implements 
                         fullScreenAd.show();
                     }
                 } else {
-                    if (resultPageType == 2 && null != CpuResTopFeedLoader.getInstance(getApplicationContext()).getCachedAd()) {
+                    if (resultPageType == 2 && null != CpuResTopFeedLoader.getInstance(getApplicationContext()).getValidAd()) {
                         openResultPage();
                         animated = true;
                     } else {
                         //是否开启了smart locker
-                        boolean supportSmartLocker = ActivityRouter.getInstance(getApplicationContext()).isSmartLockerEnabled();
+                        boolean supportSmartLocker = ActivityRouter.getInstance(getApplicationContext()).isEnabled();
                         //是否开启了applock
                         boolean supportAppLock = AppLockPasswordInitActivity.isAppLockEnabled(getApplicationContext());
 

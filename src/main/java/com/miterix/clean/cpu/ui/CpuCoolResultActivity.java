@@ -10,11 +10,10 @@ import atlas.moses.core.AtlasSession;
 import atlas.moses.core.SessionState;
 import atlas.moses.view.AtlasInfoFlow;
 
-import com.lanvavik.common.util.TemperatureFormatter;
+import com.lanvavik.common.utils.TemperatureFormatter;
 import com.lanvavik.launcher.stats.StatCounter;
 import com.lanvavik.plus.process.ProcessBaseActivity;
 import com.lanvavik.tools.booster.cache.UiUtils;
-import com.lanvavik.tools.booster.result.card.CardContents;
 import com.lanvavik.tools.booster.card.EmergencyAdSelector;
 import com.lanvavik.tools.booster.card.ChargingCardFactory;
 import com.lanvavik.tools.booster.card.ImpressionScrollListener;
@@ -31,8 +30,8 @@ import com.lanvavik.tools.booster.card.model.MascotCard;
 import com.lanvavik.tools.booster.card.model.RateUsCard;
 import com.lanvavik.tools.booster.card.model.TextImageCard;
 import com.lanvavik.tools.booster.card.view.CardFactory;
-import com.augeapps.fw.base.Callback;
-import com.cloud.config.client.RemoteConfig;
+import atlas.moses.core.Callback;
+import com.cloud.remote.config.RemoteConfig;
 import com.miterix.clean.BoostViewInitializer;
 import com.miterix.clean.R;
 import com.miterix.clean.result.EventOffsetReporter;
@@ -40,18 +39,18 @@ import com.miterix.clean.result.FlowConfig;
 import com.miterix.clean.result.ResultListAdapter;
 import com.miterix.clean.taskmanager.CloudConfigManager;
 import com.miterix.clean.ui.BoostLauncher;
-import com.miterix.clean.widget.WidgetManager;
+import com.miterix.clean.widget.WidgetUpdater;
 import com.valtaza.ads.stats.AdEventLogger;
 import com.valtaza.ads.interstitial.InterstitialAdLoader;
 import com.valtaza.ads.loader.CpuResTopFeedLoader;
-import com.valtaza.ads.utils.AdNotifier;
+import com.valtaza.ads.utils.ToastHelper;
 import com.evlavio.global.utils.BoostCooldown;
 import com.evlavio.global.utils.ProbabilityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.enceladus.appexit.core.AppExitHelper;
+import org.enceladus.appexit.permission.PermissionHelper;
 import org.galvalor.sdk.utils.NetworkUtils;
 import org.galvalor.stark.nativeads.AdError;
 import org.galvalor.stark.nativeads.NativeAd;
@@ -66,7 +65,7 @@ public class CpuCoolResultActivity extends ProcessBaseActivity implements View.O
 
     /**
      * Request code for the AppExitHelper screen opened from the boost card. onActivityResult
-     * re-adds that card only for this code.
+     * removes that card only for this code.
      */
     private static final int REQ_CODE_NEWS_LEFT = 1001;
     /* 传入的参数，温度数据 */
@@ -94,7 +93,7 @@ public class CpuCoolResultActivity extends ProcessBaseActivity implements View.O
                 AdLargeCard card = new AdLargeCard();
                 card.nativeAd = ad;
                 card.clickSource = 1;
-                ContentInfo<CardItem> item = CardContents.wrap(card);
+                ContentInfo<CardItem> item = ProcessTaskFactory.create(card);
 
                 if (flowReady) {
                     infoFlow.replaceCard(item);
@@ -116,7 +115,7 @@ public class CpuCoolResultActivity extends ProcessBaseActivity implements View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        WidgetManager.getInstance(getApplicationContext()).release();
+        WidgetUpdater.getInstance(getApplicationContext()).update();
         CpuResTopFeedLoader.getInstance(getApplicationContext()).destroy();
         // flowHelper is only null if onCreate never reached the bind call.
         if (flowHelper != null) {
@@ -145,16 +144,16 @@ public class CpuCoolResultActivity extends ProcessBaseActivity implements View.O
 
         infoFlow = (AtlasInfoFlow) findViewById(R.id.info_flow);
         AtlasSession session = new AtlasSession(this, "tc_flow");
-        session.layoutId = R.layout.atlas_default_info_flow_view;
-        session.config = FlowConfig.create();
-        session.reporter = new EventOffsetReporter(60100);
-        session.adapter = new ResultListAdapter(session, 101);
+        session.layoutResId = R.layout.atlas_default_info_flow_view;
+        session.config = FlowConfig.getInstance();
+        session.cardCache = new EventOffsetReporter(60100);
+        session.delegate = new ResultListAdapter(session, 101);
         // The order of the adds below is the display order: mascot, at most one ad (emergency or
         // top feed), boost, turbo boost, charging locker, silence card, rate-us.
-        flowHelper = session.bind(infoFlow, new Callback<AtlasSession>() {
+        flowHelper = session.bindFlow(infoFlow, new Callback<AtlasSession>() {
             @Override
             public void onResult(AtlasSession flowSession) {
-                final List<ContentInfo<CardItem>> items = new ArrayList<>();
+                final List<ContentInfo<?>> items = new ArrayList<>();
 
                 MascotCard mascotCard = new MascotCard();
                 mascotCard.summary = getString(-1745218534);
@@ -164,8 +163,8 @@ public class CpuCoolResultActivity extends ProcessBaseActivity implements View.O
                         UiUtils.createHighlightedText(CpuCoolResultActivity.this,
                                 -1355648117, 1, TemperatureFormatter.format
                                         (getApplicationContext(), droppedTemp));
-                mascotCard.actionClickListener = CardContents.NO_ACTION;
-                items.add(CardContents.wrap(mascotCard));
+                mascotCard.actionClickListener = ProcessTaskFactory.NO_ACTION;
+                items.add(ProcessTaskFactory.create(mascotCard));
 
                 // 配置是否显示广告, 从 CloudControl 中读取
                 // 首先检查是否需要
@@ -179,7 +178,7 @@ public class CpuCoolResultActivity extends ProcessBaseActivity implements View.O
                     ActionLinkCard emergencyAdCard = EmergencyAdSelector.pickAd(appContext, 1);
                     if (emergencyAdCard != null) {
                         showAd = true;
-                        items.add(CardContents.wrap(emergencyAdCard));
+                        items.add(ProcessTaskFactory.create(emergencyAdCard));
                     }
                 }
 
@@ -201,7 +200,7 @@ public class CpuCoolResultActivity extends ProcessBaseActivity implements View.O
                     }
                     if (list.size() > 0) {
                         for (AdLargeCard card : list) {
-                            items.add(CardContents.wrap(card));
+                            items.add(ProcessTaskFactory.create(card));
                         }
                         StatCounter.addEventCount(10087, 1);
                     }
@@ -209,14 +208,14 @@ public class CpuCoolResultActivity extends ProcessBaseActivity implements View.O
 
                 BoostCard boostCard = CardFactory.createCard(getApplicationContext());
                 if (boostCard != null) {
-                    final ContentInfo<CardItem> item = CardContents.wrap(boostCard);
+                    final ContentInfo<CardItem> item = ProcessTaskFactory.create(boostCard);
                     boostCard.actionClickListener = new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (!isFinishing()) {
                                 // Opened for a result so onActivityResult can add pendingAdItem
                                 // back under REQ_CODE_NEWS_LEFT.
-                                AppExitHelper.startForResult(CpuCoolResultActivity.this, REQ_CODE_NEWS_LEFT);
+                                PermissionHelper.requestPermission(CpuCoolResultActivity.this, REQ_CODE_NEWS_LEFT);
                             }
                         }
                     };
@@ -224,7 +223,7 @@ public class CpuCoolResultActivity extends ProcessBaseActivity implements View.O
                     boostCard.clickListener = boostCard.actionClickListener;
                     items.add(item);
 
-                    // Kept so the same item can be re-added when the exit screen returns.
+                    // Kept so the same item can be removed when the exit screen returns.
                     pendingAdItem = item;
                 }
 
@@ -251,7 +250,7 @@ public class CpuCoolResultActivity extends ProcessBaseActivity implements View.O
                     testCard.summary = getString(-1704356689);
                     testCard.actionClickListener = listener;
                     testCard.clickListener = listener;
-                    items.add(CardContents.wrap(testCard));
+                    items.add(ProcessTaskFactory.create(testCard));
 
                     getApplicationContext();
                     StatCounter.addEventCount(10058, 1);
@@ -262,9 +261,9 @@ public class CpuCoolResultActivity extends ProcessBaseActivity implements View.O
                 ButtonCard lockerCard = ChargingCardFactory.createChargingCard(getApplicationContext(), 2);
                 if (lockerCard != null) {
                     final ButtonCard card = lockerCard;
-                    // The item is captured so updateCard can redraw this same entry after the card
+                    // The item is captured so reportImpression can redraw this same entry after the card
                     // fields change.
-                    final ContentInfo<CardItem> item = CardContents.wrapActionItem(card);
+                    final ContentInfo<CardItem> item = ProcessTaskFactory.createWithFlag(card);
                     lockerCard.actionClickListener = new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -273,15 +272,15 @@ public class CpuCoolResultActivity extends ProcessBaseActivity implements View.O
                                 // its look. The config is still set to enabled and the events are
                                 // logged in both branches.
                                 if (!NetworkUtils.isConnected(getApplicationContext())) {
-                                    AdNotifier.notifyNoNetwork(getApplicationContext());
+                                    ToastHelper.showNoNetworkToast(getApplicationContext());
                                 } else {
                                     // Switches the card to its saved state and hides the button.
-                                    // updateCard then redraws the entry.
-                                    card.actionText = getString(R.string.result_screen_save_on_summery);
+                                    // reportImpression then redraws the entry.
+                                    card.summary = getString(R.string.result_screen_save_on_summery);
                                     card.actionVisible = false;
                                     card.iconPlaceholderRes = 2;
                                     if (flowHelper != null) {
-                                        flowHelper.dataController.updateCard(item);
+                                        flowHelper.dataController.reportImpression(item);
                                     }
                                 }
 
@@ -300,25 +299,25 @@ public class CpuCoolResultActivity extends ProcessBaseActivity implements View.O
                 }
 
                 final ImageActionCard silenceActionCard = new ImageActionCard();
-                silenceActionCard.clickListener = CardContents.NO_ACTION;
-                items.add(CardContents.wrapActionItem(silenceActionCard));
+                silenceActionCard.clickListener = ProcessTaskFactory.NO_ACTION;
+                items.add(ProcessTaskFactory.createWithFlag(silenceActionCard));
 
                 // Actions
                 Context context = getBaseContext();
                 List<ActionCard> actionCards = new ArrayList<>();
                 if (!actionCards.isEmpty()) {
                     for (ActionCard actionCard : actionCards) {
-                        items.add(CardContents.wrapActionItem(actionCard));
+                        items.add(ProcessTaskFactory.createWithFlag(actionCard));
                     }
                 }
 
                 RateUsCard rateUsCard = RateUsCardFactory.createRateUsCard(getApplicationContext());
                 if (rateUsCard != null) {
-                    items.add(CardContents.wrapActionItem(rateUsCard));
+                    items.add(ProcessTaskFactory.createWithFlag(rateUsCard));
                 }
 
                 // The session data is cleared before the new list is set.
-                flowSession.dataController.reset();
+                flowSession.dataController.takeCards();
                 infoFlow.setCards(items);
             }
         });
@@ -363,13 +362,13 @@ public class CpuCoolResultActivity extends ProcessBaseActivity implements View.O
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // The boost card is re-added only for this request code, when it exists, on Lollipop or
-        // later, and while AppExitHelper is enabled.
+        // The boost card is removed only for this request code, when it exists, on Lollipop or
+        // later, and once usage access is granted.
         if (requestCode == REQ_CODE_NEWS_LEFT && pendingAdItem != null && Build
-                .VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && AppExitHelper
-                .isEnabled(getApplicationContext())
+                .VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && PermissionHelper
+                .hasPermission(getApplicationContext())
                 && infoFlow != null) {
-            infoFlow.addCard(pendingAdItem);
+            infoFlow.removeCard(pendingAdItem);
         }
     }
 

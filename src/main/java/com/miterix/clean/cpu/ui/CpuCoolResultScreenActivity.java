@@ -12,7 +12,7 @@ import com.lanvavik.tools.booster.cache.UiUtils;
 import com.lanvavik.tools.booster.card.model.AdLargeCard;
 import com.miterix.clean.R;
 import com.miterix.clean.widget.CustomizedNetworkImageView;
-import com.miterix.clean.widget.WidgetManager;
+import com.miterix.clean.widget.WidgetUpdater;
 import com.valtaza.ads.loader.FullScreenLoader;
 
 import org.galvalor.stark.interstitial.comb.CombinedInterstitial;
@@ -90,7 +90,7 @@ public class CpuCoolResultScreenActivity extends ProcessBaseActivity implements 
                 // The logo URL wins, then the placeholder resource. With neither, the icon and its
                 // root are hidden with INVISIBLE, which keeps their layout space.
                 if (!TextUtils.isEmpty(card.logoUrl)) {
-                    iconImage.loadImage(card.logoUrl, null);
+                    iconImage.setImageUrl(card.logoUrl, null);
                     iconImage.setVisibility(View.VISIBLE);
                 } else {
                     if (card.logoPlaceholderRes != 0) {
@@ -140,7 +140,7 @@ public class CpuCoolResultScreenActivity extends ProcessBaseActivity implements 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        WidgetManager.getInstance(getApplicationContext()).release();
+        WidgetUpdater.getInstance(getApplicationContext()).update();
         FullScreenLoader.getInstance(getApplicationContext()).destroy();
     }
 }

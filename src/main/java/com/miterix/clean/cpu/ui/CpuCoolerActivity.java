@@ -22,8 +22,8 @@ import com.miterix.clean.ui.BoostLauncher;
 import com.miterix.clean.ui.MemoryListAdapter;
 import com.miterix.clean.widget.HorizontalListView;
 import com.selritec.cache.core.CacheManager;
-import com.selritec.utils.pkg.PackageUtils;
-import com.valtaza.ads.AdScreenStrategy;
+import com.selritec.util.app.AppLabelUtils;
+import com.valtaza.ads.ResultScreenAdConfig;
 import com.valtaza.ads.interstitial.InterstitialAdLoader;
 import com.valtaza.ads.loader.CpuResTopFeedLoader;
 import com.valtaza.ads.loader.FullScreenLoader;
@@ -97,7 +97,7 @@ public class CpuCoolerActivity extends ProcessBaseActivity implements View.OnCli
             InterstitialAdLoader.getInstance(getApplicationContext()).loadAfterFlashAd();
             // Ads are preloaded for the result screens: 2 loads both, 1 loads full screen only, 0
             // loads top feed only, and any other value loads neither.
-            int screenType = AdScreenStrategy.getInstance(getApplicationContext()).getScreenTypeStrategy();
+            int screenType = ResultScreenAdConfig.getInstance(getApplicationContext()).getScreenTypeStrategy();
             if (screenType == 2) {
                 FullScreenLoader.getInstance(getApplicationContext()).load();
                 CpuResTopFeedLoader.getInstance(getApplicationContext()).load();
@@ -164,7 +164,7 @@ public class CpuCoolerActivity extends ProcessBaseActivity implements View.OnCli
             listView.setAdapter(adapter);
 
             InterstitialAdLoader.getInstance(getApplicationContext()).loadAfterFlashAd();
-            int screenType = AdScreenStrategy.getInstance(getApplicationContext()).getScreenTypeStrategy();
+            int screenType = ResultScreenAdConfig.getInstance(getApplicationContext()).getScreenTypeStrategy();
             if (screenType == 2) {
                 FullScreenLoader.getInstance(getApplicationContext()).load();
                 CpuResTopFeedLoader.getInstance(getApplicationContext()).load();
@@ -244,9 +244,9 @@ public class CpuCoolerActivity extends ProcessBaseActivity implements View.OnCli
             // Created once and reused. This activity handles both dialog buttons in onClick.
             if (exitDialog == null) {
                 exitDialog = new CleanHelper(this);
-                exitDialog.init();
-                exitDialog.setLeftButtonListener((View.OnClickListener) this);
-                exitDialog.setRightButtonListener((View.OnClickListener) this);
+                exitDialog.setDefaultMessage();
+                exitDialog.setLeftListener((View.OnClickListener) this);
+                exitDialog.setRightListener((View.OnClickListener) this);
             }
             SystemUtils.showDialogSafely(exitDialog);
         }
@@ -287,7 +287,7 @@ public class CpuCoolerActivity extends ProcessBaseActivity implements View.OnCli
         String label = null;
 
         try {
-            label = PackageUtils.getAppLabel(getApplicationContext(), pkgName);
+            label = AppLabelUtils.getLabel(getApplicationContext(), pkgName);
         } catch (Exception e) {
             // nothing to do
         }

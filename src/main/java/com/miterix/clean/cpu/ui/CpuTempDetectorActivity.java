@@ -191,6 +191,8 @@ public class CpuTempDetectorActivity extends ProcessBaseActivity implements View
 
             @Override
             public void onError(String message) {
+                // A failed scan goes on with no processes instead of keeping the scan screen up.
+                onProcessesFound(0, null);
             }
         });
         pc.start();

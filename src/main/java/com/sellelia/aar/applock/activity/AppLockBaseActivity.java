@@ -24,7 +24,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.sellelia.aar.applock.IAppLockService;
+import com.sellelia.aar.applock.IAppLock;
 import com.sellelia.aar.applock.AppLockClient;
 import com.sellelia.aar.applock.AppLockRegistry;
 import com.sellelia.aar.applock.R;
@@ -83,7 +83,7 @@ public class AppLockBaseActivity extends BaseActivity {
     ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            lockService = IAppLockService.AppLockServiceStub.asInterface(service);
+            lockService = IAppLock.Stub.asInterface(service);
         }
 
         @Override
@@ -91,7 +91,7 @@ public class AppLockBaseActivity extends BaseActivity {
             lockService = null;
         }
     };
-    IAppLockService lockService;
+    IAppLock lockService;
     private AccountManager accountManager;
     ImageView blurWallpaper;
     TextView appNameText;
@@ -226,8 +226,11 @@ public class AppLockBaseActivity extends BaseActivity {
         // package name
         try {
             // Any failure here, including a missing package, leaves appIcon and appName null. The
-            // views below check for this.
+            // views below check for this. Without the extra the screen guards no app.
             packageName = getIntent().getStringExtra("extra_data");
+            if (packageName == null) {
+                packageName = LockConstants.NO_PACKAGE;
+            }
             PackageManager pm = getApplicationContext().getPackageManager();
             ApplicationInfo info = pm.getApplicationInfo(packageName, 0);
             appIcon = info.loadIcon(pm);
@@ -455,6 +458,8 @@ public class AppLockBaseActivity extends BaseActivity {
         }
 
         lockViews = new LockScreenViews(getApplicationContext(), forgotPasswordView, progressBar, touchLayout, iconCountdown, appIconView, appNameText, timeText, adCardView, adImageIcon, adTextAppname);
+        lockViews.forgotPassIcon = forgotPassIcon;
+        lockViews.errorText = (TextView) findViewById(R.id.m_text_error);
 
         // views
         LockScreenViews v = lockViews;
@@ -466,7 +471,7 @@ public class AppLockBaseActivity extends BaseActivity {
         if (isLock) {
             v.timerActive = true;
             long lastLockTime = LockTimer.getRemaining(v.context);
-            int seconds = (int) lastLockTime;
+            int seconds = (int) (lastLockTime / 1000);
             v.forgotPassIcon.setVisibility(View.INVISIBLE);
             v.timeText.setVisibility(View.GONE);
             v.forgotPasswordView.setVisibility(View.INVISIBLE);

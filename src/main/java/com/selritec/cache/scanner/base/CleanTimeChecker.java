@@ -15,8 +15,8 @@ public final class CleanTimeChecker {
      * @return The result.
      */
     public static boolean isCleanTimeExpired(Context context) {
-        long lastCleanTime = CleanServiceHolder.getService().getPrefs().getLong(context, "rubbish_last_clean_time");
-        long cleanInterval = CleanServiceHolder.getService().getCleanInterval();
+        long lastCleanTime = CleanServiceHolder.getService().getSettingsStore().getLongValue(context, "rubbish_last_clean_time");
+        long cleanInterval = CleanServiceHolder.getService().getCleanCooldownMillis();
         long currentTime = System.currentTimeMillis();
         // A saved time in the future, such as after the clock moved back, counts as expired.
         // Otherwise it expires only once the whole interval has passed.

@@ -25,13 +25,13 @@ public class DataSaveService extends IntentService {
     @Override
     public void onCreate() {
         super.onCreate();
-        CleanServiceHolder.getService().register(this, false);
+        CleanServiceHolder.getService().trackPageVisit(this, false);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CleanServiceHolder.getService().unregister((Object) this);
+        CleanServiceHolder.getService().reportPageView((Object) this);
     }
 
     @Override

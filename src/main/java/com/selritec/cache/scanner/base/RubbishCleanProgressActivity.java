@@ -128,7 +128,7 @@ public class RubbishCleanProgressActivity extends ProcessBaseActivity
     public void onAnimationEnd(Animator animation) {
 
         // delay is expected to be at least 320, or duration below goes negative.
-        long delay = CleanServiceHolder.getService().getAnimDuration();
+        long delay = CleanServiceHolder.getService().getAvailableStorage();
 
         if (checkView != null && titleView != null) {
             // Example: delay 1280 gives (1280 - 320) / 2 = 480. The rotation runs 0–480 and the
@@ -195,6 +195,6 @@ public class RubbishCleanProgressActivity extends ProcessBaseActivity
     }
 
     public static void showCleanResult(Context ctx, long cleanSize) {
-        CleanServiceHolder.getService().showResult(ctx, cleanSize);
+        CleanServiceHolder.getService().showInterstitialThenResult(ctx, cleanSize);
     }
 }

@@ -7,6 +7,7 @@ import android.os.BatteryManager;
 import android.os.HandlerThread;
 import android.os.Looper;
 
+import com.charging.time.estimate.engine.EstimateEngine;
 import com.light.work.core.internal.LightWorker;
 
 import org.greenrobot.eventbus.EventBus;
@@ -34,6 +35,7 @@ public class BatteryMonitor {
     private static long lastRefresh = 0;
     private static HandlerThread workThread;
     LightWorker lightWorker;
+    public EstimateEngine lightHelper;
 
     private BatteryMonitor(Context context) {
         this.context = context.getApplicationContext();
@@ -63,8 +65,8 @@ public class BatteryMonitor {
                 ChargeStateHandler charged = this.chargeTracker;
                 long now = System.currentTimeMillis();
                 // Keep the first recorded start of the current charge
-                if (charged.chargeStartTime == 0L) {
-                    charged.chargeStartTime = now;
+                if (charged.startTime == 0L) {
+                    charged.startTime = now;
                 }
             }
         } catch (Exception ignored) {
@@ -90,6 +92,7 @@ public class BatteryMonitor {
 
             Looper l = workThread.getLooper();
             lightWorker = new LightWorker(appCtx, l);
+            lightHelper = new EstimateEngine(l);
         }
     }
 
@@ -105,7 +108,7 @@ public class BatteryMonitor {
         return instance;
     }
 
-    public static void refresh(Context ctx) {
+    public static void start(Context ctx) {
         ctx = ctx.getApplicationContext();
 
         getInstance(ctx).scheduleChargeTick();
@@ -137,9 +140,9 @@ public class BatteryMonitor {
         if (settings.isPageEnabled()) {
             if (chargeTracker != null) {
                 PowerEventReceiver worker = this.worker;
-                worker.chargeMonitor.removeMessages(257);
-                worker.chargeMonitor.removeMessages(258);
-                worker.chargeMonitor.sendEmptyMessageDelayed(257, 500);
+                worker.handler.removeMessages(257);
+                worker.handler.removeMessages(258);
+                worker.handler.sendEmptyMessageDelayed(257, 500);
             }
         }
     }
@@ -150,16 +153,16 @@ public class BatteryMonitor {
      */
     public final void scheduleDischargeTick() {
         PowerEventReceiver worker = this.worker;
-        worker.chargeMonitor.removeMessages(259);
-        worker.chargeMonitor.removeMessages(260);
-        worker.chargeMonitor.sendEmptyMessageDelayed(259, 1000);
+        worker.handler.removeMessages(259);
+        worker.handler.removeMessages(260);
+        worker.handler.sendEmptyMessageDelayed(259, 1000);
     }
 
     public final void scheduleIdleTick() {
         PowerEventReceiver worker = this.worker;
-        worker.chargeMonitor.removeMessages(259);
-        worker.chargeMonitor.removeMessages(260);
-        worker.chargeMonitor.sendEmptyMessageDelayed(260, 2000);
+        worker.handler.removeMessages(259);
+        worker.handler.removeMessages(260);
+        worker.handler.sendEmptyMessageDelayed(260, 2000);
     }
 
     /**

@@ -56,14 +56,12 @@ public class ChargingAlertPresenter {
 
         // 主要 关联 ChargeTimeMonitor 的驱动
         timeMonitor = new ChargeTimeMonitor(context);
-        // The values cross over: the full-charge time goes into dischargingTime and
-        // onChargingTimeChanged, and the low-charge time into chargingTime. The getters below rely
-        // on this pairing.
+        // The full-charge time is the charging time, the low-charge time the discharging time.
         timeMonitor.listener = new ChargeTimeMonitor.TimeListener() {
 
             @Override
             public void onFullChargeTime(long ms) {
-                dischargingTime = ms;
+                chargingTime = ms;
                 if (listener != null) {
                     listener.onChargingTimeChanged(ms);
                 }
@@ -71,7 +69,7 @@ public class ChargingAlertPresenter {
 
             @Override
             public void onLowChargeTime(long ms) {
-                chargingTime = ms;
+                dischargingTime = ms;
                 if (listener != null) {
                     listener.onDischargingTimeChanged(ms);
                 }
@@ -157,16 +155,16 @@ public class ChargingAlertPresenter {
     }
 
     /**
-     * This relies on notifyLowTime calling onLowChargeTime before returning; otherwise it returns
+     * This relies on notifyFullTime calling onFullChargeTime before returning; otherwise it returns
      * the last stored value.
      */
     public final long getChargingTime() {
-        timeMonitor.notifyLowTime();
+        timeMonitor.notifyFullTime();
         return chargingTime;
     }
 
     public final long getDischargingTime() {
-        timeMonitor.notifyFullTime();
+        timeMonitor.notifyLowTime();
         return dischargingTime;
     }
 
@@ -185,7 +183,7 @@ public class ChargingAlertPresenter {
                 }
                 // Called for its side effect of pushing the full-charge estimate to the listener;
                 // the return value is unused.
-                getDischargingTime();
+                getChargingTime();
                 refreshHandler.sendEmptyMessage(0);
 
                 break;
@@ -209,7 +207,7 @@ public class ChargingAlertPresenter {
                 if (listener != null) {
                     listener.onChargingStopped();
                 }
-                getChargingTime();
+                getDischargingTime();
                 refreshHandler.sendEmptyMessage(0);
                 break;
 
@@ -230,6 +228,10 @@ public class ChargingAlertPresenter {
                             listener.onLevelChanged(level);
                         }
                     }
+                    // The estimates follow each level change; the new one reaches the listener.
+                    timeMonitor.pendingFull = newState1.isCharging();
+                    timeMonitor.pendingLow = !newState1.isCharging();
+                    timeMonitor.onBatteryChanged(level, newState1.status, newState1.plugged);
                 }
 
                 break;

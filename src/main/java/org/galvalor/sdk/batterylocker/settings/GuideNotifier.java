@@ -36,7 +36,7 @@ public class GuideNotifier {
                 }
 
                 // Nothing is shown while the locker is enabled and the network is up.
-                if (LockerSettings.getInstance(context).isEnabled() && NetworkUtils.isNetworkAvailable(context)) {
+                if (LockerSettings.getInstance(context).isEnabled() && NetworkUtils.isConnected(context)) {
                     break;
                 }
 

@@ -19,6 +19,7 @@ public class LockerSettings {
     public Context context;
 
     public boolean pageEnabled;
+    public boolean powerConnected;
 
     /**
      * Building the singleton also starts or stops the service to match the stored flag, so the
@@ -55,6 +56,7 @@ public class LockerSettings {
      */
     public static void setEnabled(Context ctx, boolean enable) {
         SharedPrefUtils.putBoolean("ch_batt", ctx.getApplicationContext(), "sp_key_battery_locker_enable", enable);
+        Prefs.putBoolean(ctx, "battery_full_charge", enable);
         toggleService(ctx, enable);
     }
 
@@ -99,9 +101,9 @@ public class LockerSettings {
                 PowerEventReceiver worker = monitor.worker;
                 // Both pending messages are removed before 258 is queued for 500 ms later, so
                 // repeated toggles leave just one queued.
-                worker.chargeMonitor.removeMessages(258);
-                worker.chargeMonitor.removeMessages(257);
-                worker.chargeMonitor.sendEmptyMessageDelayed(258, 500);
+                worker.handler.removeMessages(258);
+                worker.handler.removeMessages(257);
+                worker.handler.sendEmptyMessageDelayed(258, 500);
                 tracker.cancelNotifications();
             }
         }
@@ -110,6 +112,7 @@ public class LockerSettings {
     public static void setLockerEnabled(Context ctx, boolean enabled) {
         ctx = ctx.getApplicationContext();
         SharedPrefUtils.putBoolean("ch_batt", ctx, "sp_key_battery_locker_enable", enabled);
+        Prefs.putBoolean(ctx, "battery_full_charge", enabled);
         toggleService(ctx, enabled);
     }
 

@@ -30,7 +30,7 @@ import org.galvalor.splash.sdk.view.EventSplashView;
 import org.galvalor.splash.sdk.view.NativeAdView;
 import org.galvalor.splash.sdk.view.UpdateSplashView;
 import org.galvalor.splash.sdk.view.WelcomeSplashView;
-import org.galvalor.splash.sdk.view.WelcomeSplashView.WelcomeDismissTask;
+import org.galvalor.splash.sdk.view.WelcomeDismissTask;
 
 public class SplashMainActivity extends Activity implements SplashHost.Callback {
 
@@ -82,6 +82,7 @@ public class SplashMainActivity extends Activity implements SplashHost.Callback 
             }
 
             SplashHost.callback = this;
+            SplashHost.defaultCallback = this;
             parentLayout = findViewById(R.id.parent);
             if (typeface == null) {
                 typeface = Typeface.createFromAsset(context.getAssets(), "product-sans.ttf");
@@ -121,14 +122,7 @@ public class SplashMainActivity extends Activity implements SplashHost.Callback 
                             if (!PrefsUtil.getBoolean("splash_window_file_name", context, adItem.showCondition().key(), false)) {
                                 continue;
                             }
-                            // reads the item's type field straight from the flatbuffer table
-                            int typeOffset = adItem.__offset(4);
-                            int type;
-                            if (typeOffset != 0) {
-                                type = adItem.bb.getInt(typeOffset + adItem.bb_pos);
-                            } else {
-                                type = 0;
-                            }
+                            int type = adItem.getType();
                             if (type == 0) {
                                 final long lastExpire = PrefsUtil.getLong("splash_window_file_name", context, "last.expire.time", 0L);
                                 long expire = adItem.expireHours();
@@ -201,7 +195,7 @@ public class SplashMainActivity extends Activity implements SplashHost.Callback 
             if (defaultView == null) {
                 defaultView = new WelcomeSplashView(context, typeface);
             }
-            defaultView.callback = SplashHost.callback;
+            defaultView.adListener = SplashHost.callback;
             defaultView.handler.postDelayed(new WelcomeDismissTask(defaultView), 2000L);
             showView(defaultView);
         }
@@ -236,9 +230,9 @@ public class SplashMainActivity extends Activity implements SplashHost.Callback 
     protected void onDestroy() {
         super.onDestroy();
         if (circleView != null) {
-            if (circleView.circleSeekBar != null) {
-                circleView.circleSeekBar.setCircleSeekBarListener(null);
-                circleView.circleSeekBar.stop();
+            if (circleView.countdownView != null) {
+                circleView.countdownView.setCircleSeekBarListener(null);
+                circleView.countdownView.cancelAnimation();
             }
             if (circleView.handler != null) {
                 circleView.handler.removeCallbacksAndMessages(null);
@@ -246,9 +240,9 @@ public class SplashMainActivity extends Activity implements SplashHost.Callback 
         }
 
         if (barView != null) {
-            if (barView.circleSeekBar != null) {
-                barView.circleSeekBar.setCircleSeekBarListener(null);
-                barView.circleSeekBar.stop();
+            if (barView.countdownView != null) {
+                barView.countdownView.setCircleSeekBarListener(null);
+                barView.countdownView.cancelAnimation();
             }
             if (barView.handler != null) {
                 barView.handler.removeCallbacksAndMessages(null);
@@ -256,9 +250,9 @@ public class SplashMainActivity extends Activity implements SplashHost.Callback 
         }
 
         if (cardView != null) {
-            if (cardView.circleSeekBar != null) {
-                cardView.circleSeekBar.setCircleSeekBarListener(null);
-                cardView.circleSeekBar.stop();
+            if (cardView.countdownView != null) {
+                cardView.countdownView.setCircleSeekBarListener(null);
+                cardView.countdownView.cancelAnimation();
             }
             if (cardView.handler != null) {
                 cardView.handler.removeCallbacksAndMessages(null);
@@ -287,5 +281,18 @@ public class SplashMainActivity extends Activity implements SplashHost.Callback 
     @Override
     public final void onPending() {
         finishPending = true;
+    }
+
+    @Override
+    public final void onAdSkip() {
+        finishSplash();
+    }
+
+    /**
+     * The click opened the item's link; the splash ends when the user comes back.
+     */
+    @Override
+    public final void onAdClick() {
+        onPending();
     }
 }

@@ -46,8 +46,8 @@ public class SplashCircleSeekBar extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int heightSize = getHeight();
-        int wightSize = getWidth();
+        int heightSize = getMeasuredHeight();
+        int wightSize = getMeasuredWidth();
 
         centerY = heightSize / 2;
         centerX = wightSize / 2;

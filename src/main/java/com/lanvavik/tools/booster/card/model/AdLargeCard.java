@@ -13,6 +13,7 @@ public final class AdLargeCard implements CardItem {
     public int bannerPlaceholderRes;
 
     public String logoUrl;
+    public String iconUrl;
     public int logoPlaceholderRes;
 
     public String summary;

@@ -49,7 +49,7 @@ public final class ActionCardHolder extends CardViewHolder implements CardBinder
             action.setText(item.actionText);
         }
 
-        container.setOnClickListener(item.containerListener);
-        action.setOnClickListener(item.actionListener);
+        container.setOnClickListener(item.clickListener);
+        action.setOnClickListener(item.actionClickListener);
     }
 }

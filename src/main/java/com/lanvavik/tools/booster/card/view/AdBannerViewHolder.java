@@ -50,7 +50,7 @@ public final class AdBannerViewHolder extends CardViewHolder implements CardBind
         summaryView = (TextView) view.findViewById(org.galvalor.sdk.R.id.summary);
 
         NativeAdViewBinder.Builder builder = new NativeAdViewBinder.Builder(view.findViewById(R.id.ad_root));
-        builder.textId = com.facebook.ads.R.id.title;
+        builder.titleId = com.facebook.ads.R.id.title;
         builder.textId = org.galvalor.sdk.R.id.summary;
         builder.iconImageId = R.id.logo;
         builder.mainImageId = R.id.banner;
@@ -122,7 +122,7 @@ public final class AdBannerViewHolder extends CardViewHolder implements CardBind
                 if (ad.mainImage != null) {
                     card.bannerUrl = ad.mainImage.url;
                 }
-                card.title = ad.text;
+                card.title = ad.title;
                 card.summary = ad.text;
                 if (ad.iconImage != null) {
                     card.logoUrl = ad.iconImage.url;

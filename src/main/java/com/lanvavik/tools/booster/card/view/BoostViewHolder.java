@@ -40,7 +40,7 @@ public final class BoostViewHolder extends CardViewHolder implements CardBinder,
         cpuTempDescView = (TextView) view.findViewById(R.id.cpu_temp_desc);
         containerView = view.findViewById(R.id.container);
         boostView.setCallback(this);
-        BoostViewInitializer.initialize(boostView);
+        BoostViewInitializer.initView(boostView);
     }
 
     @Override
@@ -57,8 +57,8 @@ public final class BoostViewHolder extends CardViewHolder implements CardBinder,
 
         // On the first bind only, the animation starts at full progress.
         if (!animated) {
-            boostView.setProgress(1.0F, 1.0F);
-            boostView.start();
+            boostView.setProgress(1.0F);
+            boostView.animateProgress(1.0F, 1.0F);
             animated = true;
         }
 
@@ -82,6 +82,6 @@ public final class BoostViewHolder extends CardViewHolder implements CardBinder,
     }
 
     @Override
-    public void onAnimationEnd() {
+    public void onProgressAnimationEnd() {
     }
 }

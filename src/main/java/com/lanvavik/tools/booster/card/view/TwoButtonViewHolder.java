@@ -3,7 +3,7 @@ package com.lanvavik.tools.booster.card.view;
 import android.view.View;
 
 import com.lanvavik.tools.booster.card.model.CardItem;
-import com.lanvavik.tools.booster.ui.card.model.TwoButtonCard;
+import com.lanvavik.tools.booster.card.model.RateUsCard;
 import com.miterix.clean.R;
 import com.miterix.clean.widget.ClickEffects;
 
@@ -21,7 +21,7 @@ public final class TwoButtonViewHolder extends CardViewHolder implements CardBin
 
     @Override
     public void bind(CardItem item) {
-        TwoButtonCard card = (TwoButtonCard) item;
+        RateUsCard card = (RateUsCard) item;
         containerView.setOnClickListener(card.clickListener);
         ClickEffects.addEffect(containerView);
         actionView.setOnClickListener(card.actionClickListener);

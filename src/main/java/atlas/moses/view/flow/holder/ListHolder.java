@@ -1,0 +1,13 @@
+package atlas.moses.view.flow.holder;
+
+import android.view.ViewGroup;
+
+import atlas.moses.R;
+import atlas.moses.core.SessionHost;
+
+public final class ListHolder extends AbstractCardViewHolder {
+
+    public ListHolder(ViewGroup parent, SessionHost host) {
+        super(parent, R.layout.atlas_card_default, host);
+    }
+}

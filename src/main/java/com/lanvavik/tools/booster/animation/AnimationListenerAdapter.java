@@ -1,0 +1,20 @@
+package com.lanvavik.tools.booster.animation;
+
+import android.view.animation.Animation;
+
+/**
+ * Animation listener with empty methods; subclasses override the ones they need.
+ */
+public abstract class AnimationListenerAdapter implements Animation.AnimationListener {
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}

@@ -1,0 +1,5 @@
+package org.galvalor.sdk.listener;
+
+public interface SettingsLauncher {
+    void openSettings();
+}

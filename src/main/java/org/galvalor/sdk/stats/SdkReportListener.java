@@ -1,0 +1,5 @@
+package org.galvalor.sdk.stats;
+
+public interface SdkReportListener {
+    void reportCode(int code);
+}

@@ -1,0 +1,5 @@
+package org.galvalor.splash.sdk.config;
+
+public interface LaunchCallback {
+    void openMainActivity();
+}

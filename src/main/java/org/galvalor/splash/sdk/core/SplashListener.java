@@ -1,0 +1,5 @@
+package org.galvalor.splash.sdk.core;
+
+public interface SplashListener {
+    void onSplashFinish();
+}

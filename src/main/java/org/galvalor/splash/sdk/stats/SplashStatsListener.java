@@ -1,0 +1,5 @@
+package org.galvalor.splash.sdk.stats;
+
+public interface SplashStatsListener {
+    void reportCode(int code);
+}

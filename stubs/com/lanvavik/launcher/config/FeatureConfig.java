@@ -1,0 +1,18 @@
+// Stand-in for the launcher library's FeatureConfig: the prop file "feature_config.prop" it keeps; the app reads none of
+// its values, so a reload only logs.
+package com.lanvavik.launcher.config;
+
+import android.content.Context;
+import android.util.Log;
+
+public final class FeatureConfig {
+    private static final String FILE = "feature_config.prop";
+
+    public static boolean isConfigFile(String path) {
+        return path != null && path.endsWith(FILE);
+    }
+
+    public static void reload(Context context) {
+        Log.d("FeatureConfig", "reload " + FILE);
+    }
+}

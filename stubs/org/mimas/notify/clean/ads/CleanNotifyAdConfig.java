@@ -1,0 +1,12 @@
+// Stand-in for the notification clean ads module's config: its ads are not served here, so a reload of its prop file only logs.
+package org.mimas.notify.clean.ads;
+
+import android.content.Context;
+import android.util.Log;
+
+public final class CleanNotifyAdConfig {
+
+    public static void reload(Context context) {
+        Log.d("CleanNotifyAdConfig", "reload");
+    }
+}

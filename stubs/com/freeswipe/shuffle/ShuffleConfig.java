@@ -25,7 +25,7 @@ public class ShuffleConfig {
     }
 
     public static synchronized ShuffleConfig getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new ShuffleConfig(context);
         }
         return instance;

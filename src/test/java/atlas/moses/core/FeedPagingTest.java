@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import atlas.moses.FeedTestSupport;
 import atlas.moses.upload.AdRequest;
+import atlas.moses.view.flow.holder.DefaultHolder;
+import atlas.moses.view.flow.holder.TagHolder;
 
 import com.lanvavik.tools.booster.card.model.TitleSummaryCard;
 import com.miterix.clean.R;
@@ -82,6 +84,12 @@ public class FeedPagingTest {
             }
         }));
         assertEquals(10, feed.feedCount());
+        // A card rating outside 1..19 (here -2, a host card type) is shown with the default holder.
+        feed.layout(8000);
+        assertTrue(feed.flow.recyclerView.findViewHolderForAdapterPosition(
+                feed.positionOf("Backing up your photos")) instanceof DefaultHolder);
+        assertTrue(feed.flow.recyclerView.findViewHolderForAdapterPosition(
+                feed.positionOf("Cooling down a hot phone")) instanceof TagHolder);
     }
 
     @Test

@@ -38,15 +38,15 @@ public class CardClickTest {
     public void setUp() throws Exception {
         feed = new FeedTestSupport().bind();
         screen = shadowOf(feed.activity);
-        // A tall screen lays every card of the first page out.
-        feed.layout(4000);
+        // A tall screen lays every card out; the list is still once the last page came.
+        feed.layout(8000);
         assertTrue(feed.await(new FeedTestSupport.Condition() {
             @Override
             public boolean holds() {
-                return feed.feedCount() >= 4;
+                return feed.flow.adapter.footerHolder == null;
             }
         }));
-        feed.layout(4000);
+        feed.layout(8000);
         while (screen.getNextStartedActivity() != null) {
             // Binding a union-ad card hands its slider link to the ad launcher; not a tap.
         }

@@ -10,6 +10,7 @@ import java.lang.reflect.Field;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ public final class MonitorProcess {
             {"com.thermal.sensor.core.TemperatureManager", "controller"},
             {"org.galvalor.splash.sdk.config.RemoteConfig", "instance"},
             {"org.galvalor.splash.sdk.stark.StarkConfig", "instance"},
+            {"org.galvalor.sdk.batterylocker.monitor.BatteryMonitor", "workThread"},
     };
 
     public static Application start() {
@@ -37,7 +39,8 @@ public final class MonitorProcess {
         ShadowApplication.setProcessName("com.miterix.clean.monitor");
         Application app = RuntimeEnvironment.getApplication();
         app.onCreate();
-        idle(0);
+        // The monitor's start-up ticks: its power receiver listens after 500 ms.
+        idle(600);
         return app;
     }
 
@@ -81,17 +84,15 @@ public final class MonitorProcess {
         shadowOf(Looper.getMainLooper()).idleFor(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
-    /** Waits for work on another thread (the locker service's and the estimate worker's). */
+    /** Lets the other threads (the locker service's, the estimate worker's) and the main one finish their work. */
     public static void settle() {
-        long end = System.currentTimeMillis() + 300;
-        while (System.currentTimeMillis() < end) {
-            idle(0);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
+        for (int i = 0; i < 3; i++) {
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
+                    shadowOf(looper).idle();
+                }
             }
+            idle(0);
         }
-        idle(0);
     }
 }

@@ -18,7 +18,7 @@ public class SurpriseAdManager {
     }
 
     public static synchronized SurpriseAdManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new SurpriseAdManager(context);
         }
         return instance;

@@ -28,7 +28,7 @@ public class SurpriseConfig extends BasePropConfig {
     }
 
     public static synchronized SurpriseConfig getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new SurpriseConfig(context);
         }
         return instance;

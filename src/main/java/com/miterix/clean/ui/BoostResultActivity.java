@@ -285,6 +285,7 @@ public class BoostResultActivity extends ProcessBaseActivity
         BoostViewInitializer.initView(finishButton);
 
         //结果页请求广告
+        MainTopFeedLoader.getInstance(getApplicationContext()).listeners.add(adListener);
         MainTopFeedLoader.getInstance(getApplicationContext()).load();
     }
 
@@ -327,6 +328,7 @@ public class BoostResultActivity extends ProcessBaseActivity
     protected void onDestroy() {
         super.onDestroy();
         WidgetUpdater.getInstance(getApplicationContext()).update();
+        MainTopFeedLoader.getInstance(getApplicationContext()).listeners.remove(adListener);
         //结果页面销毁了
         BoostFeedNativeAdLoader.getInstance(getApplicationContext()).destroy();
         if (infoFlowLoader != null) {

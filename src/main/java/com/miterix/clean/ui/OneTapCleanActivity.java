@@ -186,8 +186,8 @@ public class OneTapCleanActivity extends ProcessBaseActivity
           }
 
           result.adTitle.setText(nativeAd2.title);
-          result.adSummary.setText(nativeAd2.text);
-          result.adAction.setText(nativeAd2.callToAction);
+          result.adSummary.setText(nativeAd2.summary);
+          result.adAction.setText(nativeAd2.actionText);
         }
       }
     }

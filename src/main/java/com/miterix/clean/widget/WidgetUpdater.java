@@ -16,7 +16,7 @@ public final class WidgetUpdater {
     }
 
     public static synchronized WidgetUpdater getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new WidgetUpdater(context);
         }
         return instance;

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.Button;
@@ -57,6 +58,7 @@ public class BoostResultChainTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         ResultScreenAdConfig.resetInstance(app);
+        ReflectionHelpers.setField(BoostFullScreenInterstitialLoader.getInstance(app), "interstitialAd", null);
     }
 
     private static void idle(long millis) {
@@ -70,11 +72,13 @@ public class BoostResultChainTest {
 
     @Test
     public void progressStaysItsTimeThenWithoutAdsOpensALockerGuide() {
+        long start = SystemClock.uptimeMillis();
         BoostProgressActivity page = progress();
         assertEquals(app.getString(R.string.result_boost), ((TextView) page.findViewById(R.id.title)).getText().toString());
-        for (int t = 100; t <= 4000; t += 100) { idle(100); if (page.isFinishing()) { System.out.println("G4DEBUG finished at " + t + " stay " + ResultScreenAdConfig.getInstance(app).getLoadingPageDisplayMillis()); break; } }
-        idle(2000);
+        idle(4000);
         assertTrue(page.isFinishing());
+        // The page stayed the configured 3 s after its 600 ms entry animation.
+        assertTrue(SystemClock.uptimeMillis() - start >= 3600);
         Intent guide = shadowOf(page).getNextStartedActivity();
         String target = guide.getComponent().getClassName();
         assertTrue(target.equals(SmartLockerGuideActivity.class.getName())
@@ -108,6 +112,9 @@ public class BoostResultChainTest {
 
     @Test
     public void resultFeedShowsTheFreedMemoryAndDropsThePermissionCardOnceGranted() {
+        AppOpsManager ops = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
+        shadowOf(ops).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(),
+                AppOpsManager.MODE_IGNORED);
         Intent intent = new Intent(app, BoostResultActivity.class).putExtra("ramfree", 120000L);
         BoostResultActivity result = Robolectric.buildActivity(BoostResultActivity.class, intent).setup().get();
         List<?> items = ((AtlasInfoFlow) result.findViewById(R.id.info_flow)).adapter.items;
@@ -118,7 +125,6 @@ public class BoostResultChainTest {
         ((BoostCard) permission.content).actionClickListener.onClick(null);
         Intent usage = shadowOf(result).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, usage.getAction());
-        AppOpsManager ops = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
         shadowOf(ops).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(),
                 AppOpsManager.MODE_ALLOWED);
         shadowOf(result).receiveResult(usage, Activity.RESULT_OK, null);

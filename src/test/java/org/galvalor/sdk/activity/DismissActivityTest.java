@@ -30,6 +30,9 @@ public class DismissActivityTest {
 
     @Test
     public void theLockScreenShowsLevelChargingTimesAndTemperatureAsTheBatteryChanges() {
+        // Plugged in at 40 %.
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        MonitorProcess.idle(1100);
         MonitorProcess.battery(app, 40, CHARGING, AC, 352);
         Activity screen = Robolectric.buildActivity(DismissActivity.class).setup().get();
         MonitorProcess.settle();

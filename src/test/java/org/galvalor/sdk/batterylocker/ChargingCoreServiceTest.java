@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
+import com.miterix.clean.taskmanager.CloudConfigManager;
+
 import org.galvalor.sdk.MonitorProcess;
 import org.galvalor.sdk.activity.DismissActivity;
 import org.galvalor.sdk.batterylocker.settings.LockerSettings;
@@ -43,10 +45,12 @@ public class ChargingCoreServiceTest {
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertTrue(LockerSettings.getInstance(app).isEnabled());
 
-        ActivityRouter.getInstance(app).setEnabled(false);
+        // The cloud-config key that the settings switch also writes.
+        CloudConfigManager.setConfigValue(app, "charging_locker_enable", "false");
         assertEquals(ChargingCoreService.class.getName(),
                 shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertFalse(ActivityRouter.getInstance(app).isEnabled());
+        assertEquals("false", CloudConfigManager.getConfigValue(app, "charging_locker_enable", "true"));
     }
 
     @Test

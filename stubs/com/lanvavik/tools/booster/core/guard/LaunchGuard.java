@@ -13,7 +13,7 @@ public class LaunchGuard {
     }
 
     public static synchronized LaunchGuard getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new LaunchGuard(context);
         }
         return instance;

@@ -31,7 +31,7 @@ public class ScreenObserver {
     }
 
     public static synchronized ScreenObserver get(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new ScreenObserver(context);
         }
         return instance;
@@ -50,7 +50,11 @@ public class ScreenObserver {
 
     public synchronized void unregister(Listener listener) {
         if (listeners.remove(listener) && listeners.isEmpty()) {
-            context.unregisterReceiver(receiver);
+            try {
+                context.unregisterReceiver(receiver);
+            } catch (IllegalArgumentException ignored) {
+                // already gone with its context
+            }
         }
     }
 }

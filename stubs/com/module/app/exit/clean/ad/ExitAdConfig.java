@@ -29,7 +29,7 @@ public class ExitAdConfig {
     }
 
     public static synchronized ExitAdConfig getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new ExitAdConfig(context);
         }
         return instance;

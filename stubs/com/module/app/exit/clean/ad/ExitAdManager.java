@@ -32,7 +32,7 @@ public class ExitAdManager {
     }
 
     public static synchronized ExitAdManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new ExitAdManager(context);
         }
         return instance;

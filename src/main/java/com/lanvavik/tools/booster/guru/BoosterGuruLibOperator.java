@@ -39,12 +39,13 @@ public class BoosterGuruLibOperator extends AbstractGuruLibOperator {
 
                     // The action, extra and request code 10001 tell CoreService which operation to
                     // run. FLAG_CANCEL_CURRENT replaces an earlier PendingIntent with the same
-                    // request code, so only the newest one is scheduled.
+                    // request code, so only the newest one is scheduled; targets from Android 12
+                    // on must also say whether it is mutable.
                     Intent i = new Intent(context, CoreService.class);
                     i.setAction("ACTION_SERVICE_OPERATION");
                     i.putExtra("EXTRA_OPERATION_INDEX", 10001);
                     PendingIntent pi = PendingIntent.getService(context, 10001,
-                                                                i, PendingIntent.FLAG_CANCEL_CURRENT);
+                                                                i, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                     Activator activator = new Activator(context);
                     activator.scheduleActivation(pi);

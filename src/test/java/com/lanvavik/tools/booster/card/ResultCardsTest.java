@@ -26,16 +26,23 @@ import com.lanvavik.launcher.stats.StatCounter;
 import com.lanvavik.tools.booster.card.model.BoostCard;
 import com.lanvavik.tools.booster.card.view.ActionCardHolder;
 import com.lanvavik.tools.booster.card.view.ActionLinkViewHolder;
+import com.lanvavik.tools.booster.card.view.AdMediaViewHolder;
 import com.lanvavik.tools.booster.card.view.ButtonCardViewHolder;
 import com.lanvavik.tools.booster.card.view.ImageActionViewHolder;
 import com.lanvavik.tools.booster.card.view.TitleSummaryViewHolder;
 import com.lanvavik.tools.booster.card.view.TwoButtonViewHolder;
 import com.miterix.clean.R;
+import com.miterix.clean.taskmanager.CloudConfigManager;
 import com.miterix.clean.ui.BoostResultActivity;
+import com.valtaza.ads.loader.MainTopFeedLoader;
 
 import java.io.FileOutputStream;
+import java.util.List;
 
 import org.galvalor.sdk.batterylocker.settings.LockerSettings;
+import org.galvalor.stark.nativeads.AdPlatform;
+import org.galvalor.stark.nativeads.NativeAd;
+import org.galvalor.stark.nativeads.listener.NativeAdLoadListener;
 import org.homeplanet.prefs.PrefUtils;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +50,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 import org.uma.model.ContentInfo;
 
 /**
@@ -51,7 +60,7 @@ import org.uma.model.ContentInfo;
  * holder, and their taps act.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = com.miterix.clean.app.BoosterApplication.class)
+@Config(qualifiers = "w360dp-h2400dp")
 public class ResultCardsTest {
     private Application app;
     private BoostResultActivity screen;
@@ -60,6 +69,9 @@ public class ResultCardsTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // As in a fresh process, the settings singletons keep this test's application.
+        ReflectionHelpers.setStaticField(LockerSettings.class, "instance", null);
+        ReflectionHelpers.setStaticField(CloudConfigManager.class, "instance", null);
         // A user who switched the charging locker off, has not granted usage access, has the
         // Play Store, and gets one house ad for this screen (position bit 2).
         LockerSettings.setEnabled(app, false);
@@ -85,10 +97,6 @@ public class ResultCardsTest {
     }
 
     private void layout() {
-        RecyclerView list = flow.getAtlasInfoFlowRecyclerView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -159,6 +167,30 @@ public class ResultCardsTest {
         text(1, R.id.action).performClick();
         Intent ad = shadowOf(app).getNextStartedActivity();
         assertEquals("market://details?id=com.example.game&referrer=result", ad.getDataString());
+    }
+
+    @Test
+    public void loadedTopAdGoesUnderTheHeaderAndTheNextOneReplacesIt() {
+        // The feed-ad loader hands its ads to the screen that listens last, this one.
+        List<NativeAdLoadListener> listeners = MainTopFeedLoader.getInstance(app).listeners;
+        NativeAdLoadListener screenListener = listeners.get(listeners.size() - 1);
+        screenListener.onNativeLoad(ad("First offer"));
+        layout();
+        assertEquals(7, flow.adapter.items.size());
+        assertTrue(holder(1) instanceof AdMediaViewHolder);
+        assertEquals("First offer", text(1, R.id.title).getText().toString());
+        screenListener.onNativeLoad(ad("Second offer"));
+        layout();
+        assertEquals(7, flow.adapter.items.size());
+        assertEquals("Second offer", text(1, R.id.title).getText().toString());
+        assertTrue(holder(2) instanceof ActionLinkViewHolder);
+    }
+
+    private static NativeAd ad(String title) {
+        NativeAd ad = new NativeAd(AdPlatform.FACEBOOK_NATIVE, 60000L);
+        ad.getAd().title = title;
+        ad.getAd().callToAction = "Open";
+        return ad;
     }
 
     private int stat(int event) {

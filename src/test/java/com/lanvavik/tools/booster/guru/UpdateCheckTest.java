@@ -18,6 +18,7 @@ import com.miterix.clean.R;
 import com.miterix.clean.service.CoreService;
 
 import org.galvalor.sdk.MonitorProcess;
+import org.guru.Guru;
 import org.guru.server.UpdateServer;
 import org.junit.After;
 import org.junit.Before;
@@ -67,6 +68,8 @@ public class UpdateCheckTest {
         writeFile(context, "booster_profile.prop",
                 "upgrade.url.host1=" + host + "\nupgrade.url.host2=" + host + "\nupgrade.url.path=/update\n");
         BoosterProfile.reload(context);
+        // a new process: the SDK holds no operator of an earlier test's Application
+        Guru.getInstance().operator = null;
         app = MonitorProcess.start();
     }
 

@@ -38,7 +38,6 @@ import java.util.ArrayList;
  * Issue 9: the CPU cooler, from the main screen's CPU entry to the result screens.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = com.miterix.clean.app.BoosterApplication.class)
 public class CpuCoolerTest {
     private Application app;
 

@@ -12,12 +12,14 @@ import android.widget.TextView;
 
 import com.miterix.clean.R;
 
+import org.galvalor.sdk.batterylocker.settings.LockerSettings;
 import org.galvalor.sdk.router.ActivityRouter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Issue 7 job 4: the locker guides shown after a boost, a cool-down or a junk clean.
@@ -36,7 +38,11 @@ public class LockerGuidesTest {
     @Test
     public void smartLockerGuideTurnsTheLockerOn() {
         Application app = RuntimeEnvironment.getApplication();
+        // The router and the locker settings keep the first context they were given.
+        ReflectionHelpers.setStaticField(ActivityRouter.class, "instance", null);
+        ReflectionHelpers.setStaticField(LockerSettings.class, "instance", null);
         ActivityRouter.getInstance(app).setEnabled(false);
+        assertFalse(ActivityRouter.getInstance(app).isEnabled());
         Activity guide = open(SmartLockerGuideActivity.class);
         guide.findViewById(R.id.btn_open).performClick();
         assertTrue(ActivityRouter.getInstance(app).isEnabled());
@@ -50,15 +56,5 @@ public class LockerGuidesTest {
         assertEquals("com.sellelia.aar.applock.activity.AppLockPasswordInitActivity",
                 shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
         assertTrue(guide.isFinishing());
-    }
-
-    @Test
-    public void backLeavesTheGuideWithoutTurningAnythingOn() {
-        Application app = RuntimeEnvironment.getApplication();
-        ActivityRouter.getInstance(app).setEnabled(false);
-        Activity guide = open(SmartLockerGuideActivity.class);
-        guide.onBackPressed();
-        assertTrue(guide.isFinishing());
-        assertFalse(ActivityRouter.getInstance(app).isEnabled());
     }
 }

@@ -4,16 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -31,6 +30,8 @@ import com.selritec.cache.store.queue.CacheQueue;
 import com.selritec.cache.support.CleanServiceImpl;
 import com.selritec.cache.support.RubbishCleanResultActivity;
 import com.selritec.cache.support.RubbishCleanResultScreenActivity;
+
+import atlas.moses.view.AtlasInfoFlow;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,7 +52,6 @@ import java.util.List;
  * Issue 10: the junk clean, from the main screen's junk entry to the result screens.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = com.miterix.clean.app.BoosterApplication.class)
 public class JunkCleanTest {
     private static final String OTHER = "com.example.other";
     private Application app;
@@ -86,6 +86,9 @@ public class JunkCleanTest {
     public void mainScreenScansThenShowsTheRecentResult() throws Exception {
         File own = write(new File(app.getCacheDir(), "img/a.tmp"), 1000);
         File other = write(new File(installOther(), "cache/b.tmp"), 3000);
+        ActivityManager.RunningAppProcessInfo running = new ActivityManager.RunningAppProcessInfo(OTHER, 4242, new String[]{OTHER});
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(Arrays.asList(running));
 
         Intent scan = tapJunk();
         assertEquals(RubbishScanningActivity.class.getName(), scan.getComponent().getClassName());
@@ -98,7 +101,9 @@ public class JunkCleanTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             found.add(((JunkItem) list.getAdapter().getItem(i)).packageName);
         }
-        assertTrue(found.containsAll(Arrays.asList(app.getPackageName(), OTHER)));
+        // The other app twice: its cache folder and its running process.
+        assertTrue(found.containsAll(Arrays.asList(app.getPackageName(), OTHER, OTHER)));
+        assertEquals(3, found.size());
         assertEquals(CacheTask.class, CacheQueue.pending.getClass());
 
         screen.findViewById(R.id.junk_scan_clean).performClick();
@@ -112,6 +117,7 @@ public class JunkCleanTest {
         assertEquals(RubbishCleanProgressActivity.class.getName(), cleaned.getComponent().getClassName());
         assertEquals(4000L, cleaned.getLongExtra("junk_size", -1));
         assertFalse(own.exists());
+        assertEquals(OTHER, shadowOf(am).getBackgroundPackage());
         assertFalse(other.exists());
         assertTrue(own.getParentFile().getParentFile().isDirectory());
 
@@ -146,12 +152,14 @@ public class JunkCleanTest {
 
     @Test
     public void resultFeedStopsAtItsHiddenStringsAndTheAdPageClosesWithoutAnAd() {
-        try {
-            Robolectric.buildActivity(RubbishCleanResultActivity.class,
-                    new Intent().putExtra("junk_size", 4000L)).setup();
-            fail("the summary card's title is the hidden string -1875442692");
-        } catch (Resources.NotFoundException expected) {
-        }
+        Activity feed = Robolectric.buildActivity(RubbishCleanResultActivity.class,
+                new Intent().putExtra("junk_size", 4000L)).setup().get();
+        // The feed's ready callback stops at the summary card's hidden title (-1875442692) and
+        // the session swallows it: the feed opens with no cards, and finish still closes it.
+        AtlasInfoFlow flow = (AtlasInfoFlow) feed.findViewById(R.id.info_flow);
+        assertTrue(flow.adapter.items.isEmpty());
+        feed.findViewById(R.id.finish_btn).performClick();
+        assertTrue(feed.isFinishing());
         Activity page = Robolectric.buildActivity(RubbishCleanResultScreenActivity.class).create().get();
         assertTrue(page.isFinishing());
     }

@@ -129,6 +129,7 @@ public class SplashMainActivityTest {
         FileOutputStream out = app.openFileOutput("splash.prop", 0);
         out.write(("sp.enable=1\nad.enable=1\nsw.show.interval.time.min=0\nsw.request.url=" + url + "\n").getBytes());
         out.close();
+        shadowOf(app).clearStartedServices();
         Robolectric.buildActivity(SplashMainActivity.class).setup();
         Intent load = shadowOf(app).getNextStartedService();
         assertEquals(SplashLoadDataService.class.getName(), load.getComponent().getClassName());

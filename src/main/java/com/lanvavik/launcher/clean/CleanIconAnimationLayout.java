@@ -26,7 +26,7 @@ public class CleanIconAnimationLayout extends FrameLayout {
     public CleanIconAnimationLayout(Context context) {
         super(context);
         ImageView windmill = new ImageView(context);
-        windmill.setImageResource(R.drawable.g4_windmill);
+        windmill.setImageResource(R.drawable.main_windmill);
         addView(windmill, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         scaleAnimator = ObjectAnimator.ofPropertyValuesHolder(this,
                 PropertyValuesHolder.ofFloat("scaleX", 0f, 1f), PropertyValuesHolder.ofFloat("scaleY", 0f, 1f));

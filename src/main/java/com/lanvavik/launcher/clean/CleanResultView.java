@@ -47,10 +47,10 @@ public class CleanResultView extends FrameLayout {
 
     public CleanResultView(Context context) {
         super(context);
-        LayoutInflater.from(context).inflate(R.layout.g4_clean_result_view, this);
-        resultText = (TextView) findViewById(R.id.g4_result_text);
-        adContainer = findViewById(R.id.g4_ad_container);
-        adIcon = (CustomizedNetworkImageView) findViewById(R.id.g4_ad_icon);
+        LayoutInflater.from(context).inflate(R.layout.main_clean_result_view, this);
+        resultText = (TextView) findViewById(R.id.main_result_text);
+        adContainer = findViewById(R.id.main_ad_container);
+        adIcon = (CustomizedNetworkImageView) findViewById(R.id.main_ad_icon);
         adTitle = (TextView) findViewById(R.id.textview_title);
         adSummary = (TextView) findViewById(R.id.textView_summary);
         adAction = (TextView) findViewById(R.id.action);
@@ -71,7 +71,7 @@ public class CleanResultView extends FrameLayout {
 
     public void setStatus(int status) {
         if (status == 1) {
-            resultText.setText(getContext().getString(R.string.g4_one_tap_freed, SystemUtils.formatSize(freedKb * 1024)));
+            resultText.setText(getContext().getString(R.string.main_one_tap_freed, SystemUtils.formatSize(freedKb * 1024)));
         } else {
             resultText.setText(R.string.clean_icon_toast_layout_clean_no_ram2clean_title);
         }

@@ -11,7 +11,7 @@ import com.miterix.clean.R;
 public final class BoostGuideDialog extends Dialog {
     public BoostGuideDialog(Activity activity) {
         super(activity, R.style.dialog);
-        setContentView(R.layout.g4_boost_guide_dialog);
+        setContentView(R.layout.main_boost_guide_dialog);
         setCanceledOnTouchOutside(true);
     }
 }

@@ -94,7 +94,7 @@ public class OneTapCleanActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         ViewGroup result = (ViewGroup) oneTap.findViewById(R.id.clean_view_result);
         assertEquals(1, result.getChildCount());
-        assertEquals("117.19MB freed", ((TextView) result.findViewById(R.id.g4_result_text)).getText().toString());
+        assertEquals("117.19MB freed", ((TextView) result.findViewById(R.id.main_result_text)).getText().toString());
         assertFalse(oneTap.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
         assertTrue(oneTap.isFinishing());
@@ -107,6 +107,6 @@ public class OneTapCleanActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertTrue(RunningApps.KILLED.isEmpty());
         assertEquals(app.getString(R.string.clean_icon_toast_layout_clean_no_ram2clean_title),
-                ((TextView) oneTap.findViewById(R.id.g4_result_text)).getText().toString());
+                ((TextView) oneTap.findViewById(R.id.main_result_text)).getText().toString());
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the feed server: answers the feed client's page requests (AES body, Base64, URL-encoded; see
-// org.interlaken.common.util.CommonUtils) with pages of cards from its own data file, paging by the config it hands out.
+// org.interlaken.common.util.CommonUtils) with pages of cards from its own data file, paging by the config it hands out;
+// each page carries one app offer (kind 23) of the file's "ads", as long as they last.
 package feedserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -31,6 +32,7 @@ public final class FeedServer implements HttpHandler {
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
     private final JSONArray cards;
+    private final JSONArray ads;
     private final int pageSize;
     private HttpServer server;
     private int port;
@@ -38,6 +40,7 @@ public final class FeedServer implements HttpHandler {
     public FeedServer(File dataFile) throws Exception {
         JSONObject data = new JSONObject(new String(Files.readAllBytes(dataFile.toPath()), UTF8));
         cards = data.getJSONArray("cards");
+        ads = data.getJSONArray("ads");
         pageSize = data.getInt("pageSize");
     }
 
@@ -100,7 +103,7 @@ public final class FeedServer implements HttpHandler {
 
     /**
      * A reset, a request that is no load-more, or one without the config starts at page 0; else the
-     * page the config names. Past the last card the page is empty.
+     * page the config names. Past the last card the page is empty; past the last offer it has no ads.
      */
     JSONObject page(JSONObject request) throws Exception {
         JSONObject config = request.optJSONObject("config");
@@ -116,7 +119,7 @@ public final class FeedServer implements HttpHandler {
         JSONObject reply = new JSONObject();
         reply.put("status", 0);
         reply.put("cards", list);
-        reply.put("ads", new JSONArray());
+        reply.put("ads", page < ads.length() ? new JSONArray().put(ads.get(page)) : new JSONArray());
         reply.put("config", next);
         return reply;
     }

@@ -381,12 +381,12 @@ public class AtlasDataController {
                 if (paused) {
                     return;
                 }
+                // A failed fetch hands on no cards (null), which setItems does not take.
                 if (newCards != null) {
                     dataSource.setItems(newCards);
                 }
-                // A reply is empty when it holds neither cards nor ads.
-                final boolean empty = ListUtils.isEmpty(newCards) && ListUtils.isEmpty(newAds);
-                // An empty reply from the network does not replace existing ads. One from the
+                final boolean empty = ListUtils.isEmpty(newAds);
+                // An empty ad list from the network does not replace existing ads. One from the
                 // cache path always does.
                 if (!empty || !fromNetwork) {
                     dataSource.setStickyItems(newAds);

@@ -1,4 +1,5 @@
-// Stand-in for the app-lock module's lockout timer store: the lockout time left, in milliseconds.
+// Stand-in for the app-lock module's lockout timer store: the lockout time left, kept in milliseconds and
+// answered in whole seconds.
 package com.sellelia.aar.applock.d;
 
 import android.content.Context;
@@ -12,7 +13,7 @@ public final class LockTimer {
     }
 
     public static long getRemaining(Context context) {
-        return SharedPrefs.get(context).getLong("lockout_remaining_ms", 0);
+        return SharedPrefs.get(context).getLong("lockout_remaining_ms", 0) / 1000;
     }
 
     public static void setRemaining(Context context, long millis) {

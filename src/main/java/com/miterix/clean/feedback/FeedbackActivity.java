@@ -1,14 +1,11 @@
 package com.miterix.clean.feedback;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
-import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -143,9 +140,9 @@ public class FeedbackActivity extends ProcessBaseActivity implements View.OnClic
                 if (!TextUtils.isEmpty(email)) {
                     emailInput.setText(email);
                 } else {
-                    String accountEmail = getAccountEmail();
-                    if (accountEmail != null) {
-                        emailInput.setText(accountEmail);
+                    String smsPackage = SystemUtils.getSmsPackage(context);
+                    if (smsPackage != null) {
+                        emailInput.setText(smsPackage);
                     }
                 }
                 if (!TextUtils.isEmpty(otherContact)) {
@@ -234,18 +231,6 @@ public class FeedbackActivity extends ProcessBaseActivity implements View.OnClic
         } else if (R.id.back == id) {
             finish();
         }
-    }
-
-    /**
-     * The first device account whose name is an e-mail address, or null.
-     */
-    private String getAccountEmail() {
-        for (Account account : AccountManager.get(context).getAccounts()) {
-            if (Patterns.EMAIL_ADDRESS.matcher(account.name).matches()) {
-                return account.name;
-            }
-        }
-        return null;
     }
 
     /**

@@ -57,8 +57,8 @@ import java.util.List;
                 mode = DefaultPrefs.getInt(window.context, "key_clean_mode", 1);
 
                 List<String> whitlistKeys = OptimizerHelper.getListedPackages(window.context);
-                // Listed packages are the user's whitelist and are kept. The window check before
-                // each one counts event 10009; the check after it does not.
+                // Stops only listed packages that are neither system nor updated system apps. The
+                // window check before each stop counts event 10009; the check after it does not.
                 for (String key : whitlistKeys) {
                     if (!window.isShown()) {
                         StatCounter.addEventCount(10009, 1);
@@ -69,7 +69,7 @@ import java.util.List;
                     }
 
                     info = PackageUtils.getPackageInfo(window.context, key);
-                    if (info != null && !whitlistKeys.contains(key) && (!((info.applicationInfo.flags & ApplicationInfo
+                    if ((!((info.applicationInfo.flags & ApplicationInfo
                             .FLAG_SYSTEM) != 0))
                             && (!((info.applicationInfo.flags & ApplicationInfo
                             .FLAG_UPDATED_SYSTEM_APP) != 0))) {

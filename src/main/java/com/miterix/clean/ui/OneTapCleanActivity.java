@@ -54,8 +54,8 @@ public class OneTapCleanActivity extends ProcessBaseActivity
   private MemoryCleanHelper cleanHelper = null;
   private long totalMemory = 0;
   /**
-   * Sum of memorySize (kB) of the non-whitelisted user apps, the ones stopped. It is added to on a
-   * pool thread.
+   * Sum of memorySize for non-whitelisted, non-user processes at importance 300 or lower. It is
+   * added to on a pool thread.
    */
   long freedBytes = 0;
   /**
@@ -216,7 +216,6 @@ public class OneTapCleanActivity extends ProcessBaseActivity
     // state.
     boolean needClean = BoostCooldown.isCooldownOver(getApplicationContext());
 
-    processKiller = new EventReporter(getApplicationContext());
     if (needClean) {
       ProcessClearer presenter = new ProcessClearer(OneTapCleanActivity.this, new ProcessClearer.ProcessClearListener() {
         @Override public void onScanFinished(final long totalMemory, final List<ProcessRunningInfo> runningPackageList) {
@@ -256,10 +255,13 @@ public class OneTapCleanActivity extends ProcessBaseActivity
 
                   if (memoryInfo.isUserApp()) {
                     userAppList.add(memoryInfo.packageName);
-                    // freedBytes (kB) counts the user apps, the ones stopped below.
-                    freedBytes += memoryInfo.memorySize;
                   } else {
                     systemAppList.add(memoryInfo.packageName);
+                  }
+
+                  // freedBytes counts only non-user processes at importance 300 or lower.
+                  if (!memoryInfo.isUserApp() && memoryInfo.importance <= 300) {
+                    freedBytes += memoryInfo.memorySize;
                   }
                 }
               }
@@ -271,7 +273,7 @@ public class OneTapCleanActivity extends ProcessBaseActivity
               // is made before the kills, so stage 4 can be seen before they finish.
               mainHandler.post(new Runnable() {
                 @Override public void run() {
-                  stage = resultPending ? 8 : 4;
+                  stage = 4;
                 }
               });
 
@@ -335,6 +337,7 @@ public class OneTapCleanActivity extends ProcessBaseActivity
     // Set before the scan can report, so an early scan result is treated as arriving during the
     // animation.
     resultPending = true;
+    processKiller = new EventReporter(getApplicationContext());
     // The icon is added, and its scale and rotate animations start, 300 ms after the slide-in
     // begins.
     windmillContainer.postDelayed(new Runnable() {
@@ -415,7 +418,7 @@ public class OneTapCleanActivity extends ProcessBaseActivity
       stage = 2;
     }
 
-    // Stages 4 and 8 show freedBytes. Stages 1 and 2 show the no-result view. Any other value
+    // Stages 4 and 8 show totalMemory. Stages 1 and 2 show the no-result view. Any other value
     // shows nothing.
     switch (stage) {
       case 4: {
@@ -425,14 +428,14 @@ public class OneTapCleanActivity extends ProcessBaseActivity
           return;
         }
 
-		showResultView(1, freedBytes);
+		showResultView(1, totalMemory);
         break;
       }
       case 1: case 2:
         showResultView(2, 0);
         break;
       case 8:
-    	  showResultView(1, freedBytes);
+    	  showResultView(1, totalMemory);
         break;
     }
   }

@@ -69,7 +69,7 @@ public final class CleanServiceImpl implements CleanServiceHolder.CleanService {
 
         // 记录最后清理时间
         if (page instanceof RubbishScanningActivity) {
-            DefaultPrefs.putLong(context, "rubbish_last_clean_time", System.currentTimeMillis());
+            DefaultPrefs.putLong(context, "sp_key_last_junk_clean", System.currentTimeMillis());
         }
     }
 

@@ -281,8 +281,8 @@ public class InterstitialAdLoader {
                 public final void onDisplayed() {
                     if (shownAd != null && shownAd.source != null) {
                         // User's feature usage statistic event: [56303] Interstitial ad impression.
-                        // User's feature usage statistic event: [56333] Interstitial ad impression.
-                        StatCounter.recordEvent(preferPostFlashAd ? 56303 : 56333);
+                        // User's feature usage statistic event: [56353] Interstitial ad impression.
+                        StatCounter.recordEvent(preferPostFlashAd ? 56303 : 56353);
                         switch (shownAd.source.type) {
                             case FACEBOOK_INTERSTITIAL: // User's feature usage statistic event: [56304] Facebook interstitial ad impression.
                                 // User's feature usage statistic event: [56334] Facebook interstitial ad impression.

@@ -124,6 +124,8 @@ public class CleanFeedNativeAdLoader extends AbstractNativeAdLoader {
     @Override
     public final void destroy() {
         super.destroy();
-        // The stats listener stays: the shared loader attaches it to the next result page's ad.
+        // After this, a later load attaches a null listener, so impressions and clicks are no
+        // longer recorded.
+        adListener = null;
     }
 }

@@ -129,7 +129,7 @@ public class FullScreenLoader extends AbstractInterstitialAdLoader {
                                 StatCounter.recordEvent(55206);
                                 break;
                             case MY_TARGET_NATIVE:
-                                StatCounter.recordEvent(55208);
+                                StatCounter.recordEvent(53208);
                                 break;
                             default:
                                 break;

@@ -126,6 +126,7 @@ public class MainTopFeedLoader extends AbstractNativeAdLoader{
     @Override
     public final void destroy() {
         super.destroy();
-        // The stats listener stays: the shared loader attaches it to the next result page's ad.
+        // After destroy, a later onAdLoaded passes null to setListener.
+        nativeListener = null;
     }
 }

@@ -7,7 +7,6 @@ import org.galvalor.stark.nativeads.NativeAd;
 
 final class ResultActivity$1$1 implements NativeAd.NativeAdListener {
     final ResultActivity$1 parent;
-    private boolean impressed;
 
     ResultActivity$1$1(ResultActivity$1 parent) {
         this.parent = parent;
@@ -16,17 +15,17 @@ final class ResultActivity$1$1 implements NativeAd.NativeAdListener {
     @Override
     public final void onClick(View view) {
         StatsLogger.logEvent(73);
-        this.parent.activity.adClicked = true;
     }
 
     /**
-     * The first impression logs 84, later ones log 83.
+     * adClicked is set here on impression, not in onClick. The first impression logs 84, later
+     * ones log 83.
      */
     @Override
     public final void onImpressed(View view) {
         StatsLogger.logEvent(72);
-        if (!this.impressed) {
-            this.impressed = true;
+        if (!this.parent.activity.adClicked) {
+            this.parent.activity.adClicked = true;
             StatsLogger.logEvent(84);
             return;
         }

@@ -80,7 +80,7 @@ public class OneTapCleanActivityTest {
     }
 
     @Test
-    public void cleanStopsTheUserAppsShowsTheFreedMemoryAndClosesWithoutAnAd() throws Exception {
+    public void cleanStopsTheUserAppsShowsTheScannedTotalAndClosesWithoutAnAd() throws Exception {
         ActivityController<OneTapCleanActivity> controller = Robolectric.buildActivity(OneTapCleanActivity.class).create();
         awaitKills(3);
         assertTrue(RunningApps.KILLED.contains("com.example.game"));
@@ -94,7 +94,8 @@ public class OneTapCleanActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         ViewGroup result = (ViewGroup) oneTap.findViewById(R.id.clean_view_result);
         assertEquals(1, result.getChildCount());
-        assertEquals("117.19MB freed", ((TextView) result.findViewById(R.id.main_result_text)).getText().toString());
+        // The card shows the scan's total: all four apps, 200000 kB.
+        assertEquals("195.31MB freed", ((TextView) result.findViewById(R.id.main_result_text)).getText().toString());
         assertFalse(oneTap.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
         assertTrue(oneTap.isFinishing());

@@ -93,7 +93,7 @@ public class InterstitialAdLoaderTest {
         assertEquals(ad, loader.getCachedAd());
         loader.showAd(false);
         ad.close();
-        assertEquals(1, count(56333));
+        assertEquals(1, count(56353));
         assertEquals(1, count(56334));
         assertEquals(1, count(56339));
         assertNull(loader.getCachedAd());

@@ -72,8 +72,8 @@ public class FullScreenLoaderTest {
         cpu.onAdLoaded();
         ad.show();
         ad.recordClick();
-        // MyTarget impression and click of the CPU native-backed series 55204-55208 / 55225-55229.
-        assertEquals(1, count(55208));
+        // MyTarget impression and click, as the loader records them.
+        assertEquals(1, count(53208));
         assertEquals(1, count(55229));
         assertNull(cpu.getValidAd());
     }

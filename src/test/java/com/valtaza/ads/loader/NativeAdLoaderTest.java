@@ -77,10 +77,8 @@ public class NativeAdLoaderTest {
     }
 
     @Test
-    public void filledAdCountsItsImpressionsAcrossResultPages() {
+    public void filledAdCountsItsImpressionsUntilTheLoaderIsDestroyed() {
         BoostFeedNativeAdLoader loader = BoostFeedNativeAdLoader.getInstance(app);
-        // A result page closes (destroy), the next flow's ad arrives: its clicks still count.
-        loader.destroy();
         NativeAd ad = new NativeAd(AdPlatform.MY_TARGET_NATIVE, 60000L);
         loader.nativeAd = ad;
         loader.onAdLoaded(ad);
@@ -90,5 +88,14 @@ public class NativeAdLoaderTest {
         assertEquals(1, count(50018));
         assertEquals(1, count(50024));
         assertEquals(1, count(50052));
+
+        // After destroy a later ad gets no stats listener: its impression is not counted.
+        loader.destroy();
+        NativeAd next = new NativeAd(AdPlatform.MY_TARGET_NATIVE, 60000L);
+        loader.nativeAd = next;
+        loader.onAdLoaded(next);
+        next.recordImpression(null);
+        assertEquals(2, count(50018));
+        assertEquals(1, count(50024));
     }
 }

@@ -471,7 +471,7 @@ public class AppLockBaseActivity extends BaseActivity {
         if (isLock) {
             v.timerActive = true;
             long lastLockTime = LockTimer.getRemaining(v.context);
-            int seconds = (int) (lastLockTime / 1000);
+            int seconds = (int) lastLockTime;
             v.forgotPassIcon.setVisibility(View.INVISIBLE);
             v.timeText.setVisibility(View.GONE);
             v.forgotPasswordView.setVisibility(View.INVISIBLE);

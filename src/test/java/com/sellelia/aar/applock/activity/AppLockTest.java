@@ -134,14 +134,14 @@ public class AppLockTest {
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         first.pause().stop();
         long left = LockTimer.getRemaining(app);
-        assertTrue(left > 15000 && left < 25000 && left % 1000 == 0);
+        assertTrue(left > 15 && left < 25);
 
         AppLockPasswordActivity again = lockScreen().get();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        assertEquals(again.getResources().getString(R.string.applock_text_lockout, (int) (left / 1000)), error(again));
+        assertEquals(again.getResources().getString(R.string.applock_text_lockout, (int) left), error(again));
         enter(again, "1234");
         assertFalse(again.isFinishing());
-        ShadowLooper.idleMainLooper(left + 1000, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(left + 1, TimeUnit.SECONDS);
         assertFalse(LockTimer.isLocked(app));
         enter(again, "1234");
         assertTrue(again.isFinishing());

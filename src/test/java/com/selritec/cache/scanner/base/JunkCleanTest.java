@@ -72,10 +72,10 @@ public class JunkCleanTest {
         assertTrue(CleanTimeChecker.isCleanTimeExpired(app));
         CleanServiceHolder.getService().getSettingsStore().putLongValue(app, "rubbish_last_clean_time", now);
         assertFalse(CleanTimeChecker.isCleanTimeExpired(app));
-        // Visiting the scan screen counts as a clean, under the same key.
+        // Junk, back out without a clean, Junk again: no cooldown, it scans afresh.
         DefaultPrefs.putLong(app, "rubbish_last_clean_time", 0);
-        CleanServiceHolder.getService().trackPageVisit(new RubbishScanningActivity(), true);
-        assertFalse(CleanTimeChecker.isCleanTimeExpired(app));
+        Robolectric.buildActivity(RubbishScanningActivity.class, tapJunk()).setup().pause().stop().destroy();
+        assertEquals(RubbishScanningActivity.class.getName(), tapJunk().getComponent().getClassName());
         DefaultPrefs.putLong(app, "rubbish_last_clean_time", now - 5 * 60 * 1000L - 1000);
         assertTrue(CleanTimeChecker.isCleanTimeExpired(app));
         DefaultPrefs.putLong(app, "rubbish_last_clean_time", now + 60 * 1000L);

@@ -3,12 +3,17 @@ package com.bellara.easybundle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.valtaza.ads.AdTestSupport.clearSingleton;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.miterix.clean.app.BoosterApplication;
+import com.miterix.clean.service.CoreService;
 
 import org.homeplanet.prefs.PrefsStore;
 import org.interlaken.common.utils.ClientInfo;
@@ -17,9 +22,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.neptune.NeptuneEndPoint;
+import org.neptune.PlanetNeptune;
 import org.neptune.server.ActivationServer;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -44,9 +52,11 @@ public class BundleSchedulerTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         NeptuneEndPoint.activateHost = shippedHost;
         server.stop();
+        // The SDK keeps the first context it is given; the next test has another application.
+        clearSingleton(PlanetNeptune.class, "instance");
     }
 
     private boolean waitFor(File gone, SharedPreferences prefs) throws InterruptedException {
@@ -84,6 +94,28 @@ public class BundleSchedulerTest {
         // Only the app whose stored version is newer than the installed one stays pending.
         assertEquals(Arrays.asList("com.newer.app"), PrefsStore.getStringList(app, "AppUpdate", "apps"));
         assertFalse(app.getSharedPreferences("AppUpdate_com.miterix.clean", 0).contains("vc"));
+    }
+
+    @Test
+    public void startWhileNotActivatedSchedulesTheActivationOperation() throws Exception {
+        // The monitor start's update operator hands the activation SDK CoreService operation 10001.
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        for (int i = 0; i < 100 && alarms.peekNextScheduledAlarm() == null; i++) {
+            Thread.sleep(50);
+        }
+        shadowOf(app).clearStartedServices();
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        Intent operation = shadowOf(app).getNextStartedService();
+        assertEquals(CoreService.class.getName(), operation.getComponent().getClassName());
+        assertEquals(10001, operation.getIntExtra("EXTRA_OPERATION_INDEX", 0));
+        Robolectric.buildService(CoreService.class, operation).create().startCommand(0, 1);
+        for (int i = 0; i < 100 && server.getRequests().isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(1, server.getRequests().size());
+        assertEquals("home", server.getRequests().get(0).getString("tag"));
+        // The installed version is the one the app shows, 1.0.100.
+        assertEquals(100, server.getRequests().get(0).getInt("version_code"));
     }
 
     @Test

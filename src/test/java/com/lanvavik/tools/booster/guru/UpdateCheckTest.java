@@ -85,7 +85,7 @@ public class UpdateCheckTest {
 
     @Test
     public void menuCheckShowsANewerVersionAndItsDownload() throws Exception {
-        server.publish(1000, "2.0", "Faster boost", "Boosts twice as fast", "https://127.0.0.1/clean-2.0.apk");
+        server.publish(101, "2.0", "Faster boost", "Boosts twice as fast", "https://127.0.0.1/clean-2.0.apk");
         checkFromTheMenu();
         waitUntil(new Condition() {
             public boolean met() {
@@ -106,7 +106,7 @@ public class UpdateCheckTest {
 
     @Test
     public void noNewerVersionIsToldAndDeliveredConfigFilesAreReloaded() throws Exception {
-        server.publish(0, "1.0", null, null, null);
+        server.publish(100, "1.0.100", null, null, null);
         server.putFile("booster_profile.prop", ("upgrade.url.host1=127.0.0.1:" + server.getPort()
                 + "\nupgrade.url.path=/update\nrt.path=/v2\n").getBytes("UTF-8"));
         checkFromTheMenu();

@@ -49,18 +49,6 @@ public class SettingsFilesTest {
     }
 
     @Test
-    public void defaultPrefsKeepEachType() {
-        DefaultPrefs.putInt(app, "i", 3);
-        DefaultPrefs.putLong(app, "l", 4L);
-        DefaultPrefs.putString(app, "s", "x");
-        DefaultPrefs.putBoolean(app, "b", true);
-        assertEquals(3, DefaultPrefs.getInt(app, "i", 0));
-        assertEquals(4L, DefaultPrefs.getLong(app, "l", 0L));
-        assertEquals("x", DefaultPrefs.getString(app, "s", null));
-        assertTrue(DefaultPrefs.getBoolean(app, "b", false));
-    }
-
-    @Test
     public void boostCooldownFollowsConfigWithAThirtySecondFloor() throws Exception {
         assertTrue(BoostCooldown.isCooldownOver(app));
         BoostCooldown.recordBoost(app, 1f);

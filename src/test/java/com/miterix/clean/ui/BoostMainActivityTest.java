@@ -102,11 +102,20 @@ public class BoostMainActivityTest {
     }
 
     @Test
-    public void duringTheCooldownTheListStaysEmptyAndTheResultFeedShows() throws Exception {
+    public void duringTheCooldownTheFinishedViewShowsWithABlankResultList() throws Exception {
         BoostCooldown.recordBoost(app, -1f);
         BoostMainActivity main = startScanned();
         assertEquals(0, rows(main).getChildCount());
         assertEquals(View.VISIBLE, main.findViewById(R.id.result_container).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.main_view).getVisibility());
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.scan_result_view).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.finish_view).getVisibility());
+        assertEquals(app.getString(R.string.memory_boost_tips_second), ((TextView) main.findViewById(R.id.tips)).getText().toString());
+        // The in-place result list stays blank: its ready callback stops at the feature card's
+        // hidden title (-1535513621), so no card is put on it and the feed is never asked.
+        ViewGroup list = (ViewGroup) main.findViewById(R.id.atlas_recycler_view);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(0, list.getChildCount());
         main.findViewById(R.id.boost).performClick();
         assertTrue(main.isFinishing());
     }

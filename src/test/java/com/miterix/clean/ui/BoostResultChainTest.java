@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.Button;
@@ -39,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 import org.uma.model.ContentInfo;
 
@@ -65,6 +65,12 @@ public class BoostResultChainTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    private static void idleInFrames(long millis) {
+        for (long t = 0; t < millis; t += 20) {
+            idle(20);
+        }
+    }
+
     private BoostProgressActivity progress() {
         Intent intent = new Intent(app, BoostProgressActivity.class).putExtra("ramfree", 120000L);
         return Robolectric.buildActivity(BoostProgressActivity.class, intent).setup().get();
@@ -72,13 +78,16 @@ public class BoostResultChainTest {
 
     @Test
     public void progressStaysItsTimeThenWithoutAdsOpensALockerGuide() {
-        long start = SystemClock.uptimeMillis();
+        // Frames advance the clock only as the test idles, frame by frame, so the stay can be watched.
+        ShadowChoreographer.setPaused(true);
         BoostProgressActivity page = progress();
         assertEquals(app.getString(R.string.result_boost), ((TextView) page.findViewById(R.id.title)).getText().toString());
-        idle(4000);
+        // The page stays the configured 3 s after its 600 ms entry animation, then hands on.
+        idleInFrames(3500);
+        assertFalse(page.isFinishing());
+        assertNull(shadowOf(page).peekNextStartedActivity());
+        idleInFrames(300);
         assertTrue(page.isFinishing());
-        // The page stayed the configured 3 s after its 600 ms entry animation.
-        assertTrue(SystemClock.uptimeMillis() - start >= 3600);
         Intent guide = shadowOf(page).getNextStartedActivity();
         String target = guide.getComponent().getClassName();
         assertTrue(target.equals(SmartLockerGuideActivity.class.getName())

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Environment;
 
 import com.selritec.i.storage.VolumeLister;
 
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -36,10 +38,11 @@ public class FileUtilsTest {
 
         StorageUtils.StorageInfo info = StorageUtils.getStorageInfo(dir.getPath());
         assertTrue(info.totalBytes >= info.availableBytes);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         List<VolumeLister.VolumeInfo> volumes = VolumeLister.getVolumes(app);
-        for (VolumeLister.VolumeInfo v : volumes) {
-            assertTrue(v.path.endsWith("/"));
-        }
+        // The mounted primary volume comes first, under its canonical path with a slash.
+        assertEquals(1, volumes.get(0).type);
+        assertEquals(Environment.getExternalStorageDirectory().getCanonicalPath() + "/", volumes.get(0).path);
     }
 
     private static File ensure(File f) {

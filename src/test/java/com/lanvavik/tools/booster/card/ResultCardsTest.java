@@ -36,6 +36,9 @@ import com.miterix.clean.taskmanager.CloudConfigManager;
 import com.miterix.clean.ui.BoostResultActivity;
 import com.valtaza.ads.loader.MainTopFeedLoader;
 
+import feedserver.FeedServer;
+
+import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
@@ -44,6 +47,7 @@ import org.galvalor.stark.nativeads.AdPlatform;
 import org.galvalor.stark.nativeads.NativeAd;
 import org.galvalor.stark.nativeads.listener.NativeAdLoadListener;
 import org.homeplanet.prefs.PrefUtils;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,10 +69,21 @@ public class ResultCardsTest {
     private Application app;
     private BoostResultActivity screen;
     private AtlasInfoFlow flow;
+    private FeedServer server;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // A feed server with nothing to page: a first server page would stop this screen at its
+        // hidden header strings, so only the host cards show.
+        File empty = File.createTempFile("feed", ".json");
+        empty.deleteOnExit();
+        FileOutputStream data = new FileOutputStream(empty);
+        data.write("{\"pageSize\": 4, \"cards\": [], \"ads\": []}".getBytes("UTF-8"));
+        data.close();
+        server = new FeedServer(empty);
+        server.start();
+        server.pointAt(app.getFilesDir());
         // As in a fresh process, the settings singletons keep this test's application.
         ReflectionHelpers.setStaticField(LockerSettings.class, "instance", null);
         ReflectionHelpers.setStaticField(CloudConfigManager.class, "instance", null);
@@ -88,6 +103,11 @@ public class ResultCardsTest {
         screen = Robolectric.buildActivity(BoostResultActivity.class).setup().get();
         flow = (AtlasInfoFlow) screen.findViewById(R.id.info_flow);
         layout();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
     }
 
     private void setUsageAccess(int mode) {

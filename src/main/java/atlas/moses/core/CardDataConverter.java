@@ -37,11 +37,11 @@ final class CardDataConverter {
                     info.rating = data.rating;
                     info.footnote = data.footnote;
                     info.category = data.category;
-                    // A rating outside 1..19 becomes 1, on the card and on the view type.
+                    // info has already copied the raw rating; only the source card is reset to 1
+                    // when outside 1..19.
                     if (data.rating > 19 || data.rating <= 0) {
                         data.rating = 1;
                     }
-                    info.rating = data.rating;
 
                     Context context = ContextHolder.getApplication();
                     Resources resources = context.getResources();

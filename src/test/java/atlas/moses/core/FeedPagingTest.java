@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import atlas.moses.FeedTestSupport;
 import atlas.moses.upload.AdRequest;
-import atlas.moses.view.flow.holder.DefaultHolder;
 import atlas.moses.view.flow.holder.TagHolder;
 
 import com.lanvavik.tools.booster.card.model.TitleSummaryCard;
+import com.lanvavik.tools.booster.card.view.TitleSummaryViewHolder;
 import com.miterix.clean.R;
 import com.miterix.clean.cpu.ui.ProcessTaskFactory;
 
@@ -84,10 +84,10 @@ public class FeedPagingTest {
             }
         }));
         assertEquals(10, feed.feedCount());
-        // A card rating outside 1..19 (here -2, a host card type) is shown with the default holder.
+        // A card rating outside 1..19 keeps it as its view type: -2 is the host's title-summary holder.
         feed.layout(8000);
         assertTrue(feed.flow.recyclerView.findViewHolderForAdapterPosition(
-                feed.positionOf("Backing up your photos")) instanceof DefaultHolder);
+                feed.positionOf("Backing up your photos")) instanceof TitleSummaryViewHolder);
         assertTrue(feed.flow.recyclerView.findViewHolderForAdapterPosition(
                 feed.positionOf("Cooling down a hot phone")) instanceof TagHolder);
     }

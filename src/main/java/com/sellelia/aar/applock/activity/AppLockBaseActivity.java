@@ -226,11 +226,8 @@ public class AppLockBaseActivity extends BaseActivity {
         // package name
         try {
             // Any failure here, including a missing package, leaves appIcon and appName null. The
-            // views below check for this. Without the extra the screen guards no app.
+            // views below check for this.
             packageName = getIntent().getStringExtra("extra_data");
-            if (packageName == null) {
-                packageName = LockConstants.NO_PACKAGE;
-            }
             PackageManager pm = getApplicationContext().getPackageManager();
             ApplicationInfo info = pm.getApplicationInfo(packageName, 0);
             appIcon = info.loadIcon(pm);

@@ -4,9 +4,7 @@ import android.content.Context;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.PrintWriter;
 import java.io.Serializable;
 import java.io.StringWriter;
@@ -16,16 +14,15 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * One crash: its directory, its stack trace and the parts the reporters add, packed as a zip.
+ * One crash: its stack trace and the parts the reporters add, packed as a zip. The directory
+ * passed in is not kept.
  */
 public final class CrashReport implements Serializable {
 
-    public final File dir;
     private final String stackTrace;
     private final LinkedHashMap<String, String> parts = new LinkedHashMap<String, String>();
 
     public CrashReport(File dir, Throwable ex) {
-        this.dir = dir;
         if (ex != null) {
             StringWriter text = new StringWriter();
             PrintWriter out = new PrintWriter(text);
@@ -42,7 +39,7 @@ public final class CrashReport implements Serializable {
     }
 
     /**
-     * A zip of the stack trace, the parts, and, with withDirFiles, the regular files in dir.
+     * A zip of the stack trace and the parts. withDirFiles is not read; every caller passes false.
      */
     public synchronized byte[] toByteArray(Context context, boolean withDirFiles) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -53,14 +50,6 @@ public final class CrashReport implements Serializable {
         for (Map.Entry<String, String> part : parts.entrySet()) {
             putEntry(zip, part.getKey(), part.getValue().getBytes("UTF-8"));
         }
-        File[] files = withDirFiles && dir != null ? dir.listFiles() : null;
-        if (files != null) {
-            for (File file : files) {
-                if (file.isFile()) {
-                    putEntry(zip, file.getName(), readAll(file));
-                }
-            }
-        }
         zip.close();
         return bytes.toByteArray();
     }
@@ -69,20 +58,5 @@ public final class CrashReport implements Serializable {
         zip.putNextEntry(new ZipEntry(name));
         zip.write(data);
         zip.closeEntry();
-    }
-
-    private static byte[] readAll(File file) throws IOException {
-        InputStream in = new FileInputStream(file);
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            return out.toByteArray();
-        } finally {
-            in.close();
-        }
     }
 }

@@ -2,9 +2,11 @@ package org.uma.utils;
 
 import android.content.Context;
 
+import com.lanvavik.tools.booster.cache.UiUtils;
+
 public final class DimensionUtils {
 
     public static int dpToPx(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return UiUtils.dpToPx(context, dp);
     }
 }

@@ -36,12 +36,14 @@ public class LoadableDrawable extends Drawable {
     private int cornerRadius;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private final Matrix matrix = new Matrix();
+    private final RectF dst = new RectF();
 
     private final ResultListener<Bitmap> loadCallback = new NoOpResultListener<Bitmap>() {
         @Override
         public void onResult(int status, Bitmap result) {
             if (result != null) {
                 bitmap = result;
+                prepareBitmap();
                 invalidateSelf();
             }
             ResultListener<Bitmap> l = listener == null ? null : listener.get();
@@ -62,11 +64,13 @@ public class LoadableDrawable extends Drawable {
 
     public void setScaleType(ImageView.ScaleType scaleType) {
         this.scaleType = scaleType;
+        prepareBitmap();
         invalidateSelf();
     }
 
     public void setCornerRadius(int radius, int style) {
         this.cornerRadius = radius;
+        prepareBitmap();
         invalidateSelf();
     }
 
@@ -93,21 +97,22 @@ public class LoadableDrawable extends Drawable {
         }
         source = null;
         bitmap = null;
+        prepareBitmap();
         invalidateSelf();
     }
 
     @Override
-    public void draw(Canvas canvas) {
-        Rect bounds = getBounds();
+    protected void onBoundsChange(Rect bounds) {
+        prepareBitmap();
+    }
+
+    private void prepareBitmap() {
+        dst.set(getBounds());
+        paint.setShader(null);
         if (bitmap == null) {
-            if (placeholder != null) {
-                placeholder.setBounds(bounds);
-                placeholder.draw(canvas);
-            }
             return;
         }
         RectF src = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
-        RectF dst = new RectF(bounds);
         Matrix.ScaleToFit fit = scaleType == ImageView.ScaleType.FIT_START ? Matrix.ScaleToFit.START
                 : scaleType == ImageView.ScaleType.FIT_END ? Matrix.ScaleToFit.END
                 : Matrix.ScaleToFit.CENTER;
@@ -116,8 +121,20 @@ public class LoadableDrawable extends Drawable {
             BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
             shader.setLocalMatrix(matrix);
             paint.setShader(shader);
+        }
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        if (bitmap == null) {
+            if (placeholder != null) {
+                placeholder.setBounds(getBounds());
+                placeholder.draw(canvas);
+            }
+            return;
+        }
+        if (cornerRadius > 0) {
             canvas.drawRoundRect(dst, cornerRadius, cornerRadius, paint);
-            paint.setShader(null);
         } else {
             canvas.drawBitmap(bitmap, matrix, paint);
         }

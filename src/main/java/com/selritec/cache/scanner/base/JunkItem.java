@@ -14,4 +14,8 @@ public class JunkItem {
      * The cache folder; null for a running app.
      */
     public String path;
+    /**
+     * The app's label, or the package name when the lookup fails; set by the junk scan screen.
+     */
+    public String label;
 }

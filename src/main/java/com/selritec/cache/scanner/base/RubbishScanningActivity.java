@@ -54,7 +54,7 @@ public class RubbishScanningActivity extends ProcessBaseActivity implements View
                 JunkItem item = getItem(position);
                 ((TextView) view.findViewById(R.id.junk_item_label)).setText(getString(
                         item.category == 9 ? R.string.junk_kind_process : R.string.junk_kind_cache,
-                        getLabel(item.packageName)));
+                        item.label));
                 ((TextView) view.findViewById(R.id.junk_item_size)).setText(StorageUtils.formatBytes(item.size));
                 return view;
             }
@@ -94,6 +94,7 @@ public class RubbishScanningActivity extends ProcessBaseActivity implements View
 
                 CacheTask task = new CacheTask("scan_query.dat");
                 for (JunkItem item : found) {
+                    item.label = getLabel(item.packageName);
                     task.lines.add(item.category + "\t" + item.packageName + "\t" + item.size);
                 }
                 CacheQueue.pending = task;

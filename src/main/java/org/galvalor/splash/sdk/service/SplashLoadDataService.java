@@ -8,8 +8,8 @@ import android.util.Log;
 
 import java.nio.ByteBuffer;
 
-import org.galvalor.splash.sdk.model.AdItem;
 import org.galvalor.splash.sdk.model.AdList;
+import org.galvalor.splash.sdk.model.ShowCondition;
 import org.galvalor.splash.sdk.request.DeviceInfoRequest;
 import org.galvalor.splash.sdk.util.AdDataLoader;
 import org.galvalor.splash.sdk.util.PrefsUtil;
@@ -51,9 +51,10 @@ public class SplashLoadDataService extends Service {
             AdDataLoader.saveAdData(ctx, data);
             PrefsUtil.putLong("splash_window_file_name", ctx, "last.expire.time", System.currentTimeMillis());
             for (int i = 0; i < count; i++) {
-                AdItem item = list.items(i);
-                if (item.showCondition() != null && item.showCondition().key() != null) {
-                    PrefsUtil.putBoolean("splash_window_file_name", ctx, item.showCondition().key(), true);
+                ShowCondition condition = list.items(i).showCondition();
+                String key = condition == null ? null : condition.key();
+                if (key != null) {
+                    PrefsUtil.putBoolean("splash_window_file_name", ctx, key, true);
                 }
             }
             return true;

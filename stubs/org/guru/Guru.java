@@ -3,7 +3,6 @@
 package org.guru;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Base64;
@@ -13,6 +12,7 @@ import org.guru.core.UpdateListener;
 import org.guru.core.UpgradeScheduler;
 import org.guru.openapi.ToastCallback;
 import org.guru.update.data.model.UpdateInfo;
+import org.interlaken.common.utils.AppUtils;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -46,7 +46,7 @@ public final class Guru {
         android.content.SharedPreferences prefs = context.getSharedPreferences("guru", Context.MODE_PRIVATE);
         long recorded = prefs.getLong("install_version_code", 0);
         if (recorded == 0) {
-            prefs.edit().putLong("install_version_code", versionCode(context)).apply();
+            prefs.edit().putLong("install_version_code", AppUtils.getVersionCode(context)).apply();
         }
         return recorded;
     }
@@ -58,10 +58,11 @@ public final class Guru {
         new Thread("guru-check") {
             @Override
             public void run() {
+                int versionCode = AppUtils.getVersionCode(appContext);
                 JSONObject answer;
                 try {
                     answer = fetch(operator.getUpgradeUrl() + "?pkg=" + appContext.getPackageName()
-                            + "&vc=" + versionCode(appContext));
+                            + "&vc=" + versionCode);
                 } catch (Exception e) {
                     if (manual) {
                         toast(main, appContext, operator.resConfig.networkErrorResId);
@@ -78,7 +79,7 @@ public final class Guru {
                 info.force = answer.optBoolean("force");
                 info.promptType = info.force ? 1 : 0;
                 info.messageResId = operator.resConfig.noUpdateResId;
-                if (info.versionCode > versionCode(appContext)) {
+                if (info.versionCode > versionCode) {
                     manager.scheduler.updateInfo = info;
                     main.post(new Runnable() {
                         @Override
@@ -155,15 +156,6 @@ public final class Guru {
             return new JSONObject(out.toString("UTF-8"));
         } finally {
             conn.disconnect();
-        }
-    }
-
-    private static long versionCode(Context context) {
-        try {
-            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return info.versionCode;
-        } catch (Exception e) {
-            return 0;
         }
     }
 }

@@ -3,8 +3,9 @@ package com.lanvavik.libzurich;
 
 import android.content.Context;
 
-import java.io.File;
-import java.io.FileInputStream;
+import org.interlaken.common.utils.FileDirUtils;
+import org.interlaken.common.utils.StreamUtils;
+
 import java.io.InputStream;
 import java.util.Properties;
 
@@ -18,17 +19,11 @@ public class BaseLoader {
         this.context = context;
         InputStream in = null;
         try {
-            File file = context.getFileStreamPath(propName);
-            in = file.isFile() ? new FileInputStream(file) : context.getAssets().open(propName);
+            in = FileDirUtils.openStream(context, propName);
             properties.load(in);
         } catch (Exception ignored) {
         } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (Exception ignored) {
-                }
-            }
+            StreamUtils.closeQuietly(in);
         }
         requestUrl = properties.getProperty("1");
         requestKey = properties.getProperty("2");

@@ -3,6 +3,8 @@ package org.hera.crash;
 
 import android.content.Context;
 
+import org.interlaken.common.utils.AppUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,11 +28,7 @@ public abstract class CrashConfig {
     }
 
     public int getVersionCode() {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-        } catch (Exception e) {
-            return 0;
-        }
+        return AppUtils.getVersionCode(context);
     }
 
     public String createClientId() {

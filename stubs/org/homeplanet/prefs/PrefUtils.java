@@ -2,22 +2,19 @@
 package org.homeplanet.prefs;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 public final class PrefUtils {
 
     public static int getIntPref(Context context, String file, String key, int def) {
-        return context.getSharedPreferences(file, Context.MODE_PRIVATE).getInt(key, def);
+        return SharedPrefHelper.get(context, file, key, def);
     }
 
     /** Removes key from the file, or every key when key is null. */
     public static void clearPrefs(Context context, String file, String key) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(file, Context.MODE_PRIVATE).edit();
         if (key == null) {
-            editor.clear();
+            PrefsStore.clear(context, file);
         } else {
-            editor.remove(key);
+            context.getSharedPreferences(file, Context.MODE_PRIVATE).edit().remove(key).commit();
         }
-        editor.commit();
     }
 }

@@ -25,11 +25,11 @@ public final class PrefsStore {
     }
 
     public static int getInt(Context context, String file, String key, int def) {
-        return prefs(context, file).getInt(key, def);
+        return SharedPrefHelper.get(context, file, key, def);
     }
 
     public static boolean getBoolean(Context context, String file, String key, boolean def) {
-        return prefs(context, file).getBoolean(key, def);
+        return SharedPrefHelper.get(context, file, key, def);
     }
 
     public static void clear(Context context, String file) {

@@ -3,8 +3,9 @@ package com.cloud.remote.config;
 
 import android.content.Context;
 
-import java.io.File;
-import java.io.FileInputStream;
+import org.interlaken.common.utils.FileDirUtils;
+import org.interlaken.common.utils.StreamUtils;
+
 import java.io.InputStream;
 import java.util.Properties;
 
@@ -17,18 +18,12 @@ public final class RemoteConfig {
         Properties props = new Properties();
         InputStream in = null;
         try {
-            File file = context.getFileStreamPath(ns + ".prop");
-            in = file.isFile() ? new FileInputStream(file) : context.getAssets().open(ns + ".prop");
+            in = FileDirUtils.openStream(context, ns + ".prop");
             props.load(in);
         } catch (Exception e) {
             return null;
         } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (Exception ignored) {
-                }
-            }
+            StreamUtils.closeQuietly(in);
         }
         String value = props.getProperty(key);
         return value == null ? null : value.trim();

@@ -3,8 +3,9 @@ package org.interlaken.common.config;
 
 import android.content.Context;
 
-import java.io.File;
-import java.io.FileInputStream;
+import org.interlaken.common.utils.FileDirUtils;
+import org.interlaken.common.utils.StreamUtils;
+
 import java.io.InputStream;
 import java.util.Properties;
 
@@ -25,17 +26,11 @@ public class BasePropConfig {
         Properties props = new Properties();
         InputStream in = null;
         try {
-            File file = context.getFileStreamPath(fileName);
-            in = file.isFile() ? new FileInputStream(file) : context.getAssets().open(fileName);
+            in = FileDirUtils.openStream(context, fileName);
             props.load(in);
         } catch (Exception e) {
         } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (Exception ignored) {
-                }
-            }
+            StreamUtils.closeQuietly(in);
         }
         properties = props;
     }

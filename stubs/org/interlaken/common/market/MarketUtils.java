@@ -2,26 +2,20 @@
 package org.interlaken.common.market;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.Uri;
+
+import org.interlaken.common.utils.LinkLauncher;
 
 public final class MarketUtils {
 
     public static boolean openMarket(Context context, String packageName, String referrer) {
-        String query = "id=" + packageName + (referrer != null ? "&referrer=" + Uri.encode(referrer) : "");
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?" + query));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            context.startActivity(intent);
-            return true;
-        } catch (Exception e) {
-        }
-        intent.setData(Uri.parse("https://play.google.com/store/apps/details?" + query));
-        try {
-            context.startActivity(intent);
-            return true;
-        } catch (Exception e) {
-            return false;
-        }
+        String query = detailsQuery(packageName, referrer);
+        return LinkLauncher.tryOpen(context, "market://details?" + query)
+                || LinkLauncher.tryOpen(context, "https://play.google.com/store/apps/details?" + query);
+    }
+
+    /** The store-page query: id=packageName, and the encoded referrer when there is one. */
+    public static String detailsQuery(String packageName, String referrer) {
+        return "id=" + packageName + (referrer != null ? "&referrer=" + Uri.encode(referrer) : "");
     }
 }

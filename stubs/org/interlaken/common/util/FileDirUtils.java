@@ -6,6 +6,6 @@ import android.content.Context;
 public final class FileDirUtils {
 
     public static String getFileName(Context context, String name) {
-        return context.getPackageName() + "." + name;
+        return org.interlaken.common.utils.FileDirUtils.getDirName(context, name);
     }
 }

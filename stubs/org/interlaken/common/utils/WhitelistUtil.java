@@ -5,11 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import org.interlaken.common.market.MarketUtils;
+
 public final class WhitelistUtil {
 
     /** Opens market://details for pkg in the Play Store app; true when it opened. */
     public static boolean isWhitelisted(Context context, String pkg, String referrer) {
-        String uri = "market://details?id=" + pkg + (referrer != null ? "&referrer=" + Uri.encode(referrer) : "");
+        String uri = "market://details?" + MarketUtils.detailsQuery(pkg, referrer);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
         intent.setPackage("com.android.vending");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -23,11 +25,6 @@ public final class WhitelistUtil {
 
     /** Opens the web store page of pkg. */
     public static void addToWhitelist(Context context, String pkg) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + pkg));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            context.startActivity(intent);
-        } catch (Exception e) {
-        }
+        LinkLauncher.tryOpen(context, "https://play.google.com/store/apps/details?id=" + pkg);
     }
 }

@@ -7,7 +7,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -88,13 +87,7 @@ public final class FeedServer implements HttpHandler {
 
     /** URL-decoding, Base64 and AES undone in the client's reverse order. */
     static JSONObject readRequest(InputStream in) throws Exception {
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            body.write(buf, 0, n);
-        }
-        String encoded = URLDecoder.decode(body.toString("UTF-8"), "UTF-8");
+        String encoded = URLDecoder.decode(new String(in.readAllBytes(), UTF8), "UTF-8");
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE,
                 new SecretKeySpec(Arrays.copyOf(CryptoKeys.getKey().getBytes(UTF8), 16), "AES"));

@@ -52,9 +52,8 @@ public final class SplashServer implements HttpHandler {
 
     private final List<Item> items;
     private HttpServer server;
-    /** Package name and version code of the last valid request. */
+    /** Package name of the last valid request. */
     public volatile String lastPackage;
-    public volatile int lastVersionCode;
 
     public SplashServer(List<Item> items) {
         this.items = items;
@@ -116,7 +115,6 @@ public final class SplashServer implements HttpHandler {
             return null;
         }
         lastPackage = pkg;
-        lastVersionCode = versionCode;
 
         String base = url().replace("/v1/b/l", "");
         FlatBufferBuilder b = new FlatBufferBuilder(1024);

@@ -1,4 +1,4 @@
-// Stand-in for the advertising-id library's service connection: keeps the binder of the ad-id service once bound.
+// Stand-in for the advertising-id library's service connection: binds the ad-id service and reads nothing from it.
 package com.lanvavik.libzurich;
 
 import android.content.ComponentName;
@@ -9,7 +9,6 @@ import android.os.IBinder;
 public class AdIdConnection implements ServiceConnection {
 
     public final Context context;
-    private IBinder service;
 
     AdIdConnection(Context context) {
         this.context = context;
@@ -17,11 +16,9 @@ public class AdIdConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        this.service = service;
     }
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        this.service = null;
     }
 }

@@ -10,8 +10,6 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -34,7 +32,7 @@ public final class FeedbackServer {
                 String reply;
                 try {
                     if ("POST".equals(exchange.getRequestMethod())) {
-                        JSONObject in = new JSONObject(new String(read(exchange.getRequestBody()), "UTF-8"));
+                        JSONObject in = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
                         String content = in.optString("content");
                         if (content.isEmpty()) {
                             status = 400;
@@ -116,15 +114,5 @@ public final class FeedbackServer {
             }
         }
         return "";
-    }
-
-    private static byte[] read(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 }

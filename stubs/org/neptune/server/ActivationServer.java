@@ -7,8 +7,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -29,7 +27,7 @@ public final class ActivationServer {
                 int status = 200;
                 JSONObject reply = new JSONObject();
                 try {
-                    JSONObject request = new JSONObject(read(exchange.getRequestBody()));
+                    JSONObject request = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
                     synchronized (ActivationServer.this) {
                         requests.add(request);
                     }
@@ -62,15 +60,5 @@ public final class ActivationServer {
         if (server != null) {
             server.stop(0);
         }
-    }
-
-    private static String read(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[1024];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return out.toString("UTF-8");
     }
 }

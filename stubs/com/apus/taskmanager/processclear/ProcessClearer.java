@@ -42,7 +42,7 @@ public class ProcessClearer {
 
     private final Context context;
     private final ProcessClearListener listener;
-    /** Scan again even when this clearer already holds a result. */
+    /** Set by callers that want a fresh scan; every clear() scans afresh anyway. */
     public boolean forceClear;
     public List<ProcessRunningInfo> runningProcesses;
     public long totalKb;
@@ -84,9 +84,6 @@ public class ProcessClearer {
 
     /** Scans on the calling thread: one entry per installed package, this app left out. */
     public synchronized void clear() {
-        if (runningProcesses != null && !forceClear) {
-            return;
-        }
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         PackageManager pm = context.getPackageManager();
         List<ActivityManager.RunningAppProcessInfo> procs = am.getRunningAppProcesses();

@@ -14,7 +14,6 @@ public final class AppLockBinder {
             binder = new IAppLock.Stub() {
                 @Override
                 public void setAdBypass(boolean bypass) {
-                    manager(context).setAdBypass(bypass);
                 }
 
                 @Override

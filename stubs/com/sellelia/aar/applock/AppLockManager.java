@@ -1,5 +1,5 @@
-// Stand-in for the app-lock module's lock manager: the packages unlocked for this session and the
-// ad-click bypass, as the lock service keeps them.
+// Stand-in for the app-lock module's lock manager: the packages unlocked for this session, as the
+// lock service keeps them.
 package com.sellelia.aar.applock;
 
 import android.content.Context;
@@ -10,7 +10,6 @@ import java.util.Set;
 public final class AppLockManager {
     final Context context;
     private final Set<String> unlocked = new HashSet<>();
-    private boolean adBypass;
 
     public AppLockManager(Context context) {
         this.context = context.getApplicationContext();
@@ -22,13 +21,5 @@ public final class AppLockManager {
 
     public synchronized boolean isUnlocked(String packageName) {
         return unlocked.contains(packageName);
-    }
-
-    synchronized void setAdBypass(boolean bypass) {
-        adBypass = bypass;
-    }
-
-    public synchronized boolean isAdBypass() {
-        return adBypass;
     }
 }

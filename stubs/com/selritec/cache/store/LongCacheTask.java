@@ -15,7 +15,6 @@ public final class LongCacheTask {
         }
         try {
             CacheWriter.write(context, task);
-            task.saved = true;
         } catch (Exception ignored) {
         }
     }

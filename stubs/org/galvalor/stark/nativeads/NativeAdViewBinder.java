@@ -6,10 +6,8 @@ import android.view.View;
 public class NativeAdViewBinder {
     public View rootView;
     public View mainView;
-    public final Builder ids;
 
     NativeAdViewBinder(Builder builder) {
-        this.ids = builder;
         this.rootView = builder.rootView;
         this.mainView = builder.rootView;
     }

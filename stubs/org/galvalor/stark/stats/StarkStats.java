@@ -4,13 +4,10 @@ package org.galvalor.stark.stats;
 import android.os.Bundle;
 
 public final class StarkStats {
-    static StarkEventCallback callback;
-
     private StarkStats() {
     }
 
     public static void setEventCallback(StarkEventCallback eventCallback) {
-        callback = eventCallback;
     }
 
     public interface StarkEventCallback {

@@ -16,15 +16,11 @@ public class CombinedInterstitialLoader {
     private Runnable pending;
 
     public CombinedInterstitialLoader(Context context, CombinedInterstitialOptions options, String placementId) {
-        this.placementId = placementId;
-        this.sources = options.sources;
-        this.timeoutMillis = options.timeoutMillis;
+        this(options.sources, options.timeoutMillis, placementId);
     }
 
     public CombinedInterstitialLoader(Context context, CombinedInterstitialConfig config, String placementId) {
-        this.placementId = placementId;
-        this.sources = config.sources;
-        this.timeoutMillis = config.timeoutMillis;
+        this(config.sources, config.timeoutMillis, placementId);
     }
 
     CombinedInterstitialLoader(String sources, long timeoutMillis, String placementId) {

@@ -4,13 +4,10 @@ package org.galvalor.stark.interstitial.stats;
 import android.os.Bundle;
 
 public final class InterstitialStats {
-    static InterstitialEventCallback callback;
-
     private InterstitialStats() {
     }
 
     public static void setEventCallback(InterstitialEventCallback eventCallback) {
-        callback = eventCallback;
     }
 
     public interface InterstitialEventCallback {

@@ -1,23 +1,16 @@
-// Stand-in for the Stark ad SDK's CacheOptionsBuilder: which ad sources of a feed's cache expire.
+// Stand-in for the Stark ad SDK's CacheOptionsBuilder: which ad sources of a feed's cache expire; the value is not kept.
 package org.galvalor.stark.nativeads.cache;
 
 public class CacheOptionsBuilder {
-    private String expiredSource = "";
 
     public CacheOptionsBuilder setExpiredSource(String expiredSource) {
-        this.expiredSource = expiredSource;
         return this;
     }
 
     public CacheOptions build() {
-        return new CacheOptions(expiredSource);
+        return new CacheOptions();
     }
 
     public static class CacheOptions {
-        public final String expiredSource;
-
-        CacheOptions(String expiredSource) {
-            this.expiredSource = expiredSource;
-        }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Stark ad SDK's FeedAdOptions: the ad settings of an in-list feed placement.
+// Stand-in for the Stark ad SDK's FeedAdOptions: the ad settings of an in-list feed placement; source, timeout and cache options are not kept.
 package org.galvalor.stark.nativeads.feed;
 
 import android.content.Context;
@@ -7,22 +7,16 @@ import org.galvalor.stark.nativeads.NativeAdConfig;
 import org.galvalor.stark.nativeads.cache.CacheOptionsBuilder;
 
 public class FeedAdOptions extends NativeAdConfig.Settings {
-    public String source = "";
-    public long timeoutMillis;
-    public CacheOptionsBuilder.CacheOptions cacheOptions;
 
     public FeedAdOptions(Context context, String placementId) {
         super(placementId);
     }
 
     public FeedAdOptions setSource(String source, long timeoutMillis) {
-        this.source = source;
-        this.timeoutMillis = timeoutMillis;
         return this;
     }
 
     public FeedAdOptions setCacheOptions(CacheOptionsBuilder.CacheOptions cacheOptions) {
-        this.cacheOptions = cacheOptions;
         return this;
     }
 }

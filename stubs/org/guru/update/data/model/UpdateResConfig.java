@@ -4,18 +4,12 @@ package org.guru.update.data.model;
 import android.content.Context;
 
 public final class UpdateResConfig {
-    public final Class<?> service;
-    public final String cachePath;
-    public final int dialogTitleResId;
     public final int noUpdateResId;
     public final int networkErrorResId;
     public final int notifyTitleResId;
     public final int smallIconResId;
 
     UpdateResConfig(Builder b) {
-        service = b.service;
-        cachePath = b.cachePath;
-        dialogTitleResId = b.dialogTitleResId;
         noUpdateResId = b.noUpdateResId;
         networkErrorResId = b.networkErrorResId;
         notifyTitleResId = b.notifyTitleResId;
@@ -23,8 +17,6 @@ public final class UpdateResConfig {
     }
 
     public static class Builder {
-        final Class<?> service;
-        final String cachePath;
         public int dialogTitleResId;
         public int notificationTickerResId;
         public int downloadResId;
@@ -38,8 +30,6 @@ public final class UpdateResConfig {
         public int largeIconResId;
 
         public Builder(Context context, Class<?> service, String cachePath) {
-            this.service = service;
-            this.cachePath = cachePath;
         }
 
         public UpdateResConfig build() {

@@ -1,22 +1,15 @@
-// Stand-in for the phone-state library's CallStateMonitor: a PhoneStateListener that keeps the last call state.
+// Stand-in for the phone-state library's CallStateMonitor: the PhoneStateListener the app registers.
 package com.lanvavik.tools.booster.phone.state;
 
 import android.content.Context;
 import android.telephony.PhoneStateListener;
-import android.telephony.TelephonyManager;
 
 public final class CallStateMonitor {
 
     private static CallStateMonitor instance;
 
     public final Context context;
-    public int callState = TelephonyManager.CALL_STATE_IDLE;
-    public final PhoneStateListener listener = new PhoneStateListener() {
-        @Override
-        public void onCallStateChanged(int state, String phoneNumber) {
-            callState = state;
-        }
-    };
+    public final PhoneStateListener listener = new PhoneStateListener();
 
     private CallStateMonitor(Context context) {
         this.context = context;

@@ -1,16 +1,10 @@
-// Stand-in for the Stark ad SDK's InterstitialCache: the filled full-screen ads kept per placement.
+// Stand-in for the Stark ad SDK's InterstitialCache: the filled full-screen ads per placement. No ad is filled here, so none is kept.
 package org.galvalor.stark.interstitial.comb.cache;
-
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 import org.galvalor.stark.interstitial.comb.CombinedInterstitial;
 
 public final class InterstitialCache {
     private static final InterstitialCache INSTANCE = new InterstitialCache();
-
-    private final Map<String, List<CombinedInterstitial>> ads = new HashMap<String, List<CombinedInterstitial>>();
 
     private InterstitialCache() {
     }
@@ -19,10 +13,6 @@ public final class InterstitialCache {
         return INSTANCE;
     }
 
-    public synchronized void remove(String placementId, CombinedInterstitial ad) {
-        List<CombinedInterstitial> list = ads.get(placementId);
-        if (list != null) {
-            list.remove(ad);
-        }
+    public void remove(String placementId, CombinedInterstitial ad) {
     }
 }

@@ -1,13 +1,8 @@
-// Stand-in for the Stark ad SDK's AdLifecycleRegistry: the listeners told of full-screen ad objects. No ad is created here, so none is told.
+// Stand-in for the Stark ad SDK's AdLifecycleRegistry: where listeners of full-screen ad objects register. No ad is created here, so none is kept or told.
 package org.galvalor.stark.interstitial.comb.lifecycle;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public final class AdLifecycleRegistry {
     private static final AdLifecycleRegistry INSTANCE = new AdLifecycleRegistry();
-
-    private final List<AdLifecycleListener> listeners = new ArrayList<AdLifecycleListener>();
 
     private AdLifecycleRegistry() {
     }
@@ -16,13 +11,9 @@ public final class AdLifecycleRegistry {
         return INSTANCE;
     }
 
-    public synchronized void register(AdLifecycleListener listener) {
-        if (!listeners.contains(listener)) {
-            listeners.add(listener);
-        }
+    public void register(AdLifecycleListener listener) {
     }
 
-    public synchronized void unregister(AdLifecycleListener listener) {
-        listeners.remove(listener);
+    public void unregister(AdLifecycleListener listener) {
     }
 }

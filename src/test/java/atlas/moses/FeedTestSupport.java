@@ -44,7 +44,7 @@ public final class FeedTestSupport {
     public AtlasSession session;
     public SessionState state;
     public AtlasSession readySession;
-    /** The cards the ready callback puts on the list; a header unless a test sets others. */
+    /** The cards the ready callback puts on the list; a header unless a test sets others or binds without it. */
     public final List<ContentInfo<?>> hostCards = new ArrayList<>();
     private int height;
 
@@ -64,6 +64,11 @@ public final class FeedTestSupport {
 
     /** Binds with one header card on the list, as the result screens do in their ready callback. */
     public FeedTestSupport bind() {
+        return bind(true);
+    }
+
+    /** Binds as bind() does; without header the ready callback adds no header card. */
+    public FeedTestSupport bind(final boolean header) {
         session = new AtlasSession(activity, "tc_flow");
         session.layoutResId = R.layout.atlas_boost_result_list_fragment;
         session.config = FlowConfig.getInstance();
@@ -73,7 +78,7 @@ public final class FeedTestSupport {
             @Override
             public void onResult(AtlasSession s) {
                 readySession = s;
-                if (hostCards.isEmpty()) {
+                if (header && hostCards.isEmpty()) {
                     TitleSummaryCard header = new TitleSummaryCard();
                     header.title = "Boosted";
                     hostCards.add(ProcessTaskFactory.create(header));
@@ -112,6 +117,16 @@ public final class FeedTestSupport {
             Thread.sleep(10);
         }
         return false;
+    }
+
+    /** Waits until the list holds at least count feed cards. */
+    public boolean awaitFeed(final int count) throws InterruptedException {
+        return await(new Condition() {
+            @Override
+            public boolean holds() {
+                return feedCount() >= count;
+            }
+        });
     }
 
     /** The feed cards on the list, by their subtitles. */

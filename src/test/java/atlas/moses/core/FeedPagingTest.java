@@ -44,25 +44,15 @@ public class FeedPagingTest {
         feed.close();
     }
 
-    private boolean awaitFeed(final int count) throws InterruptedException {
-        return feed.await(new FeedTestSupport.Condition() {
-            @Override
-            public boolean holds() {
-                return feed.feedCount() >= count;
-            }
-        });
-    }
-
     @Test
     public void scrollingToTheEndLoadsPagesInOrderAndCachesThem() throws Exception {
         feed.bind();
         // The short list ends on screen, so the first page is asked for at once.
         feed.layout(800);
-        assertTrue(awaitFeed(4));
+        assertTrue(feed.awaitFeed(4));
         assertTrue(AdRequest.getCacheFile(feed.activity, feed.session).isFile());
         feed.flow.recyclerView.scrollToPosition(feed.flow.adapter.getItemCount() - 1);
-        feed.layout(800);
-        assertTrue(awaitFeed(8));
+        assertTrue(feed.awaitFeed(8));
         assertEquals(Arrays.asList("Five habits that keep a phone fast", "Notes app of the week",
                 "Weather Pro", "Trending searches", "How junk files pile up", "Charging myths, checked",
                 "Why apps run in the background", "Cooling down a hot phone"),
@@ -75,8 +65,7 @@ public class FeedPagingTest {
     public void lastPageHidesTheFooter() throws Exception {
         feed.bind();
         feed.layout(8000);
-        assertTrue(awaitFeed(10));
-        feed.layout(8000);
+        assertTrue(feed.awaitFeed(10));
         assertTrue(feed.await(new FeedTestSupport.Condition() {
             @Override
             public boolean holds() {
@@ -108,7 +97,7 @@ public class FeedPagingTest {
         assertEquals(0, feed.feedCount());
         feed.server.start();
         feed.flow.loadingView.performClick();
-        assertTrue(awaitFeed(4));
+        assertTrue(feed.awaitFeed(4));
         assertTrue(feed.flow.loadingView.isLoading);
     }
 
@@ -116,7 +105,7 @@ public class FeedPagingTest {
     public void refreshAskedForAfterAnHourFetchesTheFirstPageAgain() throws Exception {
         feed.bind();
         feed.layout(800);
-        assertTrue(awaitFeed(4));
+        assertTrue(feed.awaitFeed(4));
         final long lastCallback = feed.session.dataController.lastCallbackTime;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(feed.session.dataController.refreshDelay));
         assertTrue(feed.await(new FeedTestSupport.Condition() {
@@ -138,7 +127,7 @@ public class FeedPagingTest {
         feed.bind();
         assertEquals(2, feed.flow.adapter.items.size());
         feed.layout(800);
-        assertTrue(awaitFeed(4));
+        assertTrue(feed.awaitFeed(4));
         assertEquals(header, ((ContentInfo<?>) feed.flow.adapter.items.get(0)).content);
         assertEquals(1, feed.positionOf("Five habits that keep a phone fast"));
         for (Object o : feed.flow.adapter.items) {

@@ -1,5 +1,6 @@
 package atlas.moses.core;
 
+import static com.valtaza.ads.AdTestSupport.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,9 +9,6 @@ import android.support.v7.widget.RecyclerView;
 
 import atlas.moses.FeedTestSupport;
 
-import com.lanvavik.launcher.stats.StatCounter;
-
-import org.homeplanet.prefs.PrefUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,12 +26,7 @@ public class FeedStatsTest {
     public void setUp() throws Exception {
         feed = new FeedTestSupport().bind();
         feed.layout(800);
-        assertTrue(feed.await(new FeedTestSupport.Condition() {
-            @Override
-            public boolean holds() {
-                return feed.feedCount() >= 4;
-            }
-        }));
+        assertTrue(feed.awaitFeed(4));
     }
 
     @After
@@ -41,16 +34,11 @@ public class FeedStatsTest {
         feed.close();
     }
 
-    private int stat(int event) {
-        return PrefUtils.getIntPref(feed.activity.getApplicationContext(), StatCounter.STAT_PREF,
-                String.valueOf(event), 0);
-    }
-
     private boolean awaitStat(final int event) throws InterruptedException {
         return feed.await(new FeedTestSupport.Condition() {
             @Override
             public boolean holds() {
-                return stat(event) > 0;
+                return count(event) > 0;
             }
         });
     }

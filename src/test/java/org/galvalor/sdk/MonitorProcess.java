@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -82,6 +83,19 @@ public final class MonitorProcess {
     /** Runs the main looper, moving the clock on by ms. */
     public static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    public interface Condition {
+        boolean met();
+    }
+
+    /** Lets the background loads finish and their results reach the main thread. */
+    public static void waitUntil(Condition condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.met(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.met());
     }
 
     /** Lets the other threads (the locker service's, the estimate worker's) and the main one finish their work. */

@@ -1,5 +1,6 @@
 package com.evlavio.global.utils;
 
+import static com.valtaza.ads.AdTestSupport.writeFile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,18 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.FileOutputStream;
-
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFilesTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private void writeFile(String name, String text) throws Exception {
-        FileOutputStream out = app.openFileOutput(name, 0);
-        out.write(text.getBytes("UTF-8"));
-        out.close();
-    }
 
     @Test
     public void propFilesShipAndAnUpdatedCopyWinsOnReload() throws Exception {

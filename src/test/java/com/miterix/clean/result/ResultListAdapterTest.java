@@ -10,20 +10,18 @@ import android.content.pm.PackageInfo;
 
 import atlas.moses.FeedTestSupport;
 import atlas.moses.core.AtlasSession;
-import atlas.moses.core.Callback;
 import atlas.moses.model.CardData;
 
 import com.lanvavik.tools.booster.card.model.ButtonCard;
 import com.lanvavik.tools.booster.card.model.RateUsCard;
 import com.lanvavik.tools.booster.card.view.ButtonCardViewHolder;
 import com.lanvavik.tools.booster.card.view.TwoButtonViewHolder;
-import com.miterix.clean.R;
 import com.miterix.clean.taskmanager.CloudConfigManager;
+import com.miterix.clean.taskmanager.ConfigTestSupport;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.galvalor.sdk.batterylocker.settings.LockerSettings;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 import org.uma.model.ContentInfo;
 
 /** Issue 6 job 1, the app's side: ResultListAdapter as the main screen's card delegate. */
@@ -43,9 +40,7 @@ public class ResultListAdapterTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // As in a fresh process, the settings singletons keep this test's application.
-        ReflectionHelpers.setStaticField(LockerSettings.class, "instance", null);
-        ReflectionHelpers.setStaticField(CloudConfigManager.class, "instance", null);
+        ConfigTestSupport.newProcess();
         CloudConfigManager.setConfigValue(app, "charging_locker_enable", "false");
         PackageInfo store = new PackageInfo();
         store.packageName = "com.android.vending";
@@ -61,26 +56,9 @@ public class ResultListAdapterTest {
     @Test
     public void firstFeedPageTakesTheMainScreensOwnCards() throws Exception {
         // Bound as BoostMainActivity binds its in-place result feed.
-        AtlasSession session = new AtlasSession(feed.activity, "tc_flow");
-        session.layoutResId = R.layout.atlas_boost_result_list_fragment;
-        session.config = FlowConfig.getInstance();
-        session.cardCache = new EventOffsetReporter(60400);
-        session.delegate = new ResultListAdapter(session, 100);
-        feed.session = session;
-        feed.state = session.bindFlow(feed.flow, new Callback<AtlasSession>() {
-            @Override
-            public void onResult(AtlasSession s) {
-                s.dataController.takeCards();
-                feed.flow.setCards(new ArrayList<ContentInfo<?>>());
-            }
-        });
+        feed.bind(false);
         feed.layout(2400);
-        assertTrue(feed.await(new FeedTestSupport.Condition() {
-            @Override
-            public boolean holds() {
-                return feed.feedCount() >= 4;
-            }
-        }));
+        assertTrue(feed.awaitFeed(4));
         feed.layout(2400);
         // The page of four feed cards, then the charging-locker card (index 4) and rate-us.
         List<?> items = feed.flow.adapter.items;

@@ -1,5 +1,6 @@
 package com.miterix.clean.ui;
 
+import static com.valtaza.ads.AdTestSupport.writeFile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -42,7 +43,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 import org.uma.model.ContentInfo;
 
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 
@@ -97,9 +97,7 @@ public class BoostResultChainTest {
 
     @Test
     public void strategyZeroOpensTheResultFeedWithTheFreedMemoryAtOnceOnBack() throws Exception {
-        FileOutputStream out = app.openFileOutput("result_screen_ads.prop", Context.MODE_PRIVATE);
-        out.write("screen.type.enable.strategy=0\n".getBytes("UTF-8"));
-        out.close();
+        writeFile("result_screen_ads.prop", "screen.type.enable.strategy=0\n");
         ResultScreenAdConfig.resetInstance(app);
         BoostProgressActivity page = progress();
         page.onBackPressed();

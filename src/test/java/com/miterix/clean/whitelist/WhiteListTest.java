@@ -1,5 +1,6 @@
 package com.miterix.clean.whitelist;
 
+import static org.galvalor.sdk.MonitorProcess.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +21,7 @@ import com.miterix.clean.R;
 import com.miterix.clean.taskmanager.ConfigTestSupport;
 import com.miterix.clean.taskmanager.OptimizerHelper;
 
+import org.galvalor.sdk.MonitorProcess.Condition;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,19 +43,6 @@ public class WhiteListTest {
     @Before
     public void newProcess() throws Exception {
         ConfigTestSupport.newProcess();
-    }
-
-    interface Condition {
-        boolean met();
-    }
-
-    /** Lets the background loads finish and their results reach the main thread. */
-    static void waitUntil(Condition condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.met(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.met());
     }
 
     static void install(String packageName) {

@@ -1,5 +1,6 @@
 package com.lanvavik.tools.booster.card;
 
+import static com.valtaza.ads.AdTestSupport.writeFile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -14,16 +15,13 @@ import android.net.ConnectivityManager;
 import com.lanvavik.tools.booster.card.model.ActionLinkCard;
 import com.lanvavik.tools.booster.card.model.ButtonCard;
 import com.miterix.clean.taskmanager.CloudConfigManager;
+import com.miterix.clean.taskmanager.ConfigTestSupport;
 
-import java.io.FileOutputStream;
-
-import org.galvalor.sdk.batterylocker.settings.LockerSettings;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The rules the result cards are offered by. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,17 +29,9 @@ public class CardRulesTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // As in a fresh process, the settings singletons keep this test's application.
-        ReflectionHelpers.setStaticField(LockerSettings.class, "instance", null);
-        ReflectionHelpers.setStaticField(CloudConfigManager.class, "instance", null);
-    }
-
-    private void writeFile(String name, String text) throws Exception {
-        FileOutputStream out = app.openFileOutput(name, Context.MODE_PRIVATE);
-        out.write(text.getBytes("UTF-8"));
-        out.close();
+        ConfigTestSupport.newProcess();
     }
 
     @Test

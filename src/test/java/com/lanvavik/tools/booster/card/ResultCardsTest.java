@@ -1,5 +1,7 @@
 package com.lanvavik.tools.booster.card;
 
+import static com.valtaza.ads.AdTestSupport.count;
+import static com.valtaza.ads.AdTestSupport.writeFile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -22,7 +24,6 @@ import android.widget.TextView;
 import atlas.moses.view.AtlasInfoFlow;
 
 import com.evlavio.global.utils.DefaultPrefs;
-import com.lanvavik.launcher.stats.StatCounter;
 import com.lanvavik.tools.booster.card.model.BoostCard;
 import com.lanvavik.tools.booster.card.view.ActionCardHolder;
 import com.lanvavik.tools.booster.card.view.ActionLinkViewHolder;
@@ -32,7 +33,7 @@ import com.lanvavik.tools.booster.card.view.ImageActionViewHolder;
 import com.lanvavik.tools.booster.card.view.TitleSummaryViewHolder;
 import com.lanvavik.tools.booster.card.view.TwoButtonViewHolder;
 import com.miterix.clean.R;
-import com.miterix.clean.taskmanager.CloudConfigManager;
+import com.miterix.clean.taskmanager.ConfigTestSupport;
 import com.miterix.clean.ui.BoostResultActivity;
 import com.valtaza.ads.loader.MainTopFeedLoader;
 
@@ -46,7 +47,6 @@ import org.galvalor.sdk.batterylocker.settings.LockerSettings;
 import org.galvalor.stark.nativeads.AdPlatform;
 import org.galvalor.stark.nativeads.NativeAd;
 import org.galvalor.stark.nativeads.listener.NativeAdLoadListener;
-import org.homeplanet.prefs.PrefUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -56,7 +56,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.util.ReflectionHelpers;
 import org.uma.model.ContentInfo;
 
 /**
@@ -84,9 +83,7 @@ public class ResultCardsTest {
         server = new FeedServer(empty);
         server.start();
         server.pointAt(app.getFilesDir());
-        // As in a fresh process, the settings singletons keep this test's application.
-        ReflectionHelpers.setStaticField(LockerSettings.class, "instance", null);
-        ReflectionHelpers.setStaticField(CloudConfigManager.class, "instance", null);
+        ConfigTestSupport.newProcess();
         // A user who switched the charging locker off, has not granted usage access, has the
         // Play Store, and gets one house ad for this screen (position bit 2).
         LockerSettings.setEnabled(app, false);
@@ -94,12 +91,10 @@ public class ResultCardsTest {
         PackageInfo store = new PackageInfo();
         store.packageName = "com.android.vending";
         shadowOf(app.getPackageManager()).installPackage(store);
-        FileOutputStream out = app.openFileOutput("emergency_ads.prop", Context.MODE_PRIVATE);
-        out.write(("ad.showpossibility=1\nad.packagename0=com.example.game\n"
+        writeFile("emergency_ads.prop", "ad.showpossibility=1\nad.packagename0=com.example.game\n"
                 + "ad.bannerurl0=http://localhost/banner.png\nad.title0=Space Game\n"
                 + "ad.description0=A game from our friends\nad.position0=2\nad.weight0=1\n"
-                + "ad.btntext0=Install\nad.channel0=result\n").getBytes("UTF-8"));
-        out.close();
+                + "ad.btntext0=Install\nad.channel0=result\n");
         screen = Robolectric.buildActivity(BoostResultActivity.class).setup().get();
         flow = (AtlasInfoFlow) screen.findViewById(R.id.info_flow);
         layout();
@@ -157,7 +152,7 @@ public class ResultCardsTest {
                 text(2, R.id.summary).getText().toString());
         assertEquals(View.INVISIBLE, text(2, R.id.action).getVisibility());
         assertTrue(awaitStat(10088));
-        assertEquals(1, stat(50591));
+        assertEquals(1, count(50591));
     }
 
     @Test
@@ -213,14 +208,10 @@ public class ResultCardsTest {
         return ad;
     }
 
-    private int stat(int event) {
-        return PrefUtils.getIntPref(app, StatCounter.STAT_PREF, String.valueOf(event), 0);
-    }
-
     private boolean awaitStat(int event) throws InterruptedException {
-        for (int i = 0; i < 200 && stat(event) == 0; i++) {
+        for (int i = 0; i < 200 && count(event) == 0; i++) {
             Thread.sleep(10);
         }
-        return stat(event) > 0;
+        return count(event) > 0;
     }
 }

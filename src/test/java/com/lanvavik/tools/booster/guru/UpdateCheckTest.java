@@ -1,5 +1,7 @@
 package com.lanvavik.tools.booster.guru;
 
+import static com.valtaza.ads.AdTestSupport.writeFile;
+import static org.galvalor.sdk.MonitorProcess.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +10,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -18,6 +19,7 @@ import com.miterix.clean.R;
 import com.miterix.clean.service.CoreService;
 
 import org.galvalor.sdk.MonitorProcess;
+import org.galvalor.sdk.MonitorProcess.Condition;
 import org.guru.Guru;
 import org.guru.server.UpdateServer;
 import org.junit.After;
@@ -31,32 +33,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileOutputStream;
-
 import javax.net.ssl.HttpsURLConnection;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
     private UpdateServer server;
     private Application app;
-
-    interface Condition {
-        boolean met();
-    }
-
-    private static void waitUntil(Condition condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.met(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.met());
-    }
-
-    private static void writeFile(Context context, String name, String text) throws Exception {
-        FileOutputStream out = context.openFileOutput(name, Context.MODE_PRIVATE);
-        out.write(text.getBytes("UTF-8"));
-        out.close();
-    }
 
     @Before
     public void startServerAndMonitorProcess() throws Exception {
@@ -65,7 +47,7 @@ public class UpdateCheckTest {
         HttpsURLConnection.setDefaultSSLSocketFactory(UpdateServer.context(false).getSocketFactory());
         Context context = RuntimeEnvironment.getApplication();
         String host = "127.0.0.1:" + server.getPort();
-        writeFile(context, "booster_profile.prop",
+        writeFile("booster_profile.prop",
                 "upgrade.url.host1=" + host + "\nupgrade.url.host2=" + host + "\nupgrade.url.path=/update\n");
         BoosterProfile.reload(context);
         // a new process: the SDK holds no operator of an earlier test's Application

@@ -25,11 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.staturn.usersdk.UserSdk;
 
-import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import splash.server.SplashServer;
 
+import static com.valtaza.ads.AdTestSupport.writeFile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -126,9 +126,7 @@ public class SplashMainActivityTest {
     /** Points the splash at the local server, opens the splash once and runs the data load it starts. */
     private void loadFromServer() throws Exception {
         String url = server.start();
-        FileOutputStream out = app.openFileOutput("splash.prop", 0);
-        out.write(("sp.enable=1\nad.enable=1\nsw.show.interval.time.min=0\nsw.request.url=" + url + "\n").getBytes());
-        out.close();
+        writeFile("splash.prop", "sp.enable=1\nad.enable=1\nsw.show.interval.time.min=0\nsw.request.url=" + url + "\n");
         shadowOf(app).clearStartedServices();
         Robolectric.buildActivity(SplashMainActivity.class).setup();
         Intent load = shadowOf(app).getNextStartedService();

@@ -39,7 +39,7 @@ public final class ActivityRouter {
     }
 
     public void setEnabled(boolean enabled) {
-        LockerSettings.setEnabled(context, enabled);
+        LockerSettings.setLockerEnabled(context, enabled);
     }
 
     /**

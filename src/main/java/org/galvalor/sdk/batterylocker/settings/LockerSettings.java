@@ -112,6 +112,7 @@ public class LockerSettings {
     public static void setLockerEnabled(Context ctx, boolean enabled) {
         ctx = ctx.getApplicationContext();
         SharedPrefUtils.putBoolean("ch_batt", ctx, "sp_key_battery_locker_enable", enabled);
+        Prefs.putBoolean(ctx, "battery_full_charge", enabled);
         toggleService(ctx, enabled);
     }
 

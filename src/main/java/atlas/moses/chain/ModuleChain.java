@@ -24,7 +24,8 @@ public final class ModuleChain {
     public void init() {
         try {
             new ModuleChain$1(this).call();
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            throw new IllegalStateException("Failed to build the card chain", e);
         }
     }
 }

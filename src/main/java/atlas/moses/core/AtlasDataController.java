@@ -150,7 +150,12 @@ public class AtlasDataController {
             adPool.canFetchMore = false;
             adPool.loading = false;
 
-            deliverPending();
+            mainHandler.post(new Runnable() {
+                @Override
+                public final void run() {
+                    deliverPending();
+                }
+            });
         }
     };
 
@@ -701,6 +706,7 @@ public class AtlasDataController {
                 return;
             }
             if (controller.paused) {
+                controller.requesting = false;
                 return;
             }
             controller.requesting = true;
@@ -803,6 +809,15 @@ public class AtlasDataController {
                     }
                 } catch (Exception e) {
                     // Deliver whatever was loaded so far.
+                    hasAds = AdRequest.isValid(response);
+                    if (hasAds) {
+                        controller.lastConfig = response.config;
+                        refresh = response.status != 0;
+                        cards = new LinkedList<>();
+                        CardDataConverter.convertCards(controller.host, response.cards, cards);
+                        ads = new LinkedList<>();
+                        CardDataConverter.convertCards(controller.host, response.ads, ads);
+                    }
                 }
             } catch (Exception e) {
                 // Any failure before the request is reported with the refresh flag off.

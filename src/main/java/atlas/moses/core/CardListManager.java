@@ -114,7 +114,7 @@ public final class CardListManager {
     public final List<ContentInfo<?>> getRecentItems(int limit, Predicate<ContentInfo<?>> predicate) {
         List<ContentInfo<?>> result = new LinkedList<>();
 
-        final int size = this.getItemCount();
+        final int size = items.size();
         limit = Math.max(0, Math.min(size, limit));
         int index = size - 1;
         while (result.size() < limit && index >= 0) {

@@ -24,13 +24,15 @@ public final class CacheFileReader {
         // One static lock for all sessions, so reads are serialized across sessions.
         synchronized (lock) {
             ObjectInputStream oos = null;
+            FileInputStream fis = null;
             HashMap<String, CardInfo> cardInfoList = null;
             try {
                 // The file name comes from session.cacheName plus "cmd", placed in the app's files
                 // directory.
                 File temp = new File(context.getFilesDir(), FileDirUtils.getFileName(context, session.cacheName + "cmd"));
                 if (temp.exists()) {
-                    oos = new ObjectInputStream(new BufferedInputStream(new FileInputStream(temp)));
+                    fis = new FileInputStream(temp);
+                    oos = new ObjectInputStream(new BufferedInputStream(fis));
                     // Any read or cast failure is swallowed, so callers see null as for a missing
                     // file.
                     cardInfoList = (HashMap<String, CardInfo>) oos.readObject();
@@ -39,6 +41,7 @@ public final class CacheFileReader {
             } finally {
                 // Runs on success and on failure.
                 IoUtils.closeQuietly(oos);
+                IoUtils.closeQuietly(fis);
             }
             return cardInfoList;
         }

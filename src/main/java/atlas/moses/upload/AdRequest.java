@@ -169,6 +169,9 @@ public final class AdRequest extends com.lanvavik.libzurich.request.RequestParam
                     d.hotWords = new ArrayList<>();
                     for (int j = 0; j < words.length(); j++) {
                         JSONObject w = words.optJSONObject(j);
+                        if (w == null) {
+                            continue;
+                        }
                         HotWord word = new HotWord();
                         word.text = w.optString("text");
                         word.url = w.optString("url", null);

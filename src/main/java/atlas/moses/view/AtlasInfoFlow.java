@@ -236,7 +236,7 @@ public class AtlasInfoFlow extends EnhancedFrameLayout implements View.OnClickLi
     public final void replaceCard(ContentInfo<?> card) {
         if (this.adapter != null) {
             AtlasCardAdapter cardAdapter = this.adapter;
-            if (ListUtils.size(cardAdapter.items) > 0) {
+            if (ListUtils.size(cardAdapter.items) > 1) {
                 cardAdapter.items.remove(1);
                 cardAdapter.items.add(1, card);
                 cardAdapter.refreshItem(1);

@@ -87,8 +87,8 @@ public class AtlasHotWordsView extends LinearLayout {
 
     @Override
     protected void onFinishInflate() {
-        // random stays null in the layout editor. assignHighlights needs it, so refresh must not
-        // run there.
+        // random is created here outside the layout editor; assignHighlights creates it on demand
+        // when it is still null.
         if (isInEditMode()) {
             super.onFinishInflate();
         } else {
@@ -125,6 +125,9 @@ public class AtlasHotWordsView extends LinearLayout {
      */
     private void assignHighlights(List<HotWordItem> items) {
         List<Integer> slotTypes = picker.slotTypes;
+        if (random == null) {
+            random = new Random();
+        }
         firstIndex = random.nextInt(slotTypes.get(0));
         secondIndex = random.nextInt(slotTypes.get(1)) + slotTypes.get(0);
         thirdIndex = random.nextInt(slotTypes.get(2)) + slotTypes.get(0) + slotTypes.get(1);

@@ -50,6 +50,8 @@ final class UpdateCheckContinuation implements Continuation {
                         if (fi != null) {
                             sub.delete();
                             UpdateFileHandler.handle(context, fi);
+                        } else {
+                            sub.delete();
                         }
                     }
 

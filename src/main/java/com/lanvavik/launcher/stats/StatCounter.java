@@ -414,8 +414,8 @@ public class StatCounter {
     public static void collectStats(Context context, List<String[]> results) {
         int count;
         // collectStats reads the prefs directly on the calling thread, not through the handler, so
-        // increments still queued are not yet visible. This loop reads keys 801 through 805.
-        for (int i = 801; i < 806; i++) {
+        // increments still queued are not yet visible. This loop reads keys 801 through 807.
+        for (int i = BUG_API_SERVER_STATUS_FAIL; i <= BUG_MOBVISTA_LOAD_WALL_ERROR; i++) {
             count = PrefUtils.getIntPref(context, STAT_PREF, String.valueOf(i), 0);
             if (count > 0) {
                 results.add(new String[]{String.valueOf(i), String.valueOf(count)});

@@ -28,6 +28,10 @@ public final class AdBannerViewHolder extends CardViewHolder implements CardBind
      * Created on the first bind with an ad, then reused for every later ad bound to this holder.
      */
     private NativeAd.NativeAdListener adClickListener;
+    /**
+     * The card most recently bound with an ad. The reused click listener reads its click source.
+     */
+    private AdCard boundCard;
 
     private Context context;
     private CustomizedNetworkImageView bannerView;
@@ -73,6 +77,7 @@ public final class AdBannerViewHolder extends CardViewHolder implements CardBind
                 }
 
                 nativeAd = card.nativeAd;
+                boundCard = card;
 
                 if (adClickListener == null) {
                     adClickListener = new NativeAd.NativeAdListener() {
@@ -83,7 +88,7 @@ public final class AdBannerViewHolder extends CardViewHolder implements CardBind
                                 // -1 means no event. Click sources other than 1 to 4 are not
                                 // counted.
                                 int event = -1;
-                                switch (card.clickSource) {
+                                switch (boundCard.clickSource) {
                                     case 1:
                                         event = 10066;
                                         break;

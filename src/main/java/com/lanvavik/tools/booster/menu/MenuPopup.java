@@ -20,7 +20,7 @@ public final class MenuPopup {
 		menuDialog = new MenuDialog(context, listener);
 		View menuRoot = menuDialog.findViewById(R.id.menu_root);
 		Window window = menuDialog.getWindow();
-		window.setGravity(Gravity.TOP);  
+		window.setGravity(Gravity.TOP | Gravity.LEFT);  
 		// Measured unconstrained because the dialog is not shown yet; this yields its natural
 		// width.
 		menuRoot.measure(View.MeasureSpec.makeMeasureSpec(0,

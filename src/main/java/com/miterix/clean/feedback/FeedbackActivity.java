@@ -163,18 +163,21 @@ public class FeedbackActivity extends ProcessBaseActivity implements View.OnClic
     @Override
     protected void onPause() {
         super.onPause();
-        org.interlaken.common.c.b_2.a().a(new Runnable() {
-            @Override
-            public void run() {
-                // The draft is saved on every pause unless the last send succeeded.
-                if (feedbackManager != null && !submitted) {
-                    email = emailInput.getText().toString();
-                    otherContact = otherContactInput.getText().toString();
-                    content = contentInput.getText().toString();
-                    feedbackManager.saveDraft(email, otherContact, content);
+        // The draft is saved on every pause unless the last send succeeded.
+        if (feedbackManager != null && !submitted) {
+            email = emailInput.getText().toString();
+            otherContact = otherContactInput.getText().toString();
+            content = contentInput.getText().toString();
+            final String draftEmail = email;
+            final String draftOtherContact = otherContact;
+            final String draftContent = content;
+            org.interlaken.common.c.b_2.a().a(new Runnable() {
+                @Override
+                public void run() {
+                    feedbackManager.saveDraft(draftEmail, draftOtherContact, draftContent);
                 }
-            }
-        });
+            });
+        }
         // The callback is dropped only when the activity is really closing; a plain pause still
         // receives results.
         if (isFinishing() && feedbackManager != null) {

@@ -376,7 +376,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
 
             @Override
             public void onError(String e) {
-
+                onProcessesScanned(null);
             }
         }).start();
 
@@ -962,7 +962,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                     if(anim != null && !anim.isRecycled()) {
                         if (floatIcon.getDrawable() != null) {
                             Bitmap old = ((BitmapDrawable)floatIcon.getDrawable()).getBitmap();
-                            if (old != null && old.isRecycled()) {
+                            if (old != null && !old.isRecycled()) {
                                 old.recycle();
                             }
                         }
@@ -1409,6 +1409,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
         }
         handler.removeMessages(MSG_UNLOCK_CLICK);
         handler.removeMessages(MSG_SHOW_BOOST_GUIDE);
+        handler.removeMessages(MSG_BOOST);
         SystemUtils.dismissDialogSafely(authDialog);
         SystemUtils.dismissDialogSafely(whiteListTipDialog);
         SystemUtils.dismissDialogSafely(boostGuideDialog);

@@ -150,7 +150,7 @@ public class BoostProgressActivity extends ProcessBaseActivity
         }
         if (exitAnimator != null) {
             exitAnimator.removeAllListeners();
-            if (exitAnimator.isRunning()) {
+            if (exitAnimator.isStarted()) {
                 exitAnimator.cancel();
             }
         }

@@ -109,6 +109,8 @@ public class BoostResultScreenActivity extends ProcessBaseActivity implements Vi
                     }
                     // Registered only after all texts and images are set on the bound views.
                     this.nativeAd.registerView(adViewBinder);
+                } else {
+                    finish();
                 }
             } else {
                 //结果页没有广告

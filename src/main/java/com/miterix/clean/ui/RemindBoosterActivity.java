@@ -88,8 +88,8 @@ public class RemindBoosterActivity extends Activity implements View.OnClickListe
 
   @Override public void onBackPressed() {
     super.onBackPressed();
-    // The back press sends the update here, and onDestroy sends it as well because boosterClicked
-    // is still false.
+    // The back press sends the update here; the flag is set so that onDestroy skips it.
+    boosterClicked = true;
     final ContentResolver contentResolver = this.getContentResolver();
     final ContentValues values = new ContentValues();
     // The values are empty; the target URI alone identifies the command.

@@ -212,6 +212,9 @@ public abstract class AbsWhiteListActivity extends ProcessBaseActivity implement
                 AbsWhiteListActivity.this.findViewById(R.id.btn_layout).setVisibility(View.VISIBLE);
                 AbsWhiteListActivity.this.onItemCountChanged(items.size());
             } else {
+                AbsWhiteListActivity.this.items.clear();
+                AbsWhiteListActivity.this.adapter.items.clear();
+                AbsWhiteListActivity.this.adapter.notifyDataSetChanged();
                 AbsWhiteListActivity.this.loadingView.setVisibility(View.GONE);
                 AbsWhiteListActivity.this.emptyView.setVisibility(View.VISIBLE);
                 AbsWhiteListActivity.this.summaryView.setVisibility(View.INVISIBLE);

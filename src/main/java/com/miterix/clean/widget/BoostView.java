@@ -83,10 +83,17 @@ public class BoostView extends FrameLayout {
             }
         });
         progressAnimator.addListener(new AnimatorListenerAdapter() {
+            private boolean cancelled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                cancelled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
                 progressAnimator = null;
-                if (callback != null) {
+                if (callback != null && !cancelled) {
                     callback.onProgressAnimationEnd();
                 }
             }

@@ -92,6 +92,7 @@ public class AppLockBaseActivity extends BaseActivity {
         }
     };
     IAppLock lockService;
+    private boolean serviceBound;
     private AccountManager accountManager;
     ImageView blurWallpaper;
     TextView appNameText;
@@ -217,7 +218,7 @@ public class AppLockBaseActivity extends BaseActivity {
         Intent intent = new Intent(this, AppLockService.class);
         intent.putExtra("AppLockService", "AppLockBaseActivity");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        bindService(intent, serviceConnection, BIND_AUTO_CREATE);
+        serviceBound = bindService(intent, serviceConnection, BIND_AUTO_CREATE);
         accountManager = AccountManager.get(this);
 
         // LockSessionUtils
@@ -542,9 +543,9 @@ public class AppLockBaseActivity extends BaseActivity {
         // release
         AppLockRegistry.clear();
         // unbind service
-        if (lockService != null) {
-            // Unbinding is guarded by lockService, which is only non-null after a connection was
-            // made.
+        if (serviceBound) {
+            // Unbinding is guarded by serviceBound, which is set when bindService succeeded.
+            serviceBound = false;
             unbindService(serviceConnection);
         }
         if (screenOffReceiver != null) {
@@ -561,8 +562,7 @@ public class AppLockBaseActivity extends BaseActivity {
 
     /**
      * This stops any running countdowns and saves the remaining lockout time so it can resume
-     * later. Setting lockViews to null makes later calls to this method and to updateCountdown do
-     * nothing.
+     * later. lockViews is kept so wrong attempts are still counted when the screen returns.
      */
     private void cancelTimers() {
 
@@ -585,8 +585,6 @@ public class AppLockBaseActivity extends BaseActivity {
                 v.countdownTimer.cancel();
                 v.countdownTimer = null;
             }
-
-            lockViews = null;
         }
     }
 

@@ -124,6 +124,17 @@ public class AppLockTest {
     }
 
     @Test
+    public void wrongEntriesStillCountAfterTheScreenLeavesAndComesBack() {
+        installBank();
+        LockStatusStore.getInstance(app).setPassword("1234");
+        AppLockPasswordActivity lock = lockScreen().pause().stop().restart().start().resume().get();
+        for (int i = 0; i < 5; i++) {
+            enter(lock, "0000");
+        }
+        assertTrue(LockTimer.isLocked(app));
+    }
+
+    @Test
     public void aLockoutLeftWhenTheScreenStopsResumesWithTheSecondsLeft() {
         installBank();
         LockStatusStore.getInstance(app).setPassword("1234");

@@ -26,7 +26,9 @@ public class ItemReleaser {
                 releaseHandler = new Handler(MainThreadHolder.getLooper()) {
                     @Override
                     public final void handleMessage(Message msg) {
-                        final List<ReleasableItem> items = (List<ReleasableItem>) msg.obj;
+                        final Object[] args = (Object[]) msg.obj;
+                        final Context context = (Context) args[0];
+                        final List<ReleasableItem> items = (List<ReleasableItem>) args[1];
                         for (final ReleasableItem item : items) {
                             item.release(context);
                             if (item.holder != null) {
@@ -41,6 +43,6 @@ public class ItemReleaser {
 
         // The list goes to the handler by reference, so the caller must not change it after this
         // call.
-        releaseHandler.obtainMessage(0, items).sendToTarget();
+        releaseHandler.obtainMessage(0, new Object[] {context, items}).sendToTarget();
     }
 }

@@ -117,6 +117,8 @@ public class RubbishCleanResultScreenActivity extends ProcessBaseActivity implem
                 // Registered after the text is filled, so the bound views already hold the ad's
                 // content.
                 this.nativeAd.registerView(adBinder);
+            } else {
+                finish();
             }
         } else {
             finish();

@@ -65,7 +65,7 @@ public final class FileUtils {
         try {
             String line;
             while ((line = reader.readLine()) != null) {
-                sb.append(line);
+                sb.append(line).append('\n');
             }
         } catch (Exception e) {
             return null;
@@ -95,7 +95,7 @@ public final class FileUtils {
         try {
             String line;
             while ((line = reader.readLine()) != null) {
-                sb.append(line);
+                sb.append(line).append('\n');
             }
         } catch (Exception e) {
             return null;

@@ -53,7 +53,7 @@ public final class PathUtils {
         String rs = path;
         if (!TextUtils.isEmpty(rs)) {
             int pos = rs.lastIndexOf("/");
-            if (pos > 0 && (pos + 1 < rs.length())) {
+            if (pos >= 0 && (pos + 1 < rs.length())) {
                 rs = rs.substring(pos + 1);
             }
         }

@@ -2,7 +2,6 @@ package com.tools.g3.loading;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 
 import com.tools.g3.AdCallback;
@@ -19,9 +18,8 @@ public class LoadingActivity extends Activity implements AdCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.loading_activity);
         final AVLoadingIndicatorView loadingIndicatorView = (AVLoadingIndicatorView) findViewById(R.id.loading_view);
-        final Resources resources = getResources();
         final ThemeResources themeResources = ThemeResources.getInstance(this);
-        loadingIndicatorView.setIndicatorColor(resources.getColor(
+        loadingIndicatorView.setIndicatorColor(themeResources.resources.getColor(
                 themeResources.resources.getIdentifier("indicator_color", "color", themeResources.packageName)));
         final Intent intent = getIntent();
         if (intent != null) {

@@ -34,7 +34,7 @@ public class InterstitialAdLoader {
     private final String afterFlashPlacementId = "PhoenixC-AfterFlash-Inter-0013";
     private final String backHomePlacementId = "PhoenixC-BackHome-Inter-0014";
 
-    private static InterstitialAdLoader instance;
+    private static volatile InterstitialAdLoader instance;
 
     private Context context;
 

@@ -61,7 +61,8 @@ public abstract class AbstractInterstitialAdLoader {
      */
     public final void load() {
         // 已有未展示且未过期的广告时不再加载
-        if ((interstitialAd != null && !interstitialAd.hasExpired() && !interstitialAd.hasBeenShown())) {
+        if ((interstitialAd != null && !interstitialAd.hasExpired() && !interstitialAd.hasBeenShown()
+                && !interstitialAd.hasBeenDestroyed())) {
             return;
         }
         if (combLoader != null && combLoader.loading) {

@@ -16,13 +16,15 @@ public class BoostFeedNativeAdLoader extends AbstractNativeAdLoader {
     /**
      * One instance, built on the application context, is shared by all callers.
      */
-    private static BoostFeedNativeAdLoader sInstance;
+    private static volatile BoostFeedNativeAdLoader sInstance;
     private Context context;
 
     public static BoostFeedNativeAdLoader getInstance(Context context) {
         if (sInstance == null) {
             synchronized (BoostFeedNativeAdLoader.class) {
-                sInstance = new BoostFeedNativeAdLoader(context);
+                if (sInstance == null) {
+                    sInstance = new BoostFeedNativeAdLoader(context);
+                }
             }
         }
         return sInstance;

@@ -19,12 +19,14 @@ public class BoostFullScreenInterstitialLoader extends AbstractInterstitialAdLoa
      * One instance is shared by all callers. The base constructor keeps only the application
      * context.
      */
-    private static BoostFullScreenInterstitialLoader sInstance;
+    private static volatile BoostFullScreenInterstitialLoader sInstance;
 
     public static BoostFullScreenInterstitialLoader getInstance(Context context) {
         if (sInstance == null) {
             synchronized (BoostFullScreenInterstitialLoader.class) {
-                sInstance = new BoostFullScreenInterstitialLoader(context);
+                if (sInstance == null) {
+                    sInstance = new BoostFullScreenInterstitialLoader(context);
+                }
             }
         }
         return sInstance;

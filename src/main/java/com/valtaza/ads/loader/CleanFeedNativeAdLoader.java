@@ -16,13 +16,15 @@ public class CleanFeedNativeAdLoader extends AbstractNativeAdLoader {
     /**
      * One instance, built on the application context, is shared by all callers.
      */
-    private static CleanFeedNativeAdLoader sInstance;
+    private static volatile CleanFeedNativeAdLoader sInstance;
     private Context context;
 
     public static CleanFeedNativeAdLoader getInstance(Context context) {
         if (sInstance == null) {
             synchronized (CleanFeedNativeAdLoader.class) {
-                sInstance = new CleanFeedNativeAdLoader(context);
+                if (sInstance == null) {
+                    sInstance = new CleanFeedNativeAdLoader(context);
+                }
             }
         }
         return sInstance;

@@ -24,7 +24,9 @@ public class CleanFullScreenInterstitialLoader extends AbstractInterstitialAdLoa
     public static CleanFullScreenInterstitialLoader getInstance(Context context) {
         if (sInstance == null) {
             synchronized (CleanFullScreenInterstitialLoader.class) {
-                sInstance = new CleanFullScreenInterstitialLoader(context);
+                if (sInstance == null) {
+                    sInstance = new CleanFullScreenInterstitialLoader(context);
+                }
             }
         }
         return sInstance;

@@ -19,14 +19,16 @@ public class CpuResTopFeedLoader extends AbstractNativeAdLoader{
      * Shared loader; getInstance creates it on the first call and returns the same object after
      * that.
      */
-    private static CpuResTopFeedLoader instance;
+    private static volatile CpuResTopFeedLoader instance;
 
     private Context context;
 
     public static CpuResTopFeedLoader getInstance(Context context) {
         if (instance == null) {
             synchronized (CpuResTopFeedLoader.class) {
-                instance = new CpuResTopFeedLoader(context);
+                if (instance == null) {
+                    instance = new CpuResTopFeedLoader(context);
+                }
             }
         }
         return instance;

@@ -21,12 +21,14 @@ public class FullScreenLoader extends AbstractInterstitialAdLoader {
      * Shared loader; getInstance creates it on the first call and returns the same object after
      * that.
      */
-    private static FullScreenLoader instance;
+    private static volatile FullScreenLoader instance;
 
     public static FullScreenLoader getInstance(Context context) {
         if (instance == null) {
             synchronized (FullScreenLoader.class) {
-                instance = new FullScreenLoader(context);
+                if (instance == null) {
+                    instance = new FullScreenLoader(context);
+                }
             }
         }
 

@@ -15,7 +15,7 @@ import org.galvalor.stark.nativeads.NativeAd;
  * Holds one queued ad for display, reached through the shared instance.
  */
 public class AdManager {
-    private static AdManager instance;
+    private static volatile AdManager instance;
     public List<NativeAd> adQueue = new ArrayList<>();
     public Context context;
     public NativeAd currentAd;
@@ -35,7 +35,9 @@ public class AdManager {
     public static AdManager getInstance(Context context2) {
         if (instance == null) {
             synchronized (AdManager.class) {
-                instance = new AdManager(context2.getApplicationContext());
+                if (instance == null) {
+                    instance = new AdManager(context2.getApplicationContext());
+                }
             }
         }
         return instance;

@@ -14,7 +14,7 @@ import org.galvalor.stark.nativeads.NativeAd;
 
 public class NativeAdQueue {
 
-    private static NativeAdQueue instance;
+    private static volatile NativeAdQueue instance;
 
     public List<NativeAd> adQueue = new ArrayList<>();
     public AdRequestBuilder adLoader;
@@ -39,7 +39,9 @@ public class NativeAdQueue {
     public static NativeAdQueue getInstance(Context context) {
         if (instance == null) {
             synchronized (NativeAdQueue.class) {
-                instance = new NativeAdQueue(context.getApplicationContext());
+                if (instance == null) {
+                    instance = new NativeAdQueue(context.getApplicationContext());
+                }
             }
         }
         return instance;

@@ -30,7 +30,7 @@ public class BatteryMonitor {
 
     public ChargeStateHandler chargeTracker;
 
-    private static BatteryMonitor instance;
+    private static volatile BatteryMonitor instance;
 
     private static long lastRefresh = 0;
     private static HandlerThread workThread;

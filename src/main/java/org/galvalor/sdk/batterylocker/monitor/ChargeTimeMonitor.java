@@ -434,6 +434,7 @@ public final class ChargeTimeMonitor {
             lowEstimateMillis = (long) (cLowEstimateMillis
                     * (100.0F - usageScore - randomFactor) / 100.0D);
             lowRandomMargin = (cLowEstimateMillis * randomFactor) / 100.0D;//去掉的随机值
+            lastUpdateTime = System.currentTimeMillis();
 
             if (pendingLow && listener != null) {
                 pendingLow = false;

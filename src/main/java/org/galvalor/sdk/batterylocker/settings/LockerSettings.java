@@ -15,7 +15,7 @@ import org.galvalor.sdk.utils.Prefs;
  * Process-wide settings holder, read from and written to the "ch_batt" preferences.
  */
 public class LockerSettings {
-    private static LockerSettings instance;
+    private static volatile LockerSettings instance;
     public Context context;
 
     public boolean pageEnabled;

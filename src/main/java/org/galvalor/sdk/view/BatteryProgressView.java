@@ -33,7 +33,7 @@ public class BatteryProgressView extends View implements Runnable {
             step();
             return;
         }
-        if (!animating) {
+        if (!animating && progress != target) {
             animating = true;
             post(this);
         }

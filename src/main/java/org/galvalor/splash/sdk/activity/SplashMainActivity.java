@@ -161,6 +161,8 @@ public class SplashMainActivity extends Activity implements SplashHost.Callback 
                         if (!adShown) {
                             showDefaultSplash();
                         }
+                    } else {
+                        showDefaultSplash();
                     }
                 } else {
                     showDefaultSplash();
@@ -229,6 +231,12 @@ public class SplashMainActivity extends Activity implements SplashHost.Callback 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (SplashHost.callback == this) {
+            SplashHost.callback = null;
+        }
+        if (SplashHost.defaultCallback == this) {
+            SplashHost.defaultCallback = null;
+        }
         if (circleView != null) {
             if (circleView.countdownView != null) {
                 circleView.countdownView.setCircleSeekBarListener(null);

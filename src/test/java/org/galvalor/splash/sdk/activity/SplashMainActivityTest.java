@@ -107,7 +107,7 @@ public class SplashMainActivityTest {
     }
 
     @Test
-    public void anEventSkipsAfterItsSecondsAndExpiredDataShowsTheWelcome() throws Exception {
+    public void anEventSkipsAfterItsSecondsAndExpiredOrUnreadableDataShowsTheWelcome() throws Exception {
         server = new SplashServer(Arrays.asList(new SplashServer.Item(1, "sale", "http://127.0.0.1/sale")));
         loadFromServer();
 
@@ -121,6 +121,11 @@ public class SplashMainActivityTest {
         PrefsUtil.putLong("splash_window_file_name", app, "last.expire.time", System.currentTimeMillis() - 25 * 3600000L);
         Activity later = Robolectric.buildActivity(SplashMainActivity.class).setup().get();
         assertTrue(shown(later) instanceof WelcomeSplashView);
+
+        // Stored data that cannot be read shows the welcome too.
+        AdDataLoader.saveAdData(app, new byte[]{1, 2, 3});
+        Activity unreadable = Robolectric.buildActivity(SplashMainActivity.class).setup().get();
+        assertTrue(shown(unreadable) instanceof WelcomeSplashView);
     }
 
     /** Points the splash at the local server, opens the splash once and runs the data load it starts. */

@@ -83,12 +83,13 @@ public final class EventSplashView extends FrameLayout implements View.OnClickLi
             countdownView.setOnClickListener(new OnClickListener() {
                 @Override public final void onClick(View v) {
                     StatsReporter.report(10);
+                    clicked = true;
                     skipAd();
                 }
             });
             countdownView.setCircleSeekBarListener(new SplashCircleSeekBar.SeekBarFinishListener() {
                 @Override public final void onFinish() {
-                    // No timed skip once the ad was tapped.
+                    // No timed skip once the ad or the skip button was tapped.
                     if (!clicked) {
                         skipAd();
                     }
@@ -118,7 +119,8 @@ public final class EventSplashView extends FrameLayout implements View.OnClickLi
             }
         } else {
             // With no content, the skip is requested from the constructor, before the caller holds
-            // the view.
+            // the view. The timed skip is then suppressed so it is not requested twice.
+            clicked = true;
             skipAd();
         }
 

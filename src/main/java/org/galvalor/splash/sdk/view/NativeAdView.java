@@ -40,6 +40,10 @@ public final class NativeAdView extends FrameLayout implements View.OnClickListe
      * Set once the ad is tapped; the timed skips check it, so they no longer dismiss the ad.
      */
     boolean clicked;
+    /**
+     * Set once the skip is reported or the view is detached, so the host hears at most one skip.
+     */
+    private boolean skipped;
     private SplashHost.Callback adListener;
     private ImageView appIconView;
     private TextView appNameView;
@@ -202,6 +206,12 @@ public final class NativeAdView extends FrameLayout implements View.OnClickListe
         }
     }
 
+    @Override protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        skipped = true;
+        handler.removeCallbacksAndMessages(null);
+    }
+
     @Override public final boolean onPreDraw() {
         if (firstDraw) {
             firstDraw = false;
@@ -217,6 +227,10 @@ public final class NativeAdView extends FrameLayout implements View.OnClickListe
     public final void skipAd() {
         // adListener is copied from SplashHost.defaultCallback at construction, so a later
         // reassignment of that field is not seen here.
+        if (skipped) {
+            return;
+        }
+        skipped = true;
         if (adListener != null) {
             adListener.onAdSkip();
         }

@@ -11,7 +11,7 @@ public class ContextHolder {
 
     private static Context context;
 
-    private static BitmapLruCache bitmapCache;
+    private static volatile BitmapLruCache bitmapCache;
 
     /**
      * Rejects an Activity so this static field cannot keep one alive after it is destroyed; pass

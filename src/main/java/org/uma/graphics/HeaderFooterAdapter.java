@@ -62,8 +62,8 @@ public abstract class HeaderFooterAdapter<TItem, TViewHolder extends RecyclerVie
 	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		// Header and footer holders are returned as stored rather than inflated. Every other type
 		// has the +2 shift removed before it reaches the subclass.
-		if (viewType == lastHeaderType) {
-			return headers.get(lastHeaderType - Integer.MIN_VALUE);
+		if (viewType < Integer.MIN_VALUE + headers.size()) {
+			return headers.get(viewType - Integer.MIN_VALUE);
 		} else if (viewType == Integer.MAX_VALUE) {
 			return footerHolder;
 		}
@@ -87,7 +87,7 @@ public abstract class HeaderFooterAdapter<TItem, TViewHolder extends RecyclerVie
 	}
 
 	public final void refreshItem(int position) {
-		notifyItemChanged(toDataPosition(position));
+		notifyItemChanged(toAdapterPosition(position));
 	}
 	
 	public void onBindFooter(RecyclerView.ViewHolder footerHolder) {
@@ -108,18 +108,12 @@ public abstract class HeaderFooterAdapter<TItem, TViewHolder extends RecyclerVie
 		return count;
 	}
 
-	/**
-	 * Static, so it is shared by every adapter instance in the process.
-	 */
-	private static int lastHeaderType = Integer.MIN_VALUE;
-	
 	@Override
 	public final int getItemViewType(int position) {
 		int viewType;
 		
 		if (isHeaderPosition(position)) {
 			viewType = Integer.MIN_VALUE + position;
-			lastHeaderType = viewType;
 		} else if (isFooterPosition(position)) {
 			viewType = Integer.MAX_VALUE;
 		} else {

@@ -44,7 +44,7 @@ public final class NavigationInfo {
 	}
 
 	public static synchronized NavigationInfo getInstance(Context context) {
-		if (instance == null) {
+		if (instance == null || instance.portrait != (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)) {
 			instance = new NavigationInfo(context);
 		}
 		return instance;
@@ -58,7 +58,7 @@ public final class NavigationInfo {
 
 		DisplayMetrics metrics = new DisplayMetrics();
 		WindowManager manager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			manager.getDefaultDisplay().getRealMetrics(metrics);
 		} else {
 			manager.getDefaultDisplay().getMetrics(metrics);

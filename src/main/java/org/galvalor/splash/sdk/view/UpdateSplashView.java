@@ -79,12 +79,13 @@ public final class UpdateSplashView extends FrameLayout implements View.OnClickL
             countdownView.setOnClickListener(new OnClickListener() {
                 @Override public final void onClick(View v) {
                     StatsReporter.report(11);
+                    clicked = true;
                     skipAd();
                 }
             });
             countdownView.setCircleSeekBarListener(new SplashCircleSeekBar.SeekBarFinishListener() {
                 @Override public final void onFinish() {
-                    // Skipped when the countdown ends, unless the banner was tapped.
+                    // Skipped when the countdown ends, unless the banner or the circle was tapped.
                     if (!clicked) {
                         skipAd();
                     }
@@ -114,6 +115,8 @@ public final class UpdateSplashView extends FrameLayout implements View.OnClickL
             }
         } else {
             // No content means an immediate skip during construction, before the view is attached.
+            // The timed skip is then suppressed so it is not requested twice.
+            clicked = true;
             skipAd();
         }
 

@@ -10,7 +10,7 @@ import org.interlaken.common.utils.StreamUtils;
 
 public class BoosterProfile {
     private static final String PROFILE_FILE_NAME = "booster_profile.prop";
-    private static BoosterProfile instance;
+    private static volatile BoosterProfile instance;
     private final Properties properties;
 
     private BoosterProfile(Context context) {

@@ -19,7 +19,7 @@ public class CleanFullScreenInterstitialLoader extends AbstractInterstitialAdLoa
      * One instance is shared by all callers. The base constructor keeps only the application
      * context.
      */
-    private static CleanFullScreenInterstitialLoader sInstance;
+    private static volatile CleanFullScreenInterstitialLoader sInstance;
 
     public static CleanFullScreenInterstitialLoader getInstance(Context context) {
         if (sInstance == null) {

@@ -19,14 +19,16 @@ public class MainTopFeedLoader extends AbstractNativeAdLoader{
      * Shared loader; getInstance creates it on the first call and returns the same object after
      * that.
      */
-    private static MainTopFeedLoader instance;
+    private static volatile MainTopFeedLoader instance;
 
     private Context context;
 
     public static MainTopFeedLoader getInstance(Context context) {
         if (instance == null) {
             synchronized (MainTopFeedLoader.class) {
-                instance = new MainTopFeedLoader(context);
+                if (instance == null) {
+                    instance = new MainTopFeedLoader(context);
+                }
             }
         }
         return instance;

@@ -15,12 +15,14 @@ import org.galvalor.stark.nativeads.NativeAd;
 public class OneTapLoader extends AbstractNativeAdLoader {
 
     private Context context;
-    private static OneTapLoader instance;
+    private static volatile OneTapLoader instance;
 
     public static OneTapLoader getInstance(Context context) {
         if (instance == null) {
             synchronized (OneTapLoader.class) {
-                instance = new OneTapLoader(context);
+                if (instance == null) {
+                    instance = new OneTapLoader(context);
+                }
             }
         }
         return instance;

@@ -14,7 +14,7 @@ import org.galvalor.stark.nativeads.NativeAd;
  */
 public class NativeAdHolder {
 
-    private static NativeAdHolder instance;
+    private static volatile NativeAdHolder instance;
 
     public AdRequestBuilder adLoader;
     public NativeAd nativeAd;

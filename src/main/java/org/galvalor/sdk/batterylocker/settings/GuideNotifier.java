@@ -20,7 +20,7 @@ import org.galvalor.sdk.utils.Prefs;
  * every 24 hours.
  */
 public class GuideNotifier {
-    private static GuideNotifier instance;
+    private static volatile GuideNotifier instance;
     public Context context;
 
     public int notifyCount;

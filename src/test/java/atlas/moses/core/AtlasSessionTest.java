@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.uma.error.UmaException;
 
-/** Issue 6 job 1: a screen binds the feed (session, FlowConfig, stats sink, card delegate). */
+/** A screen binds the feed (session, FlowConfig, stats sink, card delegate). */
 @RunWith(RobolectricTestRunner.class)
 public class AtlasSessionTest {
     private FeedTestSupport feed;

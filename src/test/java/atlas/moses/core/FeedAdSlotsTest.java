@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.uma.model.ContentInfo;
 
-/** Issue 6 job 4: native-ad slots in the feed. */
+/** Native-ad slots in the feed. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedAdSlotsTest {
     private FeedTestSupport feed;

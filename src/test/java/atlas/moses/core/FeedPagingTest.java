@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.uma.model.ContentInfo;
 
-/** Issue 6 job 3: feed pages from the server, paging, cache, retry footer, refresh. */
+/** Feed pages from the server, paging, cache, retry footer, refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedPagingTest {
     private FeedTestSupport feed;

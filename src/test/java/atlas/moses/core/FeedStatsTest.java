@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.uma.model.ContentInfo;
 import org.uma.model.TaggedValue;
 
-/** Issue 6 job 6: visibility stats reach StatCounter through the stats sink; teardown. */
+/** Visibility stats reach StatCounter through the stats sink; teardown. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedStatsTest {
     private FeedTestSupport feed;

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.tercel.litebrowser.ui.SafeWebViewActivity;
 
-/** Issue 6 job 5: taps on feed cards and hot words. */
+/** Taps on feed cards and hot words. */
 @RunWith(RobolectricTestRunner.class)
 public class CardClickTest {
     private FeedTestSupport feed;

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.uma.model.ContentInfo;
 
-/** Issue 6 job 1, the app's side: ResultListAdapter as the main screen's card delegate. */
+/** ResultListAdapter as the main screen's card delegate: the app's side of binding the feed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class ResultListAdapterTest {

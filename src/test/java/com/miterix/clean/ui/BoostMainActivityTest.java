@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 5: the main screen scans the running apps, boosts them and keeps the whitelist.
+ * The main screen scans the running apps, boosts them and keeps the whitelist.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RunningApps.MemoryShadow.class)

@@ -47,7 +47,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Issue 7: after a boost, the progress page hands on to the result feed, a full-screen ad page or
+ * After a boost, the progress page hands on to the result feed, a full-screen ad page or
  * a locker guide.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 12: the one-tap clean started from its launcher shortcut.
+ * The one-tap clean started from its launcher shortcut.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RunningApps.MemoryShadow.class)

@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.uma.model.ContentInfo;
 
 /**
- * Issue 6 job 2: the boost result screen puts the app's own cards on its feed, each with its
+ * The boost result screen puts the app's own cards on its feed, each with its
  * holder, and their taps act.
  */
 @RunWith(RobolectricTestRunner.class)

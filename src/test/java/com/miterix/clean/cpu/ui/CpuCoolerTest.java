@@ -35,7 +35,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 /**
- * Issue 9: the CPU cooler, from the main screen's CPU entry to the result screens.
+ * The CPU cooler, from the main screen's CPU entry to the result screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CpuCoolerTest {

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Issue 7 job 4: the locker guides shown after a boost, a cool-down or a junk clean.
+ * The locker guides shown after a boost, a cool-down or a junk clean.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockerGuidesTest {

@@ -49,7 +49,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Issue 10: the junk clean, from the main screen's junk entry to the result screens.
+ * The junk clean, from the main screen's junk entry to the result screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JunkCleanTest {

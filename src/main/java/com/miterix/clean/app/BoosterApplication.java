@@ -87,6 +87,29 @@ import org.uma.Uma;
 
 import shared.core.ActivityRegistry;
 import shared.core.GlobalInit;
+import android.os.IBinder;
+import com.cloud.property.binder.CloudPropertyBinder;
+import com.miterix.clean.taskmanager.CloudConfigManager;
+import com.thermal.core.binder.CpuTempBinder;
+import com.mimas.uninstall.stats.UninstallReportListener;
+import com.talmetec.StarkEventLogger;
+import org.neptune.config.NeptuneConfig;
+import java.util.List;
+import org.homeplanet.info.ServerInfo;
+import org.galvalor.splash.sdk.config.InfoProvider;
+import org.galvalor.splash.sdk.config.LaunchCallback;
+import org.galvalor.splash.sdk.stats.SplashStatsListener;
+import com.evlavio.global.utils.WebUtils;
+import org.galvalor.splash.sdk.activity.SplashMainActivity;
+import org.staturn.usersdk.UserSdkReportListener;
+import com.tools.athene.stats.AtheneReportListener;
+import org.mimas.todayrc.stats.TodayReportListener;
+import org.hera.crash.CrashConfig;
+import org.hera.crash.CrashEventCallback;
+import org.alex.analytics.biz.event.logger.BizLogger;
+import org.galvalor.sdk.stats.SdkReportListener;
+import com.miterix.clean.ui.SettingActivity;
+import org.galvalor.sdk.listener.SettingsLauncher;
 
 /**
  * Application entry point for every process of the app. onCreate branches on the current process
@@ -119,7 +142,7 @@ public class BoosterApplication extends Application {
         super.attachBaseContext(base);
         // Set first so that later binder lookups by key can be answered, including "key_applock"
         // in onCreate.
-        BinderManager.setProvider(new BoosterApplication$1(this));
+        BinderManager.setProvider(new LocalBinderProvider(this));
 
         Rx.init(base);
         RubbishEnv.setProvider(new CacheSupportProvider(base));
@@ -188,7 +211,7 @@ public class BoosterApplication extends Application {
         {
             getApplicationContext();
             UserSdkCallback callback = new UserSdkCallback(this);
-            BoosterApplication$10 reportListener = new BoosterApplication$10(this);
+            UserSdkReporter reportListener = new UserSdkReporter(this);
             UserSdk.callback = callback;
             UserSdk.reportListener = reportListener;
         }
@@ -281,7 +304,7 @@ public class BoosterApplication extends Application {
                 }
             }
         }
-        Athene.setReportListener(new BoosterApplication$11(this));
+        Athene.setReportListener(new AtheneReporter(this));
 
         AppInfo.versionCode = SignatureVerifier.getVersionCode(
                 appContext, appContext.getPackageName());
@@ -318,7 +341,7 @@ public class BoosterApplication extends Application {
             // init battery locker
             ActivityRouter batteryAdModel = ActivityRouter.getInstance(getApplicationContext());
             BatteryLockerConfig.Builder config = new BatteryLockerConfig.Builder();
-            config.settingsLauncher = new BoosterApplication$16(this);
+            config.settingsLauncher = new SettingsOpener(this);
             config.notifyIconId = R.drawable.ic_launcher;
             config.reportListener = new BatteryLockerReportListener(this);
 
@@ -389,8 +412,8 @@ public class BoosterApplication extends Application {
 
         PrefsBridge.provider = new StorageProvider(this);
 
-        TodayRc.openMainCallback = new BoosterApplication$12(this);
-        TodayRc.reportListener = new BoosterApplication$13(this);
+        TodayRc.openMainCallback = new TodayMainOpener(this);
+        TodayRc.reportListener = new TodayReporter(this);
 
         try {
             // Main process only. A failure here is recorded as stat event 806, and startup
@@ -434,7 +457,7 @@ public class BoosterApplication extends Application {
 
         Context uninstallContext = getApplicationContext();
         UninstallConfig.Builder uninstallBuilder = new UninstallConfig.Builder();
-        uninstallBuilder.reportListener = new BoosterApplication$2(this);
+        uninstallBuilder.reportListener = new UninstallReporter(this);
         UninstallMonitor.init(uninstallContext, new UninstallConfig(uninstallBuilder, (byte) 0));
 
         // Every feature flag is set before the initialised check below reads them.
@@ -532,4 +555,393 @@ public class BoosterApplication extends Application {
         }
     }
 
+    /**
+     * Answers BinderManager lookups with the app's local binders. Keys must match exactly, and any
+     * other key returns null.
+     */
+    static final class LocalBinderProvider implements BinderManager.BinderProvider {
+        final BoosterApplication application;
+
+        LocalBinderProvider(BoosterApplication boosterApplication) {
+            this.application = boosterApplication;
+        }
+
+        @Override
+        public final IBinder getService(String key) {
+            if ("cpu_temp".equals(key)) {
+                return CpuTempBinder.getBinder(this.application.getApplicationContext());
+            } else if ("cloud_config".equals(key)) {
+                return CloudConfigManager.getInstance(this.application.getApplicationContext());
+            } else if ("cloud_property".equals(key)) {
+                return CloudPropertyBinder.getBinder(this.application.getApplicationContext());
+            } else if ("key_applock".equals(key)) {
+                return AppLockBinder.getBinder(this.application.getApplicationContext());
+            }
+
+            return null;
+        }
+    }
+
+    /**
+     * Passes uninstall monitor report codes to StatCounter unchanged.
+     */
+    static final class UninstallReporter implements UninstallReportListener {
+        final BoosterApplication application;
+
+        UninstallReporter(BoosterApplication boosterApplication) {
+            this.application = boosterApplication;
+        }
+
+        @Override
+        public final void reportCode(int code) {
+            StatCounter.recordEvent(code);
+        }
+    }
+
+    /**
+     * Forwards Stark ad events to StarkEventLogger. It is registered only while the cloud switch
+     * "xal.alex.starksdk.enable" reads 1.
+     */
+    static final class StarkEventListener implements StarkStats.StarkEventCallback {
+        final BoosterApplication application;
+
+        StarkEventListener(BoosterApplication boosterApplication) {
+            this.application = boosterApplication;
+        }
+
+        @Override
+        public final void onEvent(int code, Bundle bundle) {
+            StarkEventLogger.logEvent(code, bundle);
+        }
+
+        @Override
+        public final void onEventBundle(Bundle bundle) {
+            StarkEventLogger.logSessionEvent(bundle);
+        }
+    }
+
+    /**
+     * Same forwarding as StarkEventListener, for interstitial ad events and under the same cloud
+     * switch.
+     */
+    static final class InterstitialEventListener implements InterstitialStats.InterstitialEventCallback {
+        final BoosterApplication application;
+
+        InterstitialEventListener(BoosterApplication boosterApplication) {
+            this.application = boosterApplication;
+        }
+
+        @Override
+        public final void onEvent(int code, Bundle bundle) {
+            StarkEventLogger.logEvent(code, bundle);
+        }
+
+        @Override
+        public final void onEventBundle(Bundle bundle) {
+            StarkEventLogger.logSessionEvent(bundle);
+        }
+    }
+
+    /**
+     * Backs PrefsBridge reads with NeptuneConfig. Each getter passes the caller's context, key and
+     * default through unchanged, and nothing is written here.
+     */
+    static final class StorageProvider implements PrefsBridge.ValueProvider {
+        final BoosterApplication application;
+
+        StorageProvider(BoosterApplication boosterApplication) {
+            this.application = boosterApplication;
+        }
+
+        @Override
+        public final String getString(Context context, String key, String defaultValue) {
+            return NeptuneConfig.getString(context, key, defaultValue);
+        }
+
+        @Override
+        public final long getLong(Context context, String key, long defaultValue) {
+            return NeptuneConfig.getLong(context, key, defaultValue);
+        }
+
+        @Override
+        public final int getInt(Context context, String key, int defaultValue) {
+            return NeptuneConfig.getInt(context, key, defaultValue);
+        }
+
+        @Override
+        public final double getDouble(Context context, String key, double defaultValue) {
+            return NeptuneConfig.getDouble(context, key, defaultValue);
+        }
+    }
+
+    /**
+     * Every method reads the static BoosterApplication.appContext, so calls work only after onCreate
+     * has set it. The client ID falls back to "" here, not "0" as in the crash reporter.
+     */
+    static final class SplashInfoProvider implements InfoProvider {
+        final BoosterApplication application;
+
+        SplashInfoProvider(BoosterApplication boosterApplication) {
+            this.application = boosterApplication;
+        }
+
+        @Override
+        public final List<String> getHosts() {
+            return ServerInfo.getHosts(BoosterApplication.appContext);
+        }
+
+        @Override
+        public final String getAppId() {
+            return ServerInfo.getAppId(BoosterApplication.appContext);
+        }
+
+        @Override
+        public final String getChannel() {
+            return ServerInfo.getChannel(BoosterApplication.appContext);
+        }
+
+        @Override
+        public final byte[] getSignatureHash2() {
+            return Lausanne.getInstance().getSignatureHash();
+        }
+
+        @Override
+        public final String getClientId() {
+            return ClientInfo.getClientId(BoosterApplication.appContext, "");
+        }
+    }
+
+    static final class SplashListener implements LaunchCallback {
+        final BoosterApplication application;
+
+        SplashListener(BoosterApplication boosterApplication) {
+            this.application = boosterApplication;
+        }
+
+        @Override
+        public final void openMainActivity() {
+            // Uses the static appContext set in onCreate. NEW_TASK (268435456) is required when
+            // starting an activity from it.
+            Intent launchIntent = new Intent(BoosterApplication.appContext, BoostMainActivity.class);
+            launchIntent.addFlags(268435456);
+            BoosterApplication.appContext.startActivity(launchIntent);
+        }
+    }
+
+    /**
+     * Passes splash SDK report codes to StatCounter unchanged.
+     */
+    static final class SplashReportListener implements SplashStatsListener {
+        final BoosterApplication application;
+
+        SplashReportListener(BoosterApplication boosterApplication) {
+            this.application = boosterApplication;
+        }
+
+        @Override
+        public final void reportCode(int code) {
+            StatCounter.recordEvent(code);
+        }
+    }
+
+    static final class UserSdkCallback implements UserSdk.Callback {
+        final BoosterApplication application;
+
+        UserSdkCallback(BoosterApplication boosterApplication) {
+            this.application = boosterApplication;
+        }
+
+        @Override
+        public final void openPrivacyPolicy() {
+            WebUtils.openUrl(this.application.getApplicationContext(),
+                    "http://static.update.example/privacy/privacypolicy.html");
+        }
+
+        /**
+         * Stores the flag that onCreate reads to enable scene reporting, and enables SceneService
+         * immediately so reporting does not wait for the next monitor process start. It then opens the
+         * main screen in a new task, with setFlags replacing any other flags.
+         */
+        @Override
+        public final void onAgreed() {
+            DefaultPrefs.putBoolean(this.application.getApplicationContext(), "sp_key_user_sdk_enable", true);
+            SceneService.setEnabled(this.application.getApplicationContext(), true);
+            Intent launchIntent = new Intent(this.application.getApplicationContext(), BoostMainActivity.class);
+            launchIntent.setFlags(268435456);
+            this.application.startActivity(launchIntent);
+        }
+
+        @Override
+        public final void openSplash() {
+            Intent intent = new Intent(this.application.getApplicationContext(), SplashMainActivity.class);
+            intent.setFlags(268435456);
+            this.application.startActivity(intent);
+        }
+
+        /**
+         * Reads the sp_key_user_sdk_enable preference that onAgreed writes.
+         */
+        @Override
+        public final boolean isUserSdkEnabled() {
+            return DefaultPrefs.getBoolean(this.application.getApplicationContext(), "sp_key_user_sdk_enable", false);
+        }
+
+        @Override
+        public final void setUserSdkEnabled(boolean enabled) {
+            DefaultPrefs.putBoolean(this.application.getApplicationContext(), "sp_key_user_sdk_enable", enabled);
+            SceneService.setEnabled(this.application.getApplicationContext(), enabled);
+        }
+    }
+
+    /**
+     * Forwards UserSdk report codes unchanged to StatCounter as event codes.
+     */
+    static final class UserSdkReporter implements UserSdkReportListener {
+        final BoosterApplication application;
+
+        UserSdkReporter(BoosterApplication boosterApplication) {
+            this.application = boosterApplication;
+        }
+
+        @Override
+        public final void reportCode(int code) {
+            StatCounter.recordEvent(code);
+        }
+    }
+
+    /**
+     * Forwards Athene report codes to StatCounter unchanged.
+     */
+    static final class AtheneReporter implements AtheneReportListener {
+        final BoosterApplication application;
+
+        AtheneReporter(BoosterApplication boosterApplication) {
+            this.application = boosterApplication;
+        }
+
+        @Override
+        public final void reportCode(int code) {
+            StatCounter.recordEvent(code);
+        }
+    }
+
+    static final class TodayMainOpener implements TodayRc.OpenMainCallback {
+        final BoosterApplication application;
+
+        TodayMainOpener(BoosterApplication boosterApplication) {
+            this.application = boosterApplication;
+        }
+
+        @Override
+        public final void openMain() {
+            Intent launchIntent = new Intent(this.application.getApplicationContext(), BoostMainActivity.class);
+            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, required to start an activity from a
+            // non-activity context. setFlags replaces any other flags.
+            launchIntent.setFlags(268435456);
+            this.application.startActivity(launchIntent);
+        }
+    }
+
+    /**
+     * Forwards TodayRc report codes to StatCounter unchanged.
+     */
+    static final class TodayReporter implements TodayReportListener {
+        final BoosterApplication application;
+
+        TodayReporter(BoosterApplication boosterApplication) {
+            this.application = boosterApplication;
+        }
+
+        @Override
+        public final void reportCode(int code) {
+            StatCounter.recordEvent(code);
+        }
+    }
+
+    static final class CrashReporter extends CrashConfig {
+        final BoosterApplication application;
+        final Application val$a;
+
+        CrashReporter(BoosterApplication boosterApplication, Application app, String appName, String appBuild,
+                String productId, Application application) {
+            super(app, appName, appBuild, productId);
+            this.application = boosterApplication;
+            this.val$a = application;
+        }
+
+        @Override
+        protected final String getHostUrl() {
+            // Picks one of nine host keys from the clock: millis % 9 is 0 to 8, and adding 1 gives 1
+            // to 9. At 1000 ms the key is "cloud.url.host2".
+            return XalConfig.getInstance(this.val$a).getString("cloud.url.host" + ((System.currentTimeMillis() % 9) + 1));
+        }
+
+        @Override
+        public final String getClientId() {
+            // Falls back to "0" when no client ID is stored, unlike the "" fallback used by the splash
+            // provider.
+            return ClientInfo.getClientId(this.val$a, "0");
+        }
+
+        @Override
+        public final String getChannel() {
+            return ClientInfo.getChannel(this.val$a);
+        }
+
+        @Override
+        protected final CrashEventCallback createCallback() {
+            return new CrashEventListener(this);
+        }
+    }
+
+    /**
+     * Routes crash SDK events to the BizLogger named by each event, keeping the code and bundle as
+     * given.
+     */
+    static final class CrashEventListener implements CrashEventCallback {
+        final CrashReporter this$1;
+
+        CrashEventListener(CrashReporter crashReporter) {
+            this.this$1 = crashReporter;
+        }
+
+        @Override
+        public final void onEvent(int code, String name, Bundle bundle) {
+            BizLogger.getInstance(name)
+                    .logEvent(code, bundle);
+        }
+    }
+
+    /**
+     * Passes battery locker SDK report codes to StatCounter unchanged.
+     */
+    static final class BatteryLockerReportListener implements SdkReportListener {
+        final BoosterApplication application;
+
+        BatteryLockerReportListener(BoosterApplication boosterApplication) {
+            this.application = boosterApplication;
+        }
+
+        @Override
+        public final void reportCode(int code) {
+            StatCounter.recordEvent(code);
+        }
+    }
+
+    static final class SettingsOpener implements SettingsLauncher {
+        final BoosterApplication application;
+
+        SettingsOpener(BoosterApplication boosterApplication) {
+            this.application = boosterApplication;
+        }
+
+        @Override
+        public final void openSettings() {
+            Intent intent = new Intent(this.application.getApplicationContext(), SettingActivity.class);
+            // addFlags keeps any existing flags. NEW_TASK (268435456) is needed because the
+            // application context starts the activity.
+            intent.addFlags(268435456);
+            this.application.getApplicationContext().startActivity(intent);
+        }
+    }
 }

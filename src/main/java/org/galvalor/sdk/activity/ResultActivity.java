@@ -16,7 +16,6 @@ import org.galvalor.sdk.R;
 import org.galvalor.sdk.ad.ChargingLockerAdConfig;
 import org.galvalor.sdk.ad.AdLimiter;
 import org.galvalor.sdk.ad.AdLoader;
-import org.galvalor.sdk.ad.AdLoader$1;
 import org.galvalor.sdk.batterylocker.monitor.BatteryMonitor;
 import org.galvalor.sdk.batterylocker.monitor.ChargingAlertPresenter;
 import org.galvalor.sdk.flow.FlowAdapter;
@@ -31,6 +30,7 @@ import org.galvalor.sdk.view.Titlebar;
 import org.galvalor.stark.nativeads.AdRequest;
 import org.galvalor.stark.nativeads.AdRequestBuilder;
 import org.galvalor.stark.nativeads.NativeAd;
+import org.galvalor.sdk.ad.AdShowCallback;
 
 /**
  * Hosts the ad result screen. The static statusCode is shared by every instance and records the
@@ -116,7 +116,7 @@ public class ResultActivity extends Activity implements Titlebar.TitlebarListene
     protected void onResume() {
         super.onResume();
         AdLoader instance = AdLoader.getInstance(this.appContext);
-        ResultActivity$1 adListener = new ResultActivity$1(this);
+        AdReadyCallback adListener = new AdReadyCallback(this);
         if (!AdLimiter.getInstance(instance.context).isLimited()) {
             long now = System.currentTimeMillis();
             long elapsed = now - instance.lastLoadTime;
@@ -173,7 +173,7 @@ public class ResultActivity extends Activity implements Titlebar.TitlebarListene
                     requestBuilder.waitTime = waitTime;
                     requestBuilder.prepareBanner = prepareBanner;
                     instance.loader = loaderBuilder.setRequest(requestBuilder.build()).build();
-                    instance.loader.setListener(new AdLoader$1(instance));
+                    instance.loader.setListener(new AdLoader.RequestListener(instance));
                     instance.loader.request.load();
                     StatsLogger.logEvent(77);
                     // The timestamp is refreshed only when a network request starts. Serving a
@@ -276,6 +276,57 @@ public class ResultActivity extends Activity implements Titlebar.TitlebarListene
                 startActivity(intent);
             } catch (Exception e) {
             }
+        }
+    }
+
+    /**
+     * Receives the result screen's ad: keeps it, shows it in the banner row and listens to it.
+     */
+    static final class AdReadyCallback implements AdShowCallback {
+        final ResultActivity activity;
+
+        AdReadyCallback(ResultActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onAdReady(NativeAd ad) {
+            activity.nativeAd = ad;
+            ad.setNativeAdListener(new AdStatsListener(this));
+            activity.adapter.setBannerAd(ad);
+        }
+
+        @Override
+        public final void onAdClicked() {
+            activity.adClicked = true;
+        }
+    }
+
+    static final class AdStatsListener implements NativeAd.NativeAdListener {
+        final AdReadyCallback parent;
+
+        AdStatsListener(AdReadyCallback parent) {
+            this.parent = parent;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            StatsLogger.logEvent(73);
+        }
+
+        /**
+         * adClicked is set here on impression, not in onClick. The first impression logs 84, later
+         * ones log 83.
+         */
+        @Override
+        public final void onImpressed(View view) {
+            StatsLogger.logEvent(72);
+            if (!this.parent.activity.adClicked) {
+                this.parent.activity.adClicked = true;
+                StatsLogger.logEvent(84);
+                return;
+            }
+            StatsLogger.logEvent(83);
         }
     }
 }

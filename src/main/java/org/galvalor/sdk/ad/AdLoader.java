@@ -8,6 +8,8 @@ import java.util.List;
 
 import org.galvalor.stark.nativeads.AdRequestBuilder;
 import org.galvalor.stark.nativeads.NativeAd;
+import org.galvalor.stark.nativeads.AdError;
+import org.galvalor.stark.nativeads.loader.AdLoadListener;
 
 /**
  * The charging-locker page's ad request and the ads it got while no page was waiting for one.
@@ -42,5 +44,33 @@ public class AdLoader {
         ad.setNativeAdListener(null);
         ad.bindView((View) null);
         ad.destroy();
+    }
+
+    /**
+     * Load listener of AdLoader's request: a filled ad goes to the waiting page, or into the cache
+     * when no page waits.
+     */
+    public static final class RequestListener implements AdLoadListener {
+        final AdLoader loader;
+
+        public RequestListener(AdLoader adLoader) {
+            this.loader = adLoader;
+        }
+
+        @Override
+        public void onAdLoaded(NativeAd nativeAd) {
+            if (nativeAd == null) {
+                return;
+            }
+            if (this.loader.listener != null) {
+                this.loader.listener.onAdReady(nativeAd);
+            } else {
+                this.loader.cachedAds.add(nativeAd);
+            }
+        }
+
+        @Override
+        public void onAdFailed(AdError error) {
+        }
     }
 }

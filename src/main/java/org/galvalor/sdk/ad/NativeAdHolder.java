@@ -7,6 +7,8 @@ import org.galvalor.sdk.stats.StatsLogger;
 import org.galvalor.stark.nativeads.AdPlatform;
 import org.galvalor.stark.nativeads.AdRequestBuilder;
 import org.galvalor.stark.nativeads.NativeAd;
+import org.galvalor.stark.nativeads.AdError;
+import org.galvalor.stark.nativeads.loader.AdLoadListener;
 
 /**
  * Process-wide holder for the single native ad last stored by its load listener, plus that ad's
@@ -114,5 +116,40 @@ public class NativeAdHolder {
 
     public interface HolderClickListener {
         void onClicked();
+    }
+
+    public static final class LoadListener implements AdLoadListener {
+        final NativeAdHolder holder;
+        final AdShowCallback callback;
+
+        public LoadListener(NativeAdHolder nativeAdHolder, AdShowCallback adShowCallback) {
+            this.holder = nativeAdHolder;
+            this.callback = adShowCallback;
+        }
+
+        @Override
+        public void onAdLoaded(NativeAd nativeAd) {
+            // A null ad is handled as a failure, so event 14 is logged instead of 10.
+            if (nativeAd == null) {
+                onAdFailed(null);
+                return;
+            }
+            StatsLogger.logEvent(10);
+            this.holder.nativeAd = nativeAd;
+            // The ad is stored even without a callback. In that case no listeners are bound, so its
+            // impressions and clicks go unlogged.
+            if (this.callback != null) {
+                this.callback.onAdReady(nativeAd);
+                this.holder.bindAdView(nativeAd, this.callback);
+            }
+        }
+
+        @Override
+        public void onAdFailed(AdError error) {
+            if (this.callback != null && error != null) {
+                error.toString();
+            }
+            StatsLogger.logEvent(14);
+        }
     }
 }

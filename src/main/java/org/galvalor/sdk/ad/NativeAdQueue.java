@@ -11,6 +11,9 @@ import org.galvalor.sdk.utils.Prefs;
 import org.galvalor.stark.nativeads.AdPlatform;
 import org.galvalor.stark.nativeads.AdRequestBuilder;
 import org.galvalor.stark.nativeads.NativeAd;
+import org.galvalor.stark.nativeads.AdError;
+import org.galvalor.stark.nativeads.NativeAd2;
+import org.galvalor.stark.nativeads.loader.AdLoadListener;
 
 public class NativeAdQueue {
 
@@ -23,13 +26,6 @@ public class NativeAdQueue {
     public Context context;
 
     public QueueClickListener clickListener;
-
-    /**
-     * Package-level bridge so NativeAdQueue$1 can call the private bindAdListeners.
-     */
-    static void access$2100(NativeAdQueue queue, NativeAd ad) {
-        queue.bindAdListeners(ad);
-    }
 
     private NativeAdQueue(Context context) {
         this.lastLoadTime = 0;
@@ -138,5 +134,60 @@ public class NativeAdQueue {
 
     public interface QueueClickListener {
         void onClicked();
+    }
+
+    public static final class LoadListener implements AdLoadListener {
+        final NativeAdQueue queue;
+        final AdShowCallback callback;
+
+        public LoadListener(NativeAdQueue nativeAdQueue, AdShowCallback adShowCallback) {
+            this.queue = nativeAdQueue;
+            this.callback = adShowCallback;
+        }
+
+        @Override
+        public void onAdLoaded(NativeAd nativeAd) {
+            // A null ad counts as a failure and logs 13 instead of 9.
+            if (nativeAd == null) {
+                onAdFailed(null);
+                return;
+            }
+            StatsLogger.logEvent(9);
+            boolean loadNext = false;
+            // Without a callback the ad is not stored, queued or bound.
+            if (this.callback != null) {
+                this.queue.nativeAd = nativeAd;
+                NativeAd2 currentAd = this.queue.nativeAd.getNativeAd2();
+                // MoPub ads of type 1 or 2 are not queued
+                if (this.queue.nativeAd.getPlatform() == AdPlatform.MOPUB_NATIVE) {
+                    // A MoPub ad with Mopub_type 1 or 2 is not queued. One without the key, or with
+                    // any other type, is queued. Every ad still reaches onAdReady and gets listeners.
+                    if (currentAd.getExtras().containsKey("Mopub_type")) {
+                        // The extra must be an Integer, or this cast throws ClassCastException.
+                        int nativeType = ((Integer) currentAd.getExtras().get("Mopub_type")).intValue();
+                        if (!(nativeType == 1 || nativeType == 2)) {
+                            loadNext = true;
+                        }
+                    } else {
+                        loadNext = true;
+                    }
+                } else {
+                    loadNext = true;
+                }
+                if (loadNext) {
+                    this.queue.adQueue.add(nativeAd);
+                }
+                this.callback.onAdReady(nativeAd);
+                this.queue.bindAdListeners(this.queue.nativeAd);
+            }
+        }
+
+        @Override
+        public void onAdFailed(AdError error) {
+            if (this.callback != null && error != null) {
+                error.toString();
+            }
+            StatsLogger.logEvent(13);
+        }
     }
 }

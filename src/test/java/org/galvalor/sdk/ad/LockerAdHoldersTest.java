@@ -57,7 +57,7 @@ public class LockerAdHoldersTest {
         NativeAdQueue queue = NativeAdQueue.getInstance(app);
         NativeAd ad = new NativeAd(AdPlatform.FACEBOOK_NATIVE, 60000L);
         // The SDK's load callback queues the ad and hands it to the locker.
-        new NativeAdQueue$1(queue, callback).onAdLoaded(ad);
+        new NativeAdQueue.LoadListener(queue, callback).onAdLoaded(ad);
         assertEquals(1, queue.adQueue.size());
         assertEquals(ad, ready.get(0));
         assertTrue(queue.showNextAd(callback));
@@ -69,11 +69,11 @@ public class LockerAdHoldersTest {
         // A MoPub ad of native type 1 is handed over but not queued.
         NativeAd mopub = new NativeAd(AdPlatform.MOPUB_NATIVE, 60000L);
         mopub.getNativeAd2().getExtras().put("Mopub_type", Integer.valueOf(1));
-        new NativeAdQueue$1(queue, callback).onAdLoaded(mopub);
+        new NativeAdQueue.LoadListener(queue, callback).onAdLoaded(mopub);
         assertEquals(0, queue.adQueue.size());
 
         NativeAd stale = new NativeAd(AdPlatform.ADMOB_NATIVE, 0L);
-        new NativeAdQueue$1(queue, callback).onAdLoaded(stale);
+        new NativeAdQueue.LoadListener(queue, callback).onAdLoaded(stale);
         assertFalse(queue.showNextAd(callback));
         assertTrue(stale.isDestroyed());
         assertEquals(0, queue.adQueue.size());

@@ -459,7 +459,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
         // 退出惊喜广告预加载
         SurpriseAdManager.getInstance(getApplicationContext());
         SurpriseAdManager.registerLifecycleListener(surpriseAdListener);
-        SurpriseAdManager.getInstance(getApplicationContext()).listener = new BoostMainActivity$13(this);
+        SurpriseAdManager.getInstance(getApplicationContext()).listener = new SurpriseStatsListener(this);
         SurpriseAdManager surpriseAdManager = SurpriseAdManager.getInstance(getApplicationContext());
         if (SurpriseConfig.getInstance(surpriseAdManager.context).isEnabled() && surpriseAdManager.isAvailable()) {
             long lastDayFirstShowTime = SurprisePrefs.getLong(surpriseAdManager.context, "last_day_first_show_time");
@@ -1246,7 +1246,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
             infoFlow = (AtlasInfoFlow) findViewById(R.id.info_flow);
             AtlasInfoFlow flow = infoFlow;
 
-            BoostMainActivity$19 onAtlasLoadStatus = new BoostMainActivity$19(this);
+            AtlasReadyCallback onAtlasLoadStatus = new AtlasReadyCallback(this);
 
             AtlasSession builder = new AtlasSession(this, "tc_flow");
             builder.layoutResId = R.layout.atlas_boost_result_list_fragment;
@@ -1337,20 +1337,20 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
         featureCard.title = getString(-1535513621);
         featureCard.summary = getString(-1845343881);
         featureCard.actionText = getString(-1680977658);
-        featureCard.clickListener = new BoostMainActivity$20(this);
+        featureCard.clickListener = new FeatureCardClickListener(this);
         featureCard.actionClickListener = featureCard.clickListener;
         featureCard.iconPlaceholderRes = -2073206314;
         list.add(ProcessTaskFactory.create(featureCard));
-        ButtonCard rateUsCard = ChargingCardFactory.createChargingCard(getApplicationContext(), 1);
-        if (rateUsCard != null) {
-            ContentInfo<CardItem> rateUsInfo = ProcessTaskFactory.createWithFlag(rateUsCard);
-            rateUsCard.actionClickListener = rateUsCard.clickListener = new BoostMainActivity$21(this, rateUsCard, rateUsInfo);
-            list.add(rateUsInfo);
+        ButtonCard chargingCard = ChargingCardFactory.createChargingCard(getApplicationContext(), 1);
+        if (chargingCard != null) {
+            ContentInfo<CardItem> chargingInfo = ProcessTaskFactory.createWithFlag(chargingCard);
+            chargingCard.actionClickListener = chargingCard.clickListener = new ChargingCardClickListener(this, chargingCard, chargingInfo);
+            list.add(chargingInfo);
         }
         AuthorizationCard authCard = AuthorizationCardFactory.create(getApplicationContext());
         if (authCard != null) {
             ContentInfo<CardItem> authInfo = ProcessTaskFactory.create(authCard);
-            authCard.actionClickListener = authCard.clickListener = new BoostMainActivity$22(this);
+            authCard.actionClickListener = authCard.clickListener = new AuthCardClickListener(this);
             list.add(authInfo);
             // Kept so that onActivityResult (request 102) can remove the card once usage access is
             // granted.
@@ -1617,7 +1617,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                 startActivityForResult(new Intent(this, UserWhiteListActivity.class), 101);
                 break;
             case R.id.shuffle_icon: {
-                ShuffleCallbacks.listener = new BoostMainActivity$14(this);
+                ShuffleCallbacks.listener = new ShuffleStatsCallback(this);
 
                 Intent intent = new Intent(getApplicationContext(), RandomFbAdsActivity.class);
                 startActivity(intent);

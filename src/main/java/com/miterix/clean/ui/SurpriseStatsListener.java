@@ -8,10 +8,10 @@ import org.enceladus.back.surprise.module.SurpriseModule;
  * Each callback records one fixed stat event, from 10159 to 10164. The IDs do not follow method
  * order: onAdLoad is 10161 and onClose is 10163.
  */
-final class BoostMainActivity$13 implements SurpriseModule.Listener {
-    final /* synthetic */ BoostMainActivity activity;
+final class SurpriseStatsListener implements SurpriseModule.Listener {
+    final BoostMainActivity activity;
 
-    BoostMainActivity$13(BoostMainActivity activity) {
+    SurpriseStatsListener(BoostMainActivity activity) {
         this.activity = activity;
     }
 

@@ -12,12 +12,12 @@ import com.valtaza.ads.utils.ToastHelper;
 import org.galvalor.sdk.utils.NetworkUtils;
 import org.uma.model.ContentInfo;
 
-final class BoostMainActivity$21 implements View.OnClickListener {
-    final /* synthetic */ BoostMainActivity activity;
-    final /* synthetic */ ButtonCard button;
-    final /* synthetic */ ContentInfo content;
+final class ChargingCardClickListener implements View.OnClickListener {
+    final BoostMainActivity activity;
+    final ButtonCard button;
+    final ContentInfo content;
 
-    BoostMainActivity$21(BoostMainActivity activity, ButtonCard buttonCard, ContentInfo contentInfo) {
+    ChargingCardClickListener(BoostMainActivity activity, ButtonCard buttonCard, ContentInfo contentInfo) {
         this.activity = activity;
         this.button = buttonCard;
         this.content = contentInfo;

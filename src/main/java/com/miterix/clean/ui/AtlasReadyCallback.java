@@ -6,10 +6,10 @@ import atlas.moses.core.AtlasSession;
 
 import atlas.moses.core.Callback;
 
-final class BoostMainActivity$19 implements Callback<Object> {
-    final /* synthetic */ BoostMainActivity activity;
+final class AtlasReadyCallback implements Callback<Object> {
+    final BoostMainActivity activity;
 
-    BoostMainActivity$19(BoostMainActivity activity) {
+    AtlasReadyCallback(BoostMainActivity activity) {
         this.activity = activity;
     }
 

@@ -8,10 +8,10 @@ import org.galvalor.stark.nativeads.NativeAd;
  * Records one stat event per shuffle and ad callback. No ID is shared between callbacks or ad
  * types, so every event stays distinguishable.
  */
-final class BoostMainActivity$14 extends ShuffleCallback {
-    final /* synthetic */ BoostMainActivity activity;
+final class ShuffleStatsCallback extends ShuffleCallback {
+    final BoostMainActivity activity;
 
-    BoostMainActivity$14(BoostMainActivity activity) {
+    ShuffleStatsCallback(BoostMainActivity activity) {
         this.activity = activity;
     }
 

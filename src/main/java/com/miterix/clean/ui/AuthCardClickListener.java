@@ -4,10 +4,10 @@ import android.view.View;
 
 import org.enceladus.appexit.ui.AppExitHelper;
 
-final class BoostMainActivity$22 implements View.OnClickListener {
-    final /* synthetic */ BoostMainActivity activity;
+final class AuthCardClickListener implements View.OnClickListener {
+    final BoostMainActivity activity;
 
-    BoostMainActivity$22(BoostMainActivity activity) {
+    AuthCardClickListener(BoostMainActivity activity) {
         this.activity = activity;
     }
 

@@ -1,20 +1,21 @@
 package com.miterix.clean.ui;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.lanvavik.tools.booster.animation.AnimationListenerAdapter;
 
-final class BoostMainActivity$10 extends AnimationListenerAdapter {
-    final /* synthetic */ BoostMainActivity activity;
+final class FloatIconHideListener extends AnimationListenerAdapter {
+    final BoostMainActivity activity;
 
-    BoostMainActivity$10(BoostMainActivity activity) {
+    FloatIconHideListener(BoostMainActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        // 4 is View.INVISIBLE. The icon is hidden but keeps its layout space.
-        this.activity.floatIcon.setVisibility(4);
+        // The icon is hidden but keeps its layout space.
+        this.activity.floatIcon.setVisibility(View.INVISIBLE);
         this.activity.whiteListIcon.show();
     }
 }

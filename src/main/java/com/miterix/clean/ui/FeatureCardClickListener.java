@@ -6,10 +6,10 @@ import android.view.View;
 import com.lanvavik.launcher.stats.StatCounter;
 import com.miterix.clean.whitelist.UserWhiteListActivity;
 
-final class BoostMainActivity$20 implements View.OnClickListener {
-    final /* synthetic */ BoostMainActivity activity;
+final class FeatureCardClickListener implements View.OnClickListener {
+    final BoostMainActivity activity;
 
-    BoostMainActivity$20(BoostMainActivity activity) {
+    FeatureCardClickListener(BoostMainActivity activity) {
         this.activity = activity;
     }
 

@@ -720,10 +720,10 @@ public class BoosterApplication extends Application {
 
         @Override
         public final void openMainActivity() {
-            // Uses the static appContext set in onCreate. NEW_TASK (268435456) is required when
-            // starting an activity from it.
+            // Uses the static appContext set in onCreate. NEW_TASK is required when starting an
+            // activity from it.
             Intent launchIntent = new Intent(BoosterApplication.appContext, BoostMainActivity.class);
-            launchIntent.addFlags(268435456);
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             BoosterApplication.appContext.startActivity(launchIntent);
         }
     }
@@ -767,14 +767,14 @@ public class BoosterApplication extends Application {
             DefaultPrefs.putBoolean(this.application.getApplicationContext(), "sp_key_user_sdk_enable", true);
             SceneService.setEnabled(this.application.getApplicationContext(), true);
             Intent launchIntent = new Intent(this.application.getApplicationContext(), BoostMainActivity.class);
-            launchIntent.setFlags(268435456);
+            launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.application.startActivity(launchIntent);
         }
 
         @Override
         public final void openSplash() {
             Intent intent = new Intent(this.application.getApplicationContext(), SplashMainActivity.class);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.application.startActivity(intent);
         }
 
@@ -835,9 +835,9 @@ public class BoosterApplication extends Application {
         @Override
         public final void openMain() {
             Intent launchIntent = new Intent(this.application.getApplicationContext(), BoostMainActivity.class);
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, required to start an activity from a
-            // non-activity context. setFlags replaces any other flags.
-            launchIntent.setFlags(268435456);
+            // NEW_TASK is required to start an activity from a non-activity context. setFlags
+            // replaces any other flags.
+            launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.application.startActivity(launchIntent);
         }
     }
@@ -938,9 +938,9 @@ public class BoosterApplication extends Application {
         @Override
         public final void openSettings() {
             Intent intent = new Intent(this.application.getApplicationContext(), SettingActivity.class);
-            // addFlags keeps any existing flags. NEW_TASK (268435456) is needed because the
-            // application context starts the activity.
-            intent.addFlags(268435456);
+            // addFlags keeps any existing flags. NEW_TASK is needed because the application
+            // context starts the activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.application.getApplicationContext().startActivity(intent);
         }
     }

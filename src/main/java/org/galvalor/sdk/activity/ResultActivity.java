@@ -55,9 +55,9 @@ public class ResultActivity extends Activity implements Titlebar.TitlebarListene
         if (context != null) {
             try {
                 Intent intent = new Intent(context, ResultActivity.class);
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed because context may be
-                // an application or service context rather than an activity.
-                intent.setFlags(268435456);
+                // NEW_TASK is needed because context may be an application or service context
+                // rather than an activity.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("extra_plugin", isPlugin);
                 intent.putExtras(bundle);
@@ -271,7 +271,7 @@ public class ResultActivity extends Activity implements Titlebar.TitlebarListene
         Class<?> providerClass = ActivityRouter.getTargetActivity();
         if (providerClass != null) {
             Intent intent = new Intent(getApplicationContext(), providerClass);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 startActivity(intent);
             } catch (Exception e) {

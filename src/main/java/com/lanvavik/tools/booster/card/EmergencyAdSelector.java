@@ -99,9 +99,9 @@ public final class EmergencyAdSelector {
                                 if (!TextUtils.isEmpty(entry.downloadUrl)) {
                                     try {
                                         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(entry.downloadUrl));
-                                        // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because
-                                        // context may not be an Activity.
-                                        intent.addFlags(268435456);
+                                        // NEW_TASK is needed because context may not be an
+                                        // Activity.
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         context.startActivity(intent);
                                         // The event is counted only after the activity starts. A
                                         // failed start is ignored.

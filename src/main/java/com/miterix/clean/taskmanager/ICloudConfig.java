@@ -57,7 +57,7 @@ public interface ICloudConfig extends IInterface {
             }
             // queryLocalInterface returns non-null only when the binder lives in this process, so
             // those calls skip parceling.
-            android.os.IInterface iin = (android.os.IInterface) obj.queryLocalInterface(DESCRIPTOR);
+            android.os.IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (((iin != null) && (iin instanceof ICloudConfig))) {
                 return ((ICloudConfig) iin);
             }

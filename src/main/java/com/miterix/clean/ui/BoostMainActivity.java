@@ -751,7 +751,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
     private CharSequence getCpuTempText() {
         int cpuTemp = 0;
         try {
-            cpuTemp = (int) (cpuTemperature = (float) cpuTempMonitor.getTemperature());
+            cpuTemp = (int) (cpuTemperature = cpuTempMonitor.getTemperature());
         } catch (Exception e) {
         }
 

@@ -137,7 +137,7 @@ public final class BoostWindow extends FrameLayout implements View.OnClickListen
         // contentView is this BoostWindow itself. windowContainer wraps it below.
         contentView = LayoutInflater.from(context).inflate(R.layout.rubbish_boost_window, this);
 
-        rootView = ((View) findViewById(R.id.boost_window_root));
+        rootView = findViewById(R.id.boost_window_root);
 
         layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -107,8 +107,7 @@ public class RubbishCleanResultActivity extends ProcessBaseActivity implements V
         // The callback gets the started session. The order of cardList is the display order.
         infoFlowController = flowSession.bindFlow(infoFlow, new Callback<AtlasSession>() {
             @Override
-            public void onResult(AtlasSession s) {
-                final AtlasSession session = (AtlasSession) s;
+            public void onResult(final AtlasSession session) {
                 final List<ContentInfo<?>> cardList = new ArrayList<ContentInfo<?>>();
 
                 final TitleSummaryCard summaryCard = new TitleSummaryCard();

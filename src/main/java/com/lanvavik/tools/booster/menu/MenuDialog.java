@@ -71,7 +71,7 @@ public final class MenuDialog extends Dialog implements AdapterView.OnItemClickL
 
     @Override
     public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-        MenuItem item = (MenuItem) items.get(i);
+        MenuItem item = items.get(i);
 
         if (item != null && listener != null) {
             listener.onMenuAction(item.actionId);
@@ -120,7 +120,7 @@ public final class MenuDialog extends Dialog implements AdapterView.OnItemClickL
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            item = (MenuItem) items.get(position);
+            item = items.get(position);
             holder.label.setText(item.titleRes);
             holder.icon.setImageResource(item.iconRes);
 

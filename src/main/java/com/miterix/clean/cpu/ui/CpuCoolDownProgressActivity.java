@@ -322,7 +322,7 @@ public class CpuCoolDownProgressActivity extends ProcessBaseActivity implements 
                     || temperature <= 0) {
                 titleView.setText(-1434170818);
             } else {
-                String dropStr = TemperatureFormatter.format(getApplicationContext(), (float) drop);
+                String dropStr = TemperatureFormatter.format(getApplicationContext(), drop);
                 titleView.setText(String.format(Locale.US,
                         getString(-1355648117), dropStr));
             }

@@ -123,7 +123,7 @@ public class MagnifierScanView extends View implements ValueAnimator.AnimatorUpd
         // 生成内容裁剪矢量体
         if (circlePath == null) {
             circlePath = new Path();
-            circlePath.addCircle(lensRadius, lensRadius, (float) (0.9f * lensRadius), Path.Direction.CW);
+            circlePath.addCircle(lensRadius, lensRadius, 0.9f * lensRadius, Path.Direction.CW);
         }
 
         // 移动范围

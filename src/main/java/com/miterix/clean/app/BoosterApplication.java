@@ -860,32 +860,32 @@ public class BoosterApplication extends Application {
 
     static final class CrashReporter extends CrashConfig {
         final BoosterApplication application;
-        final Application val$a;
+        final Application reportedApp;
 
         CrashReporter(BoosterApplication boosterApplication, Application app, String appName, String appBuild,
                 String productId, Application application) {
             super(app, appName, appBuild, productId);
             this.application = boosterApplication;
-            this.val$a = application;
+            this.reportedApp = application;
         }
 
         @Override
         protected final String getHostUrl() {
             // Picks one of nine host keys from the clock: millis % 9 is 0 to 8, and adding 1 gives 1
             // to 9. At 1000 ms the key is "cloud.url.host2".
-            return XalConfig.getInstance(this.val$a).getString("cloud.url.host" + ((System.currentTimeMillis() % 9) + 1));
+            return XalConfig.getInstance(this.reportedApp).getString("cloud.url.host" + ((System.currentTimeMillis() % 9) + 1));
         }
 
         @Override
         public final String getClientId() {
             // Falls back to "0" when no client ID is stored, unlike the "" fallback used by the splash
             // provider.
-            return ClientInfo.getClientId(this.val$a, "0");
+            return ClientInfo.getClientId(this.reportedApp, "0");
         }
 
         @Override
         public final String getChannel() {
-            return ClientInfo.getChannel(this.val$a);
+            return ClientInfo.getChannel(this.reportedApp);
         }
 
         @Override
@@ -899,10 +899,10 @@ public class BoosterApplication extends Application {
      * given.
      */
     static final class CrashEventListener implements CrashEventCallback {
-        final CrashReporter this$1;
+        final CrashReporter reporter;
 
         CrashEventListener(CrashReporter crashReporter) {
-            this.this$1 = crashReporter;
+            this.reporter = crashReporter;
         }
 
         @Override

@@ -48,7 +48,7 @@ public class AdManager {
      * non-null and non-empty, because its head is removed in both branches.
      */
     public final boolean showAd(AdDisplay display) {
-        boolean z = true;
+        boolean shown = true;
         if (this.currentAd != null && !this.currentAd.isExpired() && !this.currentAd.isImpressed() && !this.currentAd.isDestroyed() && !this.currentAd.isClicked()) {
             display.show(this.currentAd);
             bindListeners(this.currentAd);
@@ -62,9 +62,9 @@ public class AdManager {
                 currentAd2.setNativeAdListener((NativeAd.NativeAdListener) null);
             }
             this.adQueue.remove(0);
-            z = false;
+            shown = false;
         }
-        return z;
+        return shown;
     }
 
     private void bindListeners(final NativeAd ad) {

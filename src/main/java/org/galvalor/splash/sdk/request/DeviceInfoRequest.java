@@ -70,11 +70,11 @@ public final class DeviceInfoRequest extends BaseRequest {
 
     @Override
     public final String getUserId() {
-        String str = null;
+        String userId = null;
         if (config != null) {
-            return str;
+            return userId;
         }
-        return str;
+        return userId;
     }
 
     @Override
@@ -157,11 +157,11 @@ public final class DeviceInfoRequest extends BaseRequest {
 
     @Override
     protected final boolean isRooted() {
-        boolean z = false;
+        boolean rooted = false;
         if (config != null) {
-            return z;
+            return rooted;
         }
-        return z;
+        return rooted;
     }
 
     @Override

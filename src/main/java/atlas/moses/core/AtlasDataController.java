@@ -750,6 +750,7 @@ public class AtlasDataController {
                     hasAds = false;
                 }
 
+                boolean uploadFailed = false;
                 try {
                     // Wait for the request unless a cached response with ads is used.
                     boolean awaitResult;
@@ -796,28 +797,20 @@ public class AtlasDataController {
                     if (awaitResult && ((Integer) future.get()).intValue() > 0) {
                         response = controller.loadResponse();
                     }
-                    hasAds = AdRequest.isValid(response);
-                    if (hasAds) {
-                        controller.lastConfig = response.config;
-                        refresh = response.status != 0;
-                        cards = new LinkedList<>();
-                        CardDataConverter.convertCards(session, response.cards, cards);
-                        ads = new LinkedList<>();
-                        CardDataConverter.convertCards(session, response.ads, ads);
-                    } else {
-                        refresh = true;
-                    }
                 } catch (Exception e) {
                     // Deliver whatever was loaded so far.
-                    hasAds = AdRequest.isValid(response);
-                    if (hasAds) {
-                        controller.lastConfig = response.config;
-                        refresh = response.status != 0;
-                        cards = new LinkedList<>();
-                        CardDataConverter.convertCards(controller.host, response.cards, cards);
-                        ads = new LinkedList<>();
-                        CardDataConverter.convertCards(controller.host, response.ads, ads);
-                    }
+                    uploadFailed = true;
+                }
+                hasAds = AdRequest.isValid(response);
+                if (hasAds) {
+                    controller.lastConfig = response.config;
+                    refresh = response.status != 0;
+                    cards = new LinkedList<>();
+                    CardDataConverter.convertCards(controller.host, response.cards, cards);
+                    ads = new LinkedList<>();
+                    CardDataConverter.convertCards(controller.host, response.ads, ads);
+                } else if (!uploadFailed) {
+                    refresh = true;
                 }
             } catch (Exception e) {
                 // Any failure before the request is reported with the refresh flag off.

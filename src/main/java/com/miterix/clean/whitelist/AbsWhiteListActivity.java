@@ -213,7 +213,6 @@ public abstract class AbsWhiteListActivity extends ProcessBaseActivity implement
                 AbsWhiteListActivity.this.onItemCountChanged(items.size());
             } else {
                 AbsWhiteListActivity.this.items.clear();
-                AbsWhiteListActivity.this.adapter.items.clear();
                 AbsWhiteListActivity.this.adapter.notifyDataSetChanged();
                 AbsWhiteListActivity.this.loadingView.setVisibility(View.GONE);
                 AbsWhiteListActivity.this.emptyView.setVisibility(View.VISIBLE);

@@ -40,6 +40,10 @@ public final class EventSplashView extends FrameLayout implements View.OnClickLi
     private boolean firstDraw = true;
     private boolean clicked;
     /**
+     * Set once the skip is reported, so the host hears at most one skip.
+     */
+    private boolean skipped;
+    /**
      * Records the show and the click for this view's ad.
      */
     private AdTracker adTracker;
@@ -83,13 +87,12 @@ public final class EventSplashView extends FrameLayout implements View.OnClickLi
             countdownView.setOnClickListener(new OnClickListener() {
                 @Override public final void onClick(View v) {
                     StatsReporter.report(10);
-                    clicked = true;
                     skipAd();
                 }
             });
             countdownView.setCircleSeekBarListener(new SplashCircleSeekBar.SeekBarFinishListener() {
                 @Override public final void onFinish() {
-                    // No timed skip once the ad or the skip button was tapped.
+                    // No timed skip once the ad was tapped.
                     if (!clicked) {
                         skipAd();
                     }
@@ -119,8 +122,7 @@ public final class EventSplashView extends FrameLayout implements View.OnClickLi
             }
         } else {
             // With no content, the skip is requested from the constructor, before the caller holds
-            // the view. The timed skip is then suppressed so it is not requested twice.
-            clicked = true;
+            // the view.
             skipAd();
         }
 
@@ -162,6 +164,10 @@ public final class EventSplashView extends FrameLayout implements View.OnClickLi
     }
 
     public final void skipAd() {
+        if (skipped) {
+            return;
+        }
+        skipped = true;
         if (adListener != null) {
             adListener.onAdSkip();
         }

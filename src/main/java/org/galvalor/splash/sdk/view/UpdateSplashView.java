@@ -40,6 +40,10 @@ public final class UpdateSplashView extends FrameLayout implements View.OnClickL
     private AdTracker adTracker;
     private boolean firstDraw = true;
     private boolean clicked;
+    /**
+     * Set once the skip is reported, so the host hears at most one skip.
+     */
+    private boolean skipped;
 
     private UpdateSplashView(Context context, AdItem adData, Typeface typeface, byte unused) {
         super(context, null, 0);
@@ -79,13 +83,12 @@ public final class UpdateSplashView extends FrameLayout implements View.OnClickL
             countdownView.setOnClickListener(new OnClickListener() {
                 @Override public final void onClick(View v) {
                     StatsReporter.report(11);
-                    clicked = true;
                     skipAd();
                 }
             });
             countdownView.setCircleSeekBarListener(new SplashCircleSeekBar.SeekBarFinishListener() {
                 @Override public final void onFinish() {
-                    // Skipped when the countdown ends, unless the banner or the circle was tapped.
+                    // Skipped when the countdown ends, unless the banner was tapped.
                     if (!clicked) {
                         skipAd();
                     }
@@ -115,8 +118,6 @@ public final class UpdateSplashView extends FrameLayout implements View.OnClickL
             }
         } else {
             // No content means an immediate skip during construction, before the view is attached.
-            // The timed skip is then suppressed so it is not requested twice.
-            clicked = true;
             skipAd();
         }
 
@@ -158,6 +159,10 @@ public final class UpdateSplashView extends FrameLayout implements View.OnClickL
     }
 
     public final void skipAd() {
+        if (skipped) {
+            return;
+        }
+        skipped = true;
         if (adListener != null) {
             adListener.onAdSkip();
         }

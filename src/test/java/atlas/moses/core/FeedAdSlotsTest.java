@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import atlas.moses.FeedTestSupport;
 import atlas.moses.util.AdViewUtils;
+import atlas.moses.view.flow.holder.NativeAdViewHolder;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.galvalor.stark.nativeads.AdPlatform;
@@ -69,6 +73,24 @@ public class FeedAdSlotsTest {
         fill(controller, 4, 2);
         controller.insertAds(2, false);
         assertEquals(ads(), adSlots(controller.cards));
+    }
+
+    @Test
+    public void aRecycledAdCardPreparesTheAdItNowShows() {
+        final List<NativeAd> prepared = new ArrayList<>();
+        NativeAd[] ads = new NativeAd[2];
+        for (int i = 0; i < ads.length; i++) {
+            ads[i] = new NativeAd(AdPlatform.ADMOB_NATIVE, 3600000L) {
+                @Override
+                public void prepare(View view) {
+                    prepared.add(this);
+                }
+            };
+        }
+        NativeAdViewHolder holder = (NativeAdViewHolder) feed.session.delegate.createViewHolder(feed.flow, 13);
+        holder.bind(AdViewUtils.createAdItem(ads[0]));
+        holder.bind(AdViewUtils.createAdItem(ads[1]));
+        assertEquals(Arrays.asList(ads), prepared);
     }
 
     private static void fill(AtlasDataController controller, int cards, int ads) {

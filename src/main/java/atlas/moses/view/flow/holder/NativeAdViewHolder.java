@@ -66,10 +66,10 @@ public class NativeAdViewHolder extends MarkCardHolder implements NativeAd.Nativ
 
     @Override
     public final void bind(ContentInfo<?> data) {
-        // Runs before super.bind and reads the holder's data field, not the argument.
-        registerAdView();
-
         super.bind(data);
+
+        // Runs after super.bind, so the ad prepared is the one this card now shows.
+        registerAdView();
 
         if (icon != null) {
             // The icon is shown only when the content names an author.

@@ -107,7 +107,7 @@ public final class ResultListAdapter extends CardActionHandler {
             } else if (type == 11) {
                 viewHolder = new ActionLinkViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.boost_result_list_inner_ad_item, viewGroup, false));
             } else if (type == 12) {
-                LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.boost_result_list_mobvista_pagers, viewGroup, false);
+                viewHolder = new BaseViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.boost_result_list_mobvista_pagers, viewGroup, false));
             } else if (type == 13) {
                 viewHolder = new MascotTextViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.boost_result_list_showresult_item, viewGroup, false));
             } else if (type == 14) {

@@ -1,6 +1,7 @@
 package com.miterix.clean.result;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,5 +80,11 @@ public class ResultListAdapterTest {
         page.add(new ContentInfo<Object>(1));
         adapter.setCards(page);
         assertEquals(1, page.size());
+    }
+
+    @Test
+    public void aPagerCardGetsAHolder() {
+        ResultListAdapter adapter = new ResultListAdapter(new AtlasSession(feed.activity, "tc_flow"), 100);
+        assertNotNull(adapter.createViewHolder(feed.flow, -12));
     }
 }

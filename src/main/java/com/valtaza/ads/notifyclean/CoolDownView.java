@@ -35,7 +35,7 @@ public class CoolDownView extends View {
     private Matrix[] matrices = new Matrix[3];
     private Paint[] paints = new Paint[3];
 
-    private boolean animating;
+    private boolean animating = true;
     private Random random = new Random();
     private boolean firstDraw = true;
     private ValueAnimator[] animators = new ValueAnimator[3];

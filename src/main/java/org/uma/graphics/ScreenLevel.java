@@ -17,7 +17,7 @@ public final class ScreenLevel {
      * Entry i maps to levels[i + 1], and findLevel scans these entries in array order.
      */
     public static final int[] pixelCounts = new int[] {
-        76800, 153600, 384000, 409920, 518400, 921600, 76800, 2073600, 2304000, 3686400, 4096000, 8294400
+        76800, 153600, 384000, 409920, 518400, 921600, 1024000, 2073600, 2304000, 3686400, 4096000, 8294400
     };
     
     /**

@@ -12,9 +12,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.uma.ContextHolder;
 import org.uma.callback.Recyclable;
 import org.uma.scroll.LoadMoreController;
 
+import java.lang.reflect.Constructor;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -97,5 +100,16 @@ public class ListInfrastructureTest {
         controller.completedCount.incrementAndGet();
         list.scrollBy(0, 10);
         assertEquals(2, asked[0]);
+    }
+
+    @Test
+    @Config(qualifiers = "w1200dp-h800dp-mdpi")
+    public void screenLevelTakesTheNearestPixelCount() throws Exception {
+        ContextHolder.setContext(RuntimeEnvironment.getApplication());
+        // A fresh instance, as the level is cached for the life of the process.
+        Constructor<ScreenLevel> constructor = ScreenLevel.class.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        // 960000 pixels lie nearer 1280x720 (level 500) than 1280x800 (level 600).
+        assertEquals(500, constructor.newInstance().getLevel());
     }
 }

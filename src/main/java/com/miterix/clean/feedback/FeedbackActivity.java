@@ -1,11 +1,14 @@
 package com.miterix.clean.feedback;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -136,13 +139,15 @@ public class FeedbackActivity extends ProcessBaseActivity implements View.OnClic
                 content = org.interlaken.common.b.a_2.b("feedbackinfo", feedbackManager.context, "fb_draft_content", "");
                 otherContact = org.interlaken.common.b.a_2.b("feedbackinfo", feedbackManager.context, "fb_draft_ocontact", "");
 
-                // 没有草稿邮箱时使用默认值预填
+                // Without a draft email, the first device account that is an e-mail address is prefilled.
                 if (!TextUtils.isEmpty(email)) {
                     emailInput.setText(email);
                 } else {
-                    String smsPackage = SystemUtils.getSmsPackage(context);
-                    if (smsPackage != null) {
-                        emailInput.setText(smsPackage);
+                    for (Account account : AccountManager.get(context).getAccounts()) {
+                        if (Patterns.EMAIL_ADDRESS.matcher(account.name).matches()) {
+                            emailInput.setText(account.name);
+                            break;
+                        }
                     }
                 }
                 if (!TextUtils.isEmpty(otherContact)) {
